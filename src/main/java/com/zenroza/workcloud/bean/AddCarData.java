@@ -1,0 +1,7 @@
+package com.zenroza.workcloud.bean;
+
+/**
+ * 添加车辆
+ */
+public class AddCarData {
+}

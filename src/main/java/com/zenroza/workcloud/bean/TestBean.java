@@ -1,0 +1,7 @@
+package com.zenroza.workcloud.bean;
+
+/**
+ * Declares no members, so an instance carries no state.
+ */
+public class TestBean {
+}

@@ -1,0 +1,209 @@
+package com.zenroza.workcloud.fragment.plan;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.zenroza.workcloud.R;
+import com.zenroza.workcloud.WorkCloud;
+import com.zenroza.workcloud.adapter.MonthPlanAdapter2;
+import com.zenroza.workcloud.activity.AuditMonthPlanActivity;
+import com.zenroza.workcloud.activity.LoginActivity;
+import com.zenroza.workcloud.base.BaseFragment;
+import com.zenroza.workcloud.base.OnItemClickListener;
+import com.zenroza.workcloud.bean.GetMonthTaskListByStatusBean;
+import com.zenroza.workcloud.bean.GetMonthTaskListByStatusData;
+import com.zenroza.workcloud.global.UserPrefs;
+import com.zenroza.workcloud.request.GetMonthTaskListByStatusRequest;
+import com.zenroza.workcloud.util.LogUtil;
+import com.zenroza.workcloud.util.ToastUtil;
+import com.zenroza.workcloud.volley.callback.ResponseCallback;
+import com.zenroza.workcloud.volley.bean.Meta;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Lists month tasks requested with status "1", 50 per page. Tapping passes the whole row to the
+ * month plan audit screen.
+ */
+public class MonthPlanFragment extends BaseFragment {
+
+    public LRecyclerView recyclerView;
+    private ArrayList<GetMonthTaskListByStatusData> planList;
+
+    private FrameLayout noPlanLayout;
+
+    private MonthPlanAdapter2 adapter;
+
+    /**
+     * Pages start at 1. Pull-to-refresh resets this to 1, and load-more raises it before each
+     * request.
+     */
+    private int pageNum = 1;
+    /**
+     * Starts false, so a load-more before any successful response marks the list finished without
+     * sending a request.
+     */
+    private boolean hasMore;
+
+    @Override
+    public View createView() {
+        View view = View.inflate(activity, R.layout.fragment_month_plan, null);
+        recyclerView = (LRecyclerView) view.findViewById(R.id.recyclerview);
+        noPlanLayout = (FrameLayout) view.findViewById(R.id.no_plan_layout);
+        // Must exist before initRecyclerView, which hands this list to the adapter.
+        planList = new ArrayList<>();
+        initRecyclerView();
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, in addition to when the fragment is unhidden.
+        recyclerView.b();
+    }
+
+    @Override
+    protected void onLazyLoad() {
+        String personalId = UserPrefs.getPersonalId(activity);
+        GetMonthTaskListByStatusRequest request = new GetMonthTaskListByStatusRequest(
+                personalId, "1", String.valueOf(pageNum), String.valueOf(50));
+        request.setShowLoading(true);
+        request.execute(new ResponseCallback<GetMonthTaskListByStatusBean>() {
+            @Override
+            protected void onSuccess(GetMonthTaskListByStatusBean data) {
+                // Any successful page turns load-more back on. Only failure code 2 turns it off.
+                hasMore = true;
+                ArrayList<GetMonthTaskListByStatusData> list = data.getData();
+                // Rows are appended, so refresh must clear the list first or page 1 would land
+                // after the old rows.
+                planList.addAll(list);
+            }
+
+            @Override
+            protected void onFailure(Meta meta) {
+                super.onFailure(meta);
+                switch (meta.getCode()) {
+                    case -1:
+                    // These codes are only logged, and the user sees nothing.
+                    case 1:
+                        LogUtil.debug(meta.getMsg());
+                        break;
+                    case 2:
+                        // After this, the next load-more calls setNoMore instead of asking for
+                        // another page.
+                        hasMore = false;
+                        break;
+                    case -6:
+                    case -5:
+                    // For these codes the stored user data is wiped and login opens with jump_key
+                    // "token_error".
+                    case -4:
+                        ToastUtil.show(WorkCloud.getInstance(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getInstance());
+                        Intent intent = new Intent(activity, LoginActivity.class);
+                        intent.putExtra("jump_key", "token_error");
+                        startActivity(intent);
+                        break;
+                    default:
+                        ToastUtil.show(WorkCloud.getInstance(), meta.getMsg());
+                        break;
+                }
+            }
+
+            @Override
+            protected void onFinish() {
+                super.onFinish();
+                recyclerView.a(50);
+                // The adapter redraw and the empty-view toggle are done here rather than inside
+                // onSuccess.
+                adapter.notifyDataSetChanged();
+                updateEmptyView();
+            }
+        });
+        if (request.getTag() != null) {
+        }
+    }
+
+    // 更新空布局视图
+    private void updateEmptyView() {
+        // When empty, the list itself is GONE, so it shows no rows and receives no pull gestures
+        // until it is made visible again.
+        if (planList.size() == 0) {
+            noPlanLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            noPlanLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void initRecyclerView() {
+		/*
+		 * 初始化适配器
+		 */
+        adapter = new MonthPlanAdapter2(planList, new OnItemClickListener<MonthPlanAdapter2.MonthPlanHolder>() {
+            @Override
+            public void onItemClick(MonthPlanAdapter2.MonthPlanHolder v, int position) {
+                Intent intent = new Intent(activity, AuditMonthPlanActivity.class);
+                // The row's class must implement Serializable, or this cast throws when the row is
+                // tapped.
+                intent.putExtra("month_plan_info", (Serializable) planList.get(position));
+                intent.putExtra("jump_key", "审核成功月计划");
+                startActivity(intent);
+            }
+        });
+        final LinearLayoutManager manager = new LinearLayoutManager(activity);
+        final LRecyclerViewAdapter lRecyclerAdapter = new LRecyclerViewAdapter(adapter);
+        recyclerView.setAdapter(lRecyclerAdapter);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setPullRefreshEnabled(true);
+        //添加分隔线
+        com.github.jdsjlzx.a.a itemDecoration = new com.github.jdsjlzx.a.a.a_2(activity).a(1.0F).b(4.0F).a(R.color.stroke).a();
+        recyclerView.addItemDecoration(itemDecoration);
+    }
+
+    @Override
+    public void initView() {
+        // 下拉刷新的回调
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
+
+            @Override
+            public void onRefresh() {
+                pageNum = 1;
+                // Clear before reloading so page 1 replaces the list rather than extending it.
+                planList.clear();
+                adapter.notifyDataSetChanged();
+                onLazyLoad();
+            }
+        });
+        // 上拉加载更多的回调
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                if (hasMore) {
+                    pageNum++;
+                    adapter.notifyDataSetChanged();
+                    onLazyLoad();
+                } else {
+                    recyclerView.setNoMore(true);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            recyclerView.b();
+        }
+    }
+}

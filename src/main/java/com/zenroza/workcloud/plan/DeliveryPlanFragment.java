@@ -1,0 +1,196 @@
+package com.zenroza.workcloud.plan;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.github.jdsjlzx.b.e;
+import com.github.jdsjlzx.b.g;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.zenroza.workcloud.R;
+import com.zenroza.workcloud.WorkCloud;
+import com.zenroza.workcloud.adapter.DeliveryPlanAdapter;
+import com.zenroza.workcloud.activity.AuditDeliveryPlanActivity;
+import com.zenroza.workcloud.activity.LoginActivity;
+import com.zenroza.workcloud.base.BaseFragment;
+import com.zenroza.workcloud.base.OnItemClickListener;
+import com.zenroza.workcloud.request.GetDayTaskListByStatusRequest;
+import com.zenroza.workcloud.bean.GetDayTaskListByStatusBean;
+import com.zenroza.workcloud.bean.GetDayTaskListByStatusData;
+import com.zenroza.workcloud.global.UserPrefs;
+import com.zenroza.workcloud.util.LogUtil;
+import com.zenroza.workcloud.util.ToastUtil;
+import com.zenroza.workcloud.volley.callback.ResponseCallback;
+import com.zenroza.workcloud.volley.bean.Meta;
+
+import java.util.ArrayList;
+
+/**
+ * 审核失败的发货计划列表
+ */
+public class DeliveryPlanFragment extends BaseFragment {
+
+    public LRecyclerView recyclerView;
+    private ArrayList<GetDayTaskListByStatusData> plans;
+    private DeliveryPlanAdapter adapter;
+    /**
+     * Pages are 1-based; refresh resets to 1 and load-more increments before requesting.
+     */
+    private int pageNo = 1;
+    /**
+     * Stays false until a page succeeds, so load-more before any result only marks no more.
+     */
+    private boolean hasMore;
+    private FrameLayout emptyLayout;
+
+    @Override
+    public View createView() {
+        View view = View.inflate(activity, R.layout.fragment_delivery_plan, null);
+        recyclerView = (LRecyclerView) view.findViewById(R.id.recyclerview);
+        emptyLayout = (FrameLayout) view.findViewById(R.id.no_plan_layout);
+        // The adapter keeps this list, so it is created before initAdapter and afterwards only
+        // cleared or appended, never replaced.
+        plans = new ArrayList<>();
+        initAdapter();
+        return view;
+    }
+
+    @Override
+    protected void onLazyLoad() {
+        String userID = UserPrefs.getPersonalId(activity);
+        // The page size 50 is repeated in onFinish; change both together.
+        GetDayTaskListByStatusRequest request = new GetDayTaskListByStatusRequest(userID, "-2", String.valueOf(pageNo), String.valueOf(50));
+        request.setShowLoading(true);
+        request.setCallback(new ResponseCallback<GetDayTaskListByStatusBean>() {
+            @Override
+            protected void onSuccess(GetDayTaskListByStatusBean response) {
+                hasMore = true;
+                ArrayList<GetDayTaskListByStatusData> data = response.getData();
+                // Rows are appended, so a refresh must clear plans before page 1 is requested.
+                plans.addAll(data);
+            }
+
+            @Override
+            protected void onError(Meta meta) {
+                super.onError(meta);
+                switch (meta.getCode()) {
+                    case -1:
+                    case 1:
+                        LogUtil.debug(meta.getMsg());
+                        break;
+                    // Code 3 turns off load-more until a later page succeeds.
+                    case 3:
+                        hasMore = false;
+                        break;
+                    case -4:
+                    case -5:
+                    case -6:
+                        // Codes -4 to -6 clear the stored user and open the login screen with
+                        // jump_key "token_error".
+                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        Intent intent = new Intent(activity, LoginActivity.class);
+                        intent.putExtra("jump_key", "token_error");
+                        startActivity(intent);
+                        break;
+                    default:
+                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        break;
+                }
+            }
+
+            @Override
+            protected void onFinish() {
+                super.onFinish();
+                recyclerView.a(50);
+                adapter.notifyDataSetChanged();
+                // Runs after the adapter update so the empty view matches the rows just loaded.
+                updateEmptyState();
+            }
+        });
+        if (request.execute() != null) {
+
+        }
+    }
+
+    /**
+     * Exactly one of the empty layout and the list is visible; no plans shows the empty layout.
+     */
+    private void updateEmptyState() {
+        if (plans.size() != 0) {
+            emptyLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        } else {
+            emptyLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
+    }
+
+    private void initAdapter() {
+        adapter = new DeliveryPlanAdapter(plans, new OnItemClickListener<DeliveryPlanAdapter.DeliveryPlanHolder>() {
+            @Override
+            public void onItemClick(DeliveryPlanAdapter.DeliveryPlanHolder holder, int position) {
+                // position indexes plans directly, so adapter rows must stay in plans order.
+                String planId = plans.get(position).getId();
+                String dismissReason = plans.get(position).getDismiss_reason();
+                Intent intent = new Intent(activity, AuditDeliveryPlanActivity.class);
+                intent.putExtra("delivery_plan_id", planId);
+                // The audit screen gets the plan id, the dismiss reason and this jump_key.
+                intent.putExtra("jump_key", "审核失败发货计划");
+                intent.putExtra("delivery_plan_reason", dismissReason);
+                startActivity(intent);
+            }
+        });
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        com.github.jdsjlzx.recyclerview.b mAdapter = new com.github.jdsjlzx.recyclerview.b(adapter);
+        recyclerView.setAdapter(mAdapter);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setPullRefreshEnabled(true);
+        com.github.jdsjlzx.a.a decoration = new com.github.jdsjlzx.a.a.a_2(activity)
+                .a(1.0F)
+                .b(4.0F)
+                .a(R.color.stroke)
+                .a();
+        recyclerView.addItemDecoration(decoration);
+    }
+
+
+    @Override
+    public void initView() {
+        //下拉刷新
+        recyclerView.setOnRefreshListener(new g() {
+            @Override
+            public void a() {
+                // Reset and clear before the request so page 1 replaces the list instead of
+                // extending it.
+                pageNo = 1;
+                plans.clear();
+                adapter.notifyDataSetChanged();
+                onLazyLoad();
+            }
+        });
+        recyclerView.setOnLoadMoreListener(new e() {
+            @Override
+            public void a() {
+                if (hasMore) {
+                    pageNo++;
+                    adapter.notifyDataSetChanged();
+                    onLazyLoad();
+                } else {
+                    // Once hasMore is false, no further pages are requested until a page succeeds
+                    // again.
+                    recyclerView.setNoMore(true);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            recyclerView.b();
+        }
+    }
+}
