@@ -1,12 +1,14 @@
 package com.zenroza.workcloud.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.bean.JumpingBeans;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Loading对话框
@@ -24,7 +26,7 @@ public class LoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         contentView = getLayoutInflater().inflate(R.layout.loadding_anim_dialog, null);
-        com.zhy.autolayout.c.b.d(contentView);
+        AutoUtils.autoSize(contentView);
         setContentView(contentView);
         bindViews();
     }
@@ -45,8 +47,8 @@ public class LoadingDialog extends Dialog {
         super.cancel();
     }
 
-    protected LoadingDialog() {
-        super(null);
+    public LoadingDialog(Context context) {
+        super(context);
     }
 
 }

@@ -12,7 +12,12 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-public class RoundedDisplayer implements com.d.a.b.c.a {
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+
+public class RoundedDisplayer implements BitmapDisplayer {
     protected int cornerRadius;
     protected int margin;
 
@@ -22,12 +27,12 @@ public class RoundedDisplayer implements com.d.a.b.c.a {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.d.a.b.e.a imageAware, com.d.a.b.a.f loadedFrom) {
-        if (!(imageAware instanceof com.d.a.b.e.b)) {
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+        if (!(imageAware instanceof ImageViewAware)) {
             throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
         }
 
-        imageAware.a(new RoundedDrawable(bitmap, cornerRadius, margin));
+        imageAware.setImageDrawable(new RoundedDrawable(bitmap, cornerRadius, margin));
     }
 
     public static class RoundedDrawable extends Drawable {

@@ -33,8 +33,8 @@ public class ApprovalDayTaskRequest extends ApiRequest {
     }
 
     @Override
-    protected void addParams(UrlBuilder builder) {
-        super.addParams(builder);
+    protected void addQueryParams(UrlBuilder builder) {
+        super.addQueryParams(builder);
         builder.addQueryParameter("userId", userId);
         builder.addQueryParameter("status", status);
         builder.addQueryParameter("dayTaskId", dayTaskId);

@@ -2,7 +2,7 @@ package com.zenroza.workcloud.request;
 
 import com.zenroza.workcloud.bean.FindAllOrderByBusinessIdBean;
 
-import com.zenroza.workcloud.volley.base.BaseTypedRequest;
+import com.zenroza.workcloud.volley.request.BaseTypedRequest;
 
 import io.teldalio.common.utils.UrlBuilder;
 
@@ -33,12 +33,12 @@ public class FindAllOrderByBusinessIdRequest extends BaseTypedRequest<FindAllOrd
     }
 
     /**
-     * Static, so it is built once per class and shared by every instance. getResultType allocates
+     * Static, so it is built once per class and shared by every instance. getResponseType allocates
      * nothing per request.
      */
-    private static final Type type = new com.a.a.c.a<FindAllOrderByBusinessIdBean>(){}.b();
+    private static final Type type = new com.google.gson.reflect.TypeToken<FindAllOrderByBusinessIdBean>(){}.getType();
     @Override
-    protected Type getResultType() {
+    protected Type getResponseType() {
         return type;
     }
 

@@ -2,7 +2,7 @@ package com.zenroza.workcloud.request;
 
 import com.zenroza.workcloud.bean.FindNewVersionApiBean;
 
-import com.zenroza.workcloud.volley.base.BaseTypedRequest;
+import com.zenroza.workcloud.volley.request.BaseTypedRequest;
 
 import io.teldalio.common.utils.UrlBuilder;
 
@@ -26,9 +26,9 @@ public class FindNewVersionRequest extends BaseTypedRequest<FindNewVersionApiBea
         return "user/findNewVersion";
     }
 
-    private static final Type type = new com.a.a.c.a<FindNewVersionApiBean>(){}.b();
+    private static final Type type = new com.google.gson.reflect.TypeToken<FindNewVersionApiBean>(){}.getType();
     @Override
-    protected Type getResultType() {
+    protected Type getResponseType() {
         return type;
     }
 

@@ -2,7 +2,7 @@ package com.zenroza.workcloud.request;
 
 import com.zenroza.workcloud.bean.FindOrderByUserIdBean;
 
-import com.zenroza.workcloud.volley.base.BaseTypedRequest;
+import com.zenroza.workcloud.volley.request.BaseTypedRequest;
 
 import io.teldalio.common.utils.UrlBuilder;
 
@@ -33,9 +33,9 @@ public class FindOrderByUserIdRequest extends BaseTypedRequest<FindOrderByUserId
         return "user/findOrderByUserId";
     }
 
-    private static final Type type = new com.a.a.c.a<FindOrderByUserIdBean>(){}.b();
+    private static final Type type = new com.google.gson.reflect.TypeToken<FindOrderByUserIdBean>(){}.getType();
     @Override
-    protected Type getResultType() {
+    protected Type getResponseType() {
         return type;
     }
 

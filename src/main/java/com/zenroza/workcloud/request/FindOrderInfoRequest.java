@@ -2,7 +2,7 @@ package com.zenroza.workcloud.request;
 
 import com.zenroza.workcloud.bean.FindOrderInfoBean;
 
-import com.zenroza.workcloud.volley.base.BaseTypedRequest;
+import com.zenroza.workcloud.volley.request.BaseTypedRequest;
 
 import io.teldalio.common.utils.UrlBuilder;
 
@@ -31,9 +31,9 @@ public class FindOrderInfoRequest extends BaseTypedRequest<FindOrderInfoBean> {
     /**
      * Static, so the parse type is created once and reused by every request of this class.
      */
-    private static final Type type = new com.a.a.c.a<FindOrderInfoBean>(){}.b();
+    private static final Type type = new com.google.gson.reflect.TypeToken<FindOrderInfoBean>(){}.getType();
     @Override
-    protected Type getResultType() {
+    protected Type getResponseType() {
         return type;
     }
 

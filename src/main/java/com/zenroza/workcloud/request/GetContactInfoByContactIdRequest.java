@@ -2,7 +2,7 @@ package com.zenroza.workcloud.request;
 
 import com.zenroza.workcloud.bean.GetContactBean;
 
-import com.zenroza.workcloud.volley.base.BaseTypedRequest;
+import com.zenroza.workcloud.volley.request.BaseTypedRequest;
 
 import io.teldalio.common.utils.UrlBuilder;
 
@@ -28,9 +28,9 @@ public class GetContactInfoByContactIdRequest extends BaseTypedRequest<GetContac
         return "user/getContactInfoByContactId";
     }
 
-    private static final Type type = new com.a.a.c.a<GetContactBean>(){}.b();
+    private static final Type type = new com.google.gson.reflect.TypeToken<GetContactBean>(){}.getType();
     @Override
-    protected Type getResultType() {
+    protected Type getResponseType() {
         return type;
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenroza.workcloud.bean.GetContactListBean;
 
-import com.zenroza.workcloud.volley.base.BaseTypedRequest;
+import com.zenroza.workcloud.volley.request.BaseTypedRequest;
 
 import io.teldalio.common.utils.UrlBuilder;
 
@@ -42,9 +42,9 @@ public class GetContactListByBusinessIdRequest extends BaseTypedRequest<GetConta
         return "user/getContactListByBusinessId";
     }
 
-    private static final Type type = new com.a.a.c.a<GetContactListBean>(){}.b();
+    private static final Type type = new com.google.gson.reflect.TypeToken<GetContactListBean>(){}.getType();
     @Override
-    protected Type getResultType() {
+    protected Type getResponseType() {
         return type;
     }
 

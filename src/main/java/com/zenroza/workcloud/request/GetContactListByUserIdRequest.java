@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenroza.workcloud.bean.GetContactListBean;
 
-import com.zenroza.workcloud.volley.base.BaseTypedRequest;
+import com.zenroza.workcloud.volley.request.BaseTypedRequest;
 
 import io.teldalio.common.utils.UrlBuilder;
 
@@ -30,9 +30,9 @@ public class GetContactListByUserIdRequest extends BaseTypedRequest<GetContactLi
         return "user/getContactListByUserId";
     }
 
-    private static final Type type = new com.a.a.c.a<GetContactListBean>(){}.b();
+    private static final Type type = new com.google.gson.reflect.TypeToken<GetContactListBean>(){}.getType();
     @Override
-    protected Type getResultType() {
+    protected Type getResponseType() {
         return type;
     }
 

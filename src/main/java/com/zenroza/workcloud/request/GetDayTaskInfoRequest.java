@@ -2,7 +2,7 @@ package com.zenroza.workcloud.request;
 
 import com.zenroza.workcloud.bean.GetDayTaskInfoBean;
 
-import com.zenroza.workcloud.volley.base.BaseTypedRequest;
+import com.zenroza.workcloud.volley.request.BaseTypedRequest;
 
 import io.teldalio.common.utils.UrlBuilder;
 
@@ -28,9 +28,9 @@ public class GetDayTaskInfoRequest extends BaseTypedRequest<GetDayTaskInfoBean> 
         return "user/getDayTaskInfo";
     }
 
-    private static final Type type = new com.a.a.c.a<GetDayTaskInfoBean>(){}.b();
+    private static final Type type = new com.google.gson.reflect.TypeToken<GetDayTaskInfoBean>(){}.getType();
     @Override
-    protected Type getResultType() {
+    protected Type getResponseType() {
         return type;
     }
 

@@ -2,7 +2,7 @@ package com.zenroza.workcloud.request;
 
 import com.zenroza.workcloud.bean.GetDayTaskListByStatusBean;
 
-import com.zenroza.workcloud.volley.base.BaseTypedRequest;
+import com.zenroza.workcloud.volley.request.BaseTypedRequest;
 
 import io.teldalio.common.utils.UrlBuilder;
 
@@ -32,9 +32,9 @@ public class GetDayTaskListByStatusRequest extends BaseTypedRequest<GetDayTaskLi
         return "user/getDayTaskListByStatus";
     }
 
-    private static final Type type = new com.a.a.c.a<GetDayTaskListByStatusBean>(){}.b();
+    private static final Type type = new com.google.gson.reflect.TypeToken<GetDayTaskListByStatusBean>(){}.getType();
     @Override
-    protected Type getResultType() {
+    protected Type getResponseType() {
         return type;
     }
 

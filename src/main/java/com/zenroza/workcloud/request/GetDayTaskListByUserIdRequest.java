@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenroza.workcloud.bean.GetDayTaskListByUserIdBean;
 
-import com.zenroza.workcloud.volley.base.BaseTypedRequest;
+import com.zenroza.workcloud.volley.request.BaseTypedRequest;
 
 import io.teldalio.common.utils.UrlBuilder;
 
@@ -34,9 +34,9 @@ public class GetDayTaskListByUserIdRequest extends BaseTypedRequest<GetDayTaskLi
         return "user/getDayTaskListByUserId";
     }
 
-    private static final Type type = new com.a.a.c.a<GetDayTaskListByUserIdBean>(){}.b();
+    private static final Type type = new com.google.gson.reflect.TypeToken<GetDayTaskListByUserIdBean>(){}.getType();
     @Override
-    protected Type getResultType() {
+    protected Type getResponseType() {
         return type;
     }
 

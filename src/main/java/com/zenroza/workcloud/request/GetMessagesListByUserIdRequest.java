@@ -2,7 +2,7 @@ package com.zenroza.workcloud.request;
 
 import com.zenroza.workcloud.bean.GetMessagesListByUserIdBean;
 
-import com.zenroza.workcloud.volley.base.BaseTypedRequest;
+import com.zenroza.workcloud.volley.request.BaseTypedRequest;
 
 import io.teldalio.common.utils.UrlBuilder;
 
@@ -30,9 +30,9 @@ public class GetMessagesListByUserIdRequest extends BaseTypedRequest<GetMessages
         return "user/getMessagesListByUserId";
     }
 
-    private static final Type type = new com.a.a.c.a<GetMessagesListByUserIdBean>(){}.b();
+    private static final Type type = new com.google.gson.reflect.TypeToken<GetMessagesListByUserIdBean>(){}.getType();
     @Override
-    protected Type getResultType() {
+    protected Type getResponseType() {
         return type;
     }
 

@@ -16,8 +16,8 @@ public class GetMonthTaskByMonthRequest extends BaseTypedRequest<GetMonthTaskByM
 	/**
 	 * Built once per class and shared by every instance, since the response type never changes.
 	 */
-	private static final Type responseType = new com.a.a.c.a<GetMonthTaskByMonthBean>() {
-	}.b();
+	private static final Type responseType = new com.google.gson.reflect.TypeToken<GetMonthTaskByMonthBean>() {
+	}.getType();
 
 	private String userId;
 	private String year;
@@ -35,7 +35,7 @@ public class GetMonthTaskByMonthRequest extends BaseTypedRequest<GetMonthTaskByM
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		return responseType;
 	}
 

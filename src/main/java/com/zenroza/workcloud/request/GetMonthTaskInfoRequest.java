@@ -13,8 +13,8 @@ import java.util.HashMap;
  */
 public class GetMonthTaskInfoRequest extends BaseTypedRequest<GetMonthTaskInfoBean> {
 
-	private static final Type responseType = new com.a.a.c.a<GetMonthTaskInfoBean>() {
-	}.b();
+	private static final Type responseType = new com.google.gson.reflect.TypeToken<GetMonthTaskInfoBean>() {
+	}.getType();
 
 	private String userId;
 	private String monthTaskId;
@@ -30,7 +30,7 @@ public class GetMonthTaskInfoRequest extends BaseTypedRequest<GetMonthTaskInfoBe
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		return responseType;
 	}
 

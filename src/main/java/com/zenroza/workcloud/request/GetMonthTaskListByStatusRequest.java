@@ -13,8 +13,8 @@ import java.util.HashMap;
  * unchanged, so any range check belongs to the caller.
  */
 public class GetMonthTaskListByStatusRequest extends BaseTypedRequest<GetMonthTaskListByStatusBean>{
-	private static final Type responseType = new com.a.a.c.a<GetMonthTaskListByStatusBean>() {
-	}.b();
+	private static final Type responseType = new com.google.gson.reflect.TypeToken<GetMonthTaskListByStatusBean>() {
+	}.getType();
 
 	private String userId;
 	private String status;
@@ -34,7 +34,7 @@ public class GetMonthTaskListByStatusRequest extends BaseTypedRequest<GetMonthTa
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		return responseType;
 	}
 

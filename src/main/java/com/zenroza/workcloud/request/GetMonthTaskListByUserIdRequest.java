@@ -13,8 +13,8 @@ import java.util.HashMap;
  */
 public class GetMonthTaskListByUserIdRequest extends BaseTypedRequest<GetMonthTaskListByUserIdBean> {
 
-	private static final Type responseType = new com.a.a.c.a<GetMonthTaskListByUserIdBean>() {
-	}.b();
+	private static final Type responseType = new com.google.gson.reflect.TypeToken<GetMonthTaskListByUserIdBean>() {
+	}.getType();
 
 	private String userId;
 
@@ -28,7 +28,7 @@ public class GetMonthTaskListByUserIdRequest extends BaseTypedRequest<GetMonthTa
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		return responseType;
 	}
 

@@ -2,7 +2,7 @@ package com.zenroza.workcloud.request;
 
 import com.zenroza.workcloud.bean.GetMonthTaskBean;
 
-import com.zenroza.workcloud.volley.base.BaseTypedRequest;
+import com.zenroza.workcloud.volley.request.BaseTypedRequest;
 
 import io.teldalio.common.utils.UrlBuilder;
 
@@ -32,9 +32,9 @@ public class GetMonthTaskRequest extends BaseTypedRequest<GetMonthTaskBean> {
         return "user/getMonthTask";
     }
 
-    private static final Type type = new com.a.a.c.a<GetMonthTaskBean>(){}.b();
+    private static final Type type = new com.google.gson.reflect.TypeToken<GetMonthTaskBean>(){}.getType();
     @Override
-    protected Type getResultType() {
+    protected Type getResponseType() {
         return type;
     }
 

@@ -14,8 +14,8 @@ import java.util.HashMap;
  * Lists product inventory for a monthly plan, narrowed by whichever optional ids are non-empty.
  */
 public class GetMonthlyPlanProductInventoryRequest extends BaseTypedRequest<GetMonthlyPlanProductInventoryBean> {
-	private static final Type responseType = new com.a.a.c.a<GetMonthlyPlanProductInventoryBean>() {
-	}.b();
+	private static final Type responseType = new com.google.gson.reflect.TypeToken<GetMonthlyPlanProductInventoryBean>() {
+	}.getType();
 
 
 	private String userId;
@@ -38,7 +38,7 @@ public class GetMonthlyPlanProductInventoryRequest extends BaseTypedRequest<GetM
 	}
 
 	@Override
-	protected Type getType() {
+	protected Type getResponseType() {
 		return responseType;
 	}
 

@@ -33,8 +33,8 @@ public class GetOrderListByProductIdAndStatusRequest extends BaseTypedRequest<Fi
     /**
      * Built once per class and shared by every request instance.
      */
-    private static final Type responseType = new com.a.a.c.a<FindOrderByUserIdBean>() {
-    }.b();
+    private static final Type responseType = new com.google.gson.reflect.TypeToken<FindOrderByUserIdBean>() {
+    }.getType();
 
     @Override
     protected String getPath() {
@@ -47,8 +47,8 @@ public class GetOrderListByProductIdAndStatusRequest extends BaseTypedRequest<Fi
     }
 
     @Override
-    protected void addParams(UrlBuilder builder) {
-        super.addParams(builder);
+    protected void addQueryParams(UrlBuilder builder) {
+        super.addQueryParams(builder);
         builder.addQueryParameter("userId", userId);
         // Keys mix snake_case and camelCase; each must match the server spelling as written.
         builder.addQueryParameter("product_id", productId);

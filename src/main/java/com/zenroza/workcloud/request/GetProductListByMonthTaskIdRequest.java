@@ -23,8 +23,8 @@ public class GetProductListByMonthTaskIdRequest extends BaseTypedRequest<GetProd
     /**
      * Built once per class and shared by every instance.
      */
-    private static final Type responseType = new com.a.a.c.a<GetProductListByMonthTaskIdBean>() {
-    }.b();
+    private static final Type responseType = new com.google.gson.reflect.TypeToken<GetProductListByMonthTaskIdBean>() {
+    }.getType();
 
     @Override
     protected String getPath() {
@@ -37,8 +37,8 @@ public class GetProductListByMonthTaskIdRequest extends BaseTypedRequest<GetProd
     }
 
     @Override
-    protected void addParams(UrlBuilder builder) {
-        super.addParams(builder);
+    protected void addQueryParams(UrlBuilder builder) {
+        super.addQueryParams(builder);
         builder.addQueryParameter("userId", userId);
         builder.addQueryParameter("monthTaskId", monthTaskId);
     }

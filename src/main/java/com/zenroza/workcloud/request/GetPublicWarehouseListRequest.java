@@ -27,8 +27,8 @@ public class GetPublicWarehouseListRequest extends BaseTypedRequest<GetPublicWar
     /**
      * Built once per class and shared by every instance.
      */
-    private static final Type responseType = new com.a.a.c.a<GetPublicWarehouseListBean>() {
-    }.b();
+    private static final Type responseType = new com.google.gson.reflect.TypeToken<GetPublicWarehouseListBean>() {
+    }.getType();
 
     @Override
     protected String getPath() {
@@ -41,8 +41,8 @@ public class GetPublicWarehouseListRequest extends BaseTypedRequest<GetPublicWar
     }
 
     @Override
-    protected void addParams(UrlBuilder builder) {
-        super.addParams(builder);
+    protected void addQueryParams(UrlBuilder builder) {
+        super.addQueryParams(builder);
         builder.addQueryParameter("userId", userId);
         builder.addQueryParameter("start", start);
         builder.addQueryParameter("count", count);

@@ -21,8 +21,8 @@ public class GetRecentVisitListByUserIdRequest extends BaseTypedRequest<GetRecen
     /**
      * Built once per class and shared by every instance.
      */
-    private static final Type responseType = new com.a.a.c.a<GetRecentVisitListByUserIdBean>() {
-    }.b();
+    private static final Type responseType = new com.google.gson.reflect.TypeToken<GetRecentVisitListByUserIdBean>() {
+    }.getType();
 
     @Override
     protected String getPath() {
@@ -35,8 +35,8 @@ public class GetRecentVisitListByUserIdRequest extends BaseTypedRequest<GetRecen
     }
 
     @Override
-    protected void addParams(UrlBuilder builder) {
-        super.addParams(builder);
+    protected void addQueryParams(UrlBuilder builder) {
+        super.addQueryParams(builder);
         builder.addQueryParameter("userId", userId);
     }
 

@@ -3,7 +3,7 @@ package com.zenroza.workcloud.request;
 import com.zenroza.workcloud.bean.GetReleaseRecordByBusinessIdBean;
 import com.zenroza.workcloud.volley.request.BaseTypedRequest;
 
-import io.teldalio.common.json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import io.teldalio.common.utils.UrlBuilder;
 
 import java.lang.reflect.Type;
@@ -46,8 +46,8 @@ public class GetReleaseRecordByBusinessIdRequest extends BaseTypedRequest<GetRel
     }
 
     @Override
-    protected void addParams(UrlBuilder builder) {
-        super.addParams(builder);
+    protected void addQueryParams(UrlBuilder builder) {
+        super.addQueryParams(builder);
         builder.addQueryParameter("userId", userId);
         builder.addQueryParameter("businessId", businessId);
         builder.addQueryParameter("start", start);

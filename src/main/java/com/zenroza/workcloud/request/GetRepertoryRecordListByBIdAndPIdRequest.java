@@ -28,8 +28,8 @@ public class GetRepertoryRecordListByBIdAndPIdRequest extends BaseTypedRequest<G
     /**
      * Built once per class and shared by every instance.
      */
-    private static final Type responseType = new com.a.a.c.a<GetRepertoryRecordListByBIdAndPIdBean>() {
-    }.b();
+    private static final Type responseType = new com.google.gson.reflect.TypeToken<GetRepertoryRecordListByBIdAndPIdBean>() {
+    }.getType();
 
     @Override
     protected String getPath() {
@@ -43,8 +43,8 @@ public class GetRepertoryRecordListByBIdAndPIdRequest extends BaseTypedRequest<G
     }
 
     @Override
-    protected void addParams(UrlBuilder builder) {
-        super.addParams(builder);
+    protected void addQueryParams(UrlBuilder builder) {
+        super.addQueryParams(builder);
         builder.addQueryParameter("userId", userId);
         builder.addQueryParameter("businessId", businessId);
         // When productId is empty the key is left out entirely, not sent blank.

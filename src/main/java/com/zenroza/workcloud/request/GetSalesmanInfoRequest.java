@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 /**
- * The one-argument constructor leaves deptId, start and count null. addParams then skips them, so
+ * The one-argument constructor leaves deptId, start and count null. addQueryParams then skips them, so
  * only userId is sent.
  */
 public class GetSalesmanInfoRequest extends BaseTypedRequest<GetSalesmanInfoBean> {
@@ -35,8 +35,8 @@ public class GetSalesmanInfoRequest extends BaseTypedRequest<GetSalesmanInfoBean
     /**
      * Built once per class and shared by every instance.
      */
-    private static final Type responseType = new com.a.a.c.a<GetSalesmanInfoBean>() {
-    }.b();
+    private static final Type responseType = new com.google.gson.reflect.TypeToken<GetSalesmanInfoBean>() {
+    }.getType();
 
     @Override
     protected String getPath() {
@@ -49,8 +49,8 @@ public class GetSalesmanInfoRequest extends BaseTypedRequest<GetSalesmanInfoBean
     }
 
     @Override
-    protected void addParams(UrlBuilder builder) {
-        super.addParams(builder);
+    protected void addQueryParams(UrlBuilder builder) {
+        super.addQueryParams(builder);
         builder.addQueryParameter("userId", userId);
         // Each optional key is added only when non-empty. This lets the same request serve an
         // unpaged call and a paged call filtered by department.

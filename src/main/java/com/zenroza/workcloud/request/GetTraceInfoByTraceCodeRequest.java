@@ -26,8 +26,8 @@ public class GetTraceInfoByTraceCodeRequest extends BaseTypedRequest<GetTraceInf
     /**
      * Built once per class and shared by every instance.
      */
-    private static final Type responseType = new com.a.a.c.a<GetTraceInfoByTaceCodeBean>() {
-    }.b();
+    private static final Type responseType = new com.google.gson.reflect.TypeToken<GetTraceInfoByTaceCodeBean>() {
+    }.getType();
 
     @Override
     protected String getPath() {
@@ -40,8 +40,8 @@ public class GetTraceInfoByTraceCodeRequest extends BaseTypedRequest<GetTraceInf
     }
 
     @Override
-    protected void addParams(UrlBuilder builder) {
-        super.addParams(builder);
+    protected void addQueryParams(UrlBuilder builder) {
+        super.addQueryParams(builder);
         builder.addQueryParameter("userId", userId);
         builder.addQueryParameter("traceId", traceId);
     }

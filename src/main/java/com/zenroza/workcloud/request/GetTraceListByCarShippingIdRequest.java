@@ -23,8 +23,8 @@ public class GetTraceListByCarShippingIdRequest extends BaseTypedRequest<GetTrac
     /**
      * Built once per class and shared by every instance.
      */
-    private static final Type responseType = new com.a.a.c.a<GetTraceListByCarShippingIdBean>() {
-    }.b();
+    private static final Type responseType = new com.google.gson.reflect.TypeToken<GetTraceListByCarShippingIdBean>() {
+    }.getType();
 
     @Override
     protected String getPath() {
@@ -37,8 +37,8 @@ public class GetTraceListByCarShippingIdRequest extends BaseTypedRequest<GetTrac
     }
 
     @Override
-    protected void addParams(UrlBuilder builder) {
-        super.addParams(builder);
+    protected void addQueryParams(UrlBuilder builder) {
+        super.addQueryParams(builder);
         builder.addQueryParameter("userId", userId);
         // The key spelling differs from the field name and must match the server's.
         builder.addQueryParameter("car_shipping_id", carShippingId);

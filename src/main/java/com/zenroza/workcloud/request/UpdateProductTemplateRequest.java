@@ -2,7 +2,7 @@ package com.zenroza.workcloud.request;
 
 import android.text.TextUtils;
 
-import com.zenroza.workcloud.volley.base.ApiRequest;
+import com.zenroza.workcloud.volley.request.ApiRequest;
 
 import io.teldalio.common.utils.UrlBuilder;
 

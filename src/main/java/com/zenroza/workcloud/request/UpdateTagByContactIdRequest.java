@@ -1,6 +1,6 @@
 package com.zenroza.workcloud.request;
 
-import com.zenroza.workcloud.volley.base.ApiRequest;
+import com.zenroza.workcloud.volley.request.ApiRequest;
 
 import io.teldalio.common.utils.UrlBuilder;
 

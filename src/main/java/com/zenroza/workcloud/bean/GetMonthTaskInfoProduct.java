@@ -1,0 +1,32 @@
+package com.zenroza.workcloud.bean;
+
+public class GetMonthTaskInfoProduct {
+
+    private String product_name;
+    private String business_name;
+    private String weight;
+
+    public String getProduct_name() {
+        return product_name;
+    }
+
+    public void setProduct_name(String product_name) {
+        this.product_name = product_name;
+    }
+
+    public String getBusiness_name() {
+        return business_name;
+    }
+
+    public void setBusiness_name(String business_name) {
+        this.business_name = business_name;
+    }
+
+    public String getWeight() {
+        return weight;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zenroza.workcloud.bean;
+
+public class GetTraceInfoByOrderIdData {
+}
