@@ -138,7 +138,7 @@ public class WheelView extends ScrollView {
     }
 
     private void select(int index) {
-        smoothScrollTo(0, index * itemHeight);
+        scrollTo(0, index * itemHeight);
         highlight(index);
         if (index != selectedIndex) {
             selectedIndex = index;

@@ -8,6 +8,12 @@ import android.view.View;
 
 public class AutoUtils {
 
+    public static void auto(View view) {
+    }
+
+    public static void autoMargin(View view) {
+    }
+
     public static void autoSize(View view) {
     }
 }

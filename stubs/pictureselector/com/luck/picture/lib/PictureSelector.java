@@ -160,7 +160,11 @@ public final class PictureSelector {
             path = uri.getPath();
         } else if (ContentResolver.SCHEME_CONTENT.equals(scheme) && appContext != null) {
             ContentResolver resolver = appContext.getContentResolver();
-            type = resolver.getType(uri);
+            try {
+                type = resolver.getType(uri);
+            } catch (RuntimeException e) {
+                // the type is guessed from the file name below
+            }
             path = copyToCache(resolver, uri);
         } else {
             return null;

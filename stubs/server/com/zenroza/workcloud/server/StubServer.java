@@ -131,6 +131,24 @@ public final class StubServer {
 
     private void registerRoutes() {
         openRoute("user/login", this::login);
+        route("user/findNewVersion", this::findNewVersion);
+        route("user/getMessagesListByUserId", this::getMessagesListByUserId);
+    }
+
+    private JsonObject findNewVersion(Map<String, String> p) {
+        JsonObject data = new JsonObject();
+        data.add("version", record("version"));
+        return ok(data);
+    }
+
+    /** The user's messages, newest first; code 2 past the last page. */
+    private JsonObject getMessagesListByUserId(Map<String, String> p) {
+        require(p, "userId");
+        List<JsonObject> mine = new ArrayList<JsonObject>();
+        for (JsonObject m : table("messages")) {
+            if (p.get("userId").equals(str(m, "userId"))) mine.add(0, m);
+        }
+        return ok(page(mine, p, 2));
     }
 
     private JsonObject login(Map<String, String> p) {

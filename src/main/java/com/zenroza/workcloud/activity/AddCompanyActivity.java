@@ -136,8 +136,8 @@ public class AddCompanyActivity extends BaseActivity{
                     }
 
                     @Override
-                    protected void onFailure(Meta err) {
-                        super.onFailure(err);
+                    protected void onError(Meta err) {
+                        super.onError(err);
                         // -1 and 1 are only logged. -4 to -6 mean the login is no longer valid:
                         // user data is cleared and the login screen opens with jump_key
                         // token_error. Any other code shows the server message.
@@ -163,7 +163,7 @@ public class AddCompanyActivity extends BaseActivity{
                 });
                 // The value returned by send is not used; the outcome is handled only through the
                 // callback.
-                if(saveBusinessRequest.send() != null){
+                if(saveBusinessRequest.execute() != null){
 
                 }
             }

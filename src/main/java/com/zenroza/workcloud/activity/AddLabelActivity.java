@@ -204,8 +204,8 @@ public class AddLabelActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 // Codes -4, -5 and -6 clear the stored user data and open LoginActivity with
                 // jump_key "token_error". Codes -1 and 1 are only logged, and any other code is
                 // shown as a toast.
@@ -219,14 +219,14 @@ public class AddLabelActivity extends BaseActivity {
                     case -5:
                     case -6:
                         // token认证处理错误，删除用户信息
-                        ToastUtil.show(WorkCloud.a(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.a());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.a(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
@@ -237,7 +237,7 @@ public class AddLabelActivity extends BaseActivity {
             }
         });
 
-        if (addTagRequest.send() != null) {
+        if (addTagRequest.execute() != null) {
         }
     }
 

@@ -97,13 +97,13 @@ public class AddPageKindActivity extends BaseActivity implements View.OnClickLis
         // Preselects "A1" in the picker only. levelText changes only when a grade is actually
         // picked.
         picker.setSelectedGrade("A1");
-        picker.setOnGradeSelectedListener(new GradePicker.OnGradeSelectedListener() {
+        picker.setOnGradeSelectedListener(new GradePicker.GradeListener() {
             @Override
             public void onGradeSelected(String grade) {
                 levelText.setText(grade);
             }
         });
-        picker.showPicker();
+        picker.show();
     }
 
     /**
@@ -195,8 +195,8 @@ public class AddPageKindActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 // Codes -4, -5 and -6 clear the user data and send the user to LoginActivity.
                 // Codes -1 and 1 are only logged, and other codes are toasted.
                 switch (meta.getCode()) {
@@ -209,20 +209,20 @@ public class AddPageKindActivity extends BaseActivity implements View.OnClickLis
                     case -5:
                     case -6:
                         // token认证处理错误，删除用户信息
-                        ToastUtil.show(WorkCloud.a(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.a());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.a(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
         });
 
-        if (addPageKindRequest.send() != null) {
+        if (addPageKindRequest.execute() != null) {
         }
     }
 }

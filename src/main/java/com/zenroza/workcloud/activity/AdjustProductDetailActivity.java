@@ -82,7 +82,7 @@ public class AdjustProductDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     private void initAdapter() {
@@ -155,8 +155,8 @@ public class AdjustProductDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 switch (meta.getCode()) {
                     // Code 3 ends paging without a toast.
                     case 3:
@@ -170,14 +170,14 @@ public class AdjustProductDetailActivity extends BaseActivity {
                     case -5:
                     case -6:
                         // token认证处理错误，删除用户信息
-                        ToastUtil.show(WorkCloud.a(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.a());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.a(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
@@ -185,14 +185,14 @@ public class AdjustProductDetailActivity extends BaseActivity {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 adapter.notifyDataSetChanged();
                 // Rechecked here so the empty layout appears whenever no rows have been loaded.
                 updateEmptyState();
             }
         });
 
-        if (getTaskRequest.send() != null) {
+        if (getTaskRequest.execute() != null) {
         }
     }
 }

@@ -86,10 +86,10 @@ public class AssignedToActivity extends BaseActivity {
         // Pull-to-refresh is off; the list is reloaded only when the activity resumes.
         recyclerView.setPullRefreshEnabled(false);
         DividerDecoration itemDecoration = new DividerDecoration.Builder(this)
-                .a(1.0F)
-                .b(4.0F)
-                .a(R.color.stroke)
-                .a();
+                .setHeight(1.0F)
+                .setPadding(4.0F)
+                .setColorResource(R.color.stroke)
+                .build();
         recyclerView.addItemDecoration(itemDecoration);
     }
 
@@ -167,7 +167,7 @@ public class AssignedToActivity extends BaseActivity {
                 updateEmptyView();
             }
         });
-        if (request.send() != null) {}
+        if (request.execute() != null) {}
     }
 
     /**

@@ -127,12 +127,12 @@ public class AuditDeliveryPlanActivity extends BaseActivity implements View.OnCl
         imageLoader = ImageLoader.getInstance();
 
         displayOptions = new DisplayImageOptions.Builder()
-                .a((Drawable) null) // 设置在开始加载图片的过程中显示的图片
-                .b(null) // 设置在加载图片的过程中发生错误时显示的图片
-                .a(true) // 设置是否缓存于内存
-                .b(true) // 设置是否缓存于SD卡
-                .a(new RoundedDisplayer(3, 15)) // 设置圆角显示
-                .a();
+                .showImageOnLoading((Drawable) null) // 设置在开始加载图片的过程中显示的图片
+                .showImageForEmptyUri(null) // 设置在加载图片的过程中发生错误时显示的图片
+                .cacheInMemory(true) // 设置是否缓存于内存
+                .cacheOnDisk(true) // 设置是否缓存于SD卡
+                .displayer(new RoundedDisplayer(3, 15)) // 设置圆角显示
+                .build();
 
         // Both the detail load and the audit submission send this id, so it must be read before
         // onExtraInit runs below.
@@ -251,7 +251,7 @@ public class AuditDeliveryPlanActivity extends BaseActivity implements View.OnCl
                 fillData();
             }
         });
-        if (request.send() != null) {}
+        if (request.execute() != null) {}
     }
 
     /**
@@ -385,6 +385,6 @@ public class AuditDeliveryPlanActivity extends BaseActivity implements View.OnCl
                 super.onFinish();
             }
         });
-        if (request.send() != null) {}
+        if (request.execute() != null) {}
     }
 }

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.WorkCloud;
 import com.zenroza.workcloud.adapter.AuditProductAdapter;
@@ -60,8 +60,8 @@ public class AuditMonthPlanActivity extends BaseActivity implements View.OnClick
     private LinearLayout auditReasonTextLayout;
     private TextView auditReasonText;
 
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private ImageFadeListener imageListener;
 
     private ArrayList<GetProductListByMonthTaskIdData> products;
@@ -113,14 +113,14 @@ public class AuditMonthPlanActivity extends BaseActivity implements View.OnClick
         planDate.setTypeface(typeFace);
 
         imageListener = new ImageFadeListener();
-        imageLoader = d_2.a();
-        displayOptions = new c_2.a()
-                .a((Drawable) null)
-                .b(null)
-                .a(true)
-                .b(true)
-                .a(new RoundedDisplayer(3, 15))
-                .a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading((Drawable) null)
+                .showImageForEmptyUri(null)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedDisplayer(3, 15))
+                .build();
 
         // This extra is required: bindData, onExtraInit and submitAudit all read monthPlanInfo
         // without a null check.
@@ -153,7 +153,7 @@ public class AuditMonthPlanActivity extends BaseActivity implements View.OnClick
         // When there is a head image URL, the initial-letter text is hidden. Otherwise the blue
         // placeholder is shown, with the first character of the user name on it.
         if (!TextUtils.isEmpty(userHeadImg)) {
-            imageLoader.a(userHeadImg,
+            imageLoader.displayImage(userHeadImg,
                     headImage,
                     displayOptions,
                     imageListener);
@@ -272,7 +272,7 @@ public class AuditMonthPlanActivity extends BaseActivity implements View.OnClick
         } else {
             ApprovalMonthTaskRequest request =
                     new ApprovalMonthTaskRequest(userId, auditStatus, monthTaskId, dismissReason);
-            request.setShowProgress(true);
+            request.setShowLoading(true);
             request.setCallback(new ResponseCallback<Meta>() {
 
                 @Override
@@ -283,8 +283,8 @@ public class AuditMonthPlanActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                protected void onFailure(Meta meta) {
-                    super.onFailure(meta);
+                protected void onError(Meta meta) {
+                    super.onError(meta);
                     // Codes -4, -5 and -6 clear the stored user data and open LoginActivity with
                     // jump_key "token_error". Codes -1, 1 and 2 are only logged. Any other code
                     // shows the server message.
@@ -316,7 +316,7 @@ public class AuditMonthPlanActivity extends BaseActivity implements View.OnClick
                 }
             });
 
-            if (request.send() != null) {
+            if (request.execute() != null) {
             }
         }
     }
@@ -329,7 +329,7 @@ public class AuditMonthPlanActivity extends BaseActivity implements View.OnClick
 
         GetProductListByMonthTaskIdRequest request =
                 new GetProductListByMonthTaskIdRequest(uid, monthTaskId);
-        request.setShowProgress(true);
+        request.setShowLoading(true);
         request.setCallback(new ResponseCallback<GetProductListByMonthTaskIdBean>() {
 
             @Override
@@ -342,8 +342,8 @@ public class AuditMonthPlanActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 // Same handling as in submitAudit, except that code 2 falls to the default here
                 // and is shown as a toast.
                 switch (meta.getCode()) {
@@ -374,7 +374,7 @@ public class AuditMonthPlanActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        if (request.send() != null) {
+        if (request.execute() != null) {
 
         }
 

@@ -14,9 +14,10 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.a_2;
-import com.kayroc.scrollcalendarlib.a.c;
 import com.kayroc.scrollcalendarlib.custom.ScrollableLayout;
+import com.kayroc.scrollcalendarlib.utils.CalendarUtils;
+import com.kayroc.scrollcalendarlib.utils.SpecialCalendar;
+import com.nineoldandroids.view.ViewHelper;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.WorkCloud;
 import com.zenroza.workcloud.adapter.BacklogAdapter;
@@ -131,7 +132,7 @@ public class BacklogActivity extends BaseActivity {
 
         computeInitialScale();// 首次计算缩放的倍数
 
-        scrollableLayout.getHelper().a(recyclerView);//监听日历的滑动实现效果
+        scrollableLayout.getHelper().setCurrentContainer(recyclerView);//监听日历的滑动实现效果
         gestureDetector = new GestureDetector(this, new FlingListener());
         calendarAdapter = new CalendarAdapter(this, getResources(), monthOffset,
                 weekOffset, year, month, day);
@@ -163,7 +164,7 @@ public class BacklogActivity extends BaseActivity {
 
         String userId = UserPrefs.getPersonalId(BacklogActivity.this);
         FindTaskByUserIdRequest request = new FindTaskByUserIdRequest(userId);
-        request.setShowProgress(true);
+        request.setShowLoading(true);
         request.setCallback(new ResponseCallback<FindTaskByUserIdBean>() {
             @Override
             protected void onSuccess(FindTaskByUserIdBean bean) {
@@ -172,8 +173,8 @@ public class BacklogActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 // Codes -4, -5 and -6 clear stored user data and open the login page. Codes -1 and
                 // 1 are logged, code 2 is ignored silently, and anything else is shown as a toast.
                 switch (meta.getCode()) {
@@ -205,22 +206,22 @@ public class BacklogActivity extends BaseActivity {
                 calendarAdapter.setBacklogs(backlogBeans);
                 calendarAdapter.notifyDataSetChanged();
                 //选中相应的日期数据显示待办
-                if (TextUtils.isEmpty(com.kayroc.scrollcalendarlib.a.a.a)
-                        && TextUtils.isEmpty(com.kayroc.scrollcalendarlib.a.a.b)
-                        && TextUtils.isEmpty(com.kayroc.scrollcalendarlib.a.a.c)) {
+                if (TextUtils.isEmpty(CalendarUtils.zYear)
+                        && TextUtils.isEmpty(CalendarUtils.zMonth)
+                        && TextUtils.isEmpty(CalendarUtils.zDay)) {
                     // These three statics hold the date last tapped in the grid, set in the item
                     // click handler. While none has been tapped, today's tasks are shown after
                     // each reload.
                     showBacklogForDate(year, month, day);
                 } else {
-                    showBacklogForDate(Integer.parseInt(com.kayroc.scrollcalendarlib.a.a.a),
-                            Integer.parseInt(com.kayroc.scrollcalendarlib.a.a.b),
-                            Integer.parseInt(com.kayroc.scrollcalendarlib.a.a.c));
+                    showBacklogForDate(Integer.parseInt(CalendarUtils.zYear),
+                            Integer.parseInt(CalendarUtils.zMonth),
+                            Integer.parseInt(CalendarUtils.zDay));
                 }
 
             }
         });
-        if (request.send() != null) {
+        if (request.execute() != null) {
 
         }
     }
@@ -379,7 +380,7 @@ public class BacklogActivity extends BaseActivity {
         // If month + monthOffset as text equals the last tapped month, savedScale wins. Only the
         // month number is compared, not the year; for example, month 3 with offset 1 matches a
         // tapped "4".
-        if (("" + (monthOffset + month)).equals(com.kayroc.scrollcalendarlib.a.a.b)) {
+        if (("" + (monthOffset + month)).equals(CalendarUtils.zMonth)) {
             currentScale = savedScale;
         }
     }
@@ -440,12 +441,12 @@ public class BacklogActivity extends BaseActivity {
      */
     @Override
     public void initData() {
-        scrollableLayout.setOnScrollListener(new ScrollableLayout.b() {
+        scrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
             @Override
-            public void a(int currentY, int maxY) {
+            public void onScroll(int currentY, int maxY) {
                 // currentY is multiplied by the selected row's currentScale before being passed on
                 // with headLayout.
-                a_2.a(headLayout, (float) currentY * currentScale);
+                ViewHelper.setTranslationY(headLayout, (float) currentY * currentScale);
             }
         });
         gridView.setOnTouchListener(new View.OnTouchListener() {
@@ -480,17 +481,17 @@ public class BacklogActivity extends BaseActivity {
 
                     // These are kept in the library statics so that onFinish can reselect the same
                     // day after a reload, and updateScale can restore savedScale for this month.
-                    com.kayroc.scrollcalendarlib.a.a.a = scheduleYear;
-                    com.kayroc.scrollcalendarlib.a.a.b = scheduleMonth;
-                    com.kayroc.scrollcalendarlib.a.a.c = scheduleDayEdit;
+                    CalendarUtils.zYear = scheduleYear;
+                    CalendarUtils.zMonth = scheduleMonth;
+                    CalendarUtils.zDay = scheduleDayEdit;
                     // computeInitialScale assigns exactly 0.2f for a six-row month or 0.25f for a
                     // five-row month, so the exact compare matches the literal. The scale is (rows
-                    // - 1 - row) x d. In a six-row grid, a tap in row 2 gives (5 - 2) x 0.2 = 0.6,
-                    // and a tap in the last row gives 0.
-                    if (com.kayroc.scrollcalendarlib.a.a.d == 0.2f) {//6排日历
-                        currentScale = (5 - position / 7) * com.kayroc.scrollcalendarlib.a.a.d;
+                    // - 1 - row) x scale. In a six-row grid, a tap in row 2 gives (5 - 2) x 0.2
+                    // = 0.6, and a tap in the last row gives 0.
+                    if (CalendarUtils.scale == 0.2f) {//6排日历
+                        currentScale = (5 - position / 7) * CalendarUtils.scale;
                     } else {//5排日历
-                        currentScale = (4 - position / 7) * com.kayroc.scrollcalendarlib.a.a.d;
+                        currentScale = (4 - position / 7) * CalendarUtils.scale;
                     }
 
                     savedScale = currentScale;
@@ -515,16 +516,16 @@ public class BacklogActivity extends BaseActivity {
         int year = this.year;
         int month = this.month;
 
-        // Finds today's row in the grid to derive defaultScale, and sets the row step d for the
+        // Finds today's row in the grid to derive defaultScale, and sets the row step scale for the
         // rest of the screen.
-        c cc = new c();
+        SpecialCalendar cc = new SpecialCalendar();
         // 展示日历的大小
-        int dayNumber = cc.a(cc.a(year), month);
+        int dayNumber = cc.getDaysOfMonth(cc.isLeapYear(year), month);
         // 展示日历之前的空格
-        int empty = cc.a(year, month);
+        int empty = cc.getWeekdayOfMonth(year, month);
 
         // Example: with 3 leading blanks, 31 days and today the 10th, dayNumber = 34 and index = 2
-        // + 10 = 12, which is row 1. Since 34 <= 35 the grid has five rows, so d = 0.25 and
+        // + 10 = 12, which is row 1. Since 34 <= 35 the grid has five rows, so scale = 0.25 and
         // defaultScale = (4 - 1) x 0.25 = 0.75.
         int selectInitialDate = day;
         int index;
@@ -539,11 +540,11 @@ public class BacklogActivity extends BaseActivity {
         }
         // Up to 35 cells fit in five rows of seven, and more need six.
         if (dayNumber <= 35) {
-            com.kayroc.scrollcalendarlib.a.a.d = 0.25f;
-            defaultScale = (4 - index / 7) * com.kayroc.scrollcalendarlib.a.a.d;
+            CalendarUtils.scale = 0.25f;
+            defaultScale = (4 - index / 7) * CalendarUtils.scale;
         } else {
-            com.kayroc.scrollcalendarlib.a.a.d = 0.2f;
-            defaultScale = (5 - index / 7) * com.kayroc.scrollcalendarlib.a.a.d;
+            CalendarUtils.scale = 0.2f;
+            defaultScale = (5 - index / 7) * CalendarUtils.scale;
         }
         currentScale = defaultScale;
     }

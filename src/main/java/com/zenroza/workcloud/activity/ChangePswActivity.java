@@ -104,8 +104,8 @@ public class ChangePswActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 switch (meta.getCode()) {
                     // Codes -4, -5 and -6 are handled as an identity error. User data is cleared
                     // and LoginActivity opens with jump_key "token_error"; this activity itself
@@ -113,8 +113,8 @@ public class ChangePswActivity extends BaseActivity {
                     case -6:
                     case -5:
                     case -4:
-                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent =
                                 new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
@@ -129,7 +129,7 @@ public class ChangePswActivity extends BaseActivity {
 
                     // Any other failure code shows the server message as it is.
                     default:
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
@@ -139,7 +139,7 @@ public class ChangePswActivity extends BaseActivity {
                 super.onFinish();
             }
         });
-        if (changePasswordRequest.send() != null) {
+        if (changePasswordRequest.execute() != null) {
         }
     }
 }

@@ -70,7 +70,7 @@ public class ChooseProductActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -109,8 +109,8 @@ public class ChooseProductActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 // -4, -5 and -6 all force a new login: stored user data is wiped and the login
                 // screen opens with jump_key "token_error". -1 is only logged, 1 clears hasMore,
                 // and any other code shows the server message.
@@ -139,14 +139,14 @@ public class ChooseProductActivity extends BaseActivity {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 adapter.notifyDataSetChanged();
                 updateEmptyView();
 
             }
         });
 
-        if (request.send() != null) {
+        if (request.execute() != null) {
         }
     }
 
@@ -229,10 +229,10 @@ public class ChooseProductActivity extends BaseActivity {
         LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
         //3.添加分割线
         RecyclerView.ItemDecoration itemDecoration = new DividerDecoration.Builder(this)
-                .a(1f)
-                .b(4f)
-                .a(R.color.stroke)
-                .a();
+                .setHeight(1f)
+                .setPadding(4f)
+                .setColorResource(R.color.stroke)
+                .build();
         recyclerView.addItemDecoration(itemDecoration);
         //4.添加adapter
         recyclerView.setAdapter(lRecyclerViewAdapter);

@@ -78,7 +78,7 @@ public class ChooseVisitCompanyActivity extends BaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        recyclerView.b();
+        recyclerView.refresh();
 
     }
 
@@ -109,8 +109,8 @@ public class ChooseVisitCompanyActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 // -4, -5 and -6 force a new login, -1 and 1 are only logged, and 2 means there are
                 // no further pages. Any other code shows the server message.
                 switch (meta.getCode()) {
@@ -141,14 +141,14 @@ public class ChooseVisitCompanyActivity extends BaseActivity implements View.OnC
             @Override
             protected void onFinish() {
                 super.onFinish();
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 adapter.notifyDataSetChanged();
                 updateEmptyView();
 
             }
         });
 
-        if (request.send() != null) {
+        if (request.execute() != null) {
         }
     }
 
@@ -174,7 +174,7 @@ public class ChooseVisitCompanyActivity extends BaseActivity implements View.OnC
         // addCompanyButton is set only from this footer, and initData relies on it being non-null.
         View footView = LayoutInflater.from(this).inflate(R.layout.foot_visit_company, null, false);
         addCompanyButton = (TextView) footView.findViewById(R.id.add_company);
-        lRecyclerViewAdapter.b(footView);
+        lRecyclerViewAdapter.addFooterView(footView);
     }
 
     @Override

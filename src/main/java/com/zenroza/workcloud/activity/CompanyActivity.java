@@ -86,7 +86,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -108,8 +108,8 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 // -4, -5 and -6 force a new login, -1 and 1 are only logged, and 2 means there are
                 // no further pages. Any other code shows the server message.
                 switch (meta.getCode()) {
@@ -140,13 +140,13 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
             @Override
             protected void onFinish() {
                 super.onFinish();
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 adapter.notifyDataSetChanged();
                 updateEmptyView();
             }
         });
 
-        if (request.send() != null) {
+        if (request.execute() != null) {
         }
     }
 
@@ -215,14 +215,14 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(true);
         DividerDecoration itemDecoration = new DividerDecoration.Builder(this)
-                .a(1f)
-                .b(4f)
-                .a(R.color.stroke)
-                .a();
+                .setHeight(1f)
+                .setPadding(4f)
+                .setColorResource(R.color.stroke)
+                .build();
         recyclerView.addItemDecoration(itemDecoration);
 
         View headView = LayoutInflater.from(this).inflate(R.layout.head_item_company, null, false);
-        lRecyclerViewAdapter.a(headView);
+        lRecyclerViewAdapter.addHeaderView(headView);
     }
 
     @Override

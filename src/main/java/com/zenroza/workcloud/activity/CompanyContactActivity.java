@@ -10,8 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.github.jdsjlzx.b.e;
-import com.github.jdsjlzx.b.g;
+import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zenroza.workcloud.R;
@@ -98,7 +99,7 @@ public class CompanyContactActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -151,12 +152,12 @@ public class CompanyContactActivity extends BaseActivity {
                 super.onFinish();
                 // The adapter is redrawn from contacts before updateEmptyView, so an empty result
                 // shows noContactLayout instead of a blank list.
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 adapter.notifyDataSetChanged();
                 updateEmptyView();
             }
         });
-        if(request.send() != null) {
+        if(request.execute() != null) {
         }
     }
 
@@ -217,16 +218,16 @@ public class CompanyContactActivity extends BaseActivity {
         recyclerView.setPullRefreshEnabled(true);
         // Pull-to-refresh is on and load-more is off.
         recyclerView.setLoadMoreEnabled(false);
-        com.github.jdsjlzx.a.a divider = new com.github.jdsjlzx.a.a.a(this)
-                .a(1.0F).b(4.0F).a(R.color.stroke).a();
+        DividerDecoration divider = new DividerDecoration.Builder(this)
+                .setHeight(1.0F).setPadding(4.0F).setColorResource(R.color.stroke).build();
         recyclerView.addItemDecoration(divider);
     }
 
     @Override
     protected void initData() {
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Refresh resets pageIndex and empties the list before reloading, so the reload's
                 // addAll starts from nothing instead of doubling the rows.
                 pageIndex = 1;
@@ -235,9 +236,9 @@ public class CompanyContactActivity extends BaseActivity {
                 onExtraInit();
             }
         });
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // hasMore is false until a load succeeds, and it becomes false again after error
                 // code 2.
                 if (hasMore) {

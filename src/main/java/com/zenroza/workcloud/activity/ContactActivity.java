@@ -18,12 +18,13 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.b.e;
-import com.github.jdsjlzx.b.g;
+import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
-import com.mcxtzhang.indexlib.a.b;
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.WorkCloud;
 import com.zenroza.workcloud.adapter.ContactListAdapter;
@@ -62,7 +63,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     /** 遮罩 */
     private View darkBg;
     /** 上浮索引块 */
-    private b sideBarDecoration;
+    private SuspensionDecoration sideBarDecoration;
     /** 索引 */
     private TextView sideBarHint;
     /** 索引栏 */
@@ -103,7 +104,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     /**
@@ -158,16 +159,16 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             @Override
             protected void onFinish() {
                 super.onFinish();
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 contactAdapter.notifyDataSetChanged();
                 // The index bar and sideBarDecoration get contacts again after every load, after
                 // the adapter refresh. The empty check comes last.
-                indexBar.a(contacts).a(2).invalidate();
-                sideBarDecoration.a(contacts);
+                indexBar.setmSourceDatas(contacts).setHeaderViewCount(2).invalidate();
+                sideBarDecoration.setmDatas(contacts);
                 updateEmptyView();
             }
         });
-        if(request.send() != null) {
+        if(request.execute() != null) {
         }
     }
 
@@ -203,11 +204,11 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadMoreEnabled(false);
-        com.github.jdsjlzx.a.a divider = new com.github.jdsjlzx.a.a.a(this)
-                .a(1.0F).b(4.0F).a(R.color.stroke).a();
+        DividerDecoration divider = new DividerDecoration.Builder(this)
+                .setHeight(1.0F).setPadding(4.0F).setColorResource(R.color.stroke).build();
         recyclerView.addItemDecoration(divider);
         View header = LayoutInflater.from(this).inflate(R.layout.head_item_contact, null, false);
-        lRecyclerViewAdapter.a(header);
+        lRecyclerViewAdapter.addHeaderView(header);
         // initIndexBar gets the same layoutManager that was just set on the list.
         initIndexBar(layoutManager);
     }
@@ -217,21 +218,21 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      */
     private void initIndexBar(LinearLayoutManager layoutManager) {
         // The decoration is built over contacts, the same list object the adapter shows.
-        sideBarDecoration = new b(this, contacts).a(2);
+        sideBarDecoration = new SuspensionDecoration(this, contacts).setHeaderViewCount(2);
         recyclerView.addItemDecoration(sideBarDecoration);
         sideBarHint = (TextView) findViewById(R.id.tvSideBarHint);
         indexBar = (IndexBar) findViewById(R.id.indexBar);
-        indexBar.a(sideBarHint)
-                .a(true)
-                .a(layoutManager);
+        indexBar.setmPressedShowTextView(sideBarHint)
+                .setNeedRealIndex(true)
+                .setmLayoutManager(layoutManager);
     }
 
     @Override
     protected void initData() {
         phoneBookLayout.setOnClickListener(this);
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Refresh resets pageIndex, empties the list and notifies the adapter before
                 // reloading, so the new data replaces the old rows instead of adding to them.
                 pageIndex = 1;
@@ -240,9 +241,9 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 onExtraInit();
             }
         });
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (hasMore) {
                     pageIndex++;
                     contactAdapter.notifyDataSetChanged();

@@ -115,8 +115,8 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 // Codes -4 to -6 clear the stored user data and open LoginActivity with jump_key
                 // "token_error". Codes -1 and 1 are only logged, and any other code shows the
                 // server message.
@@ -124,18 +124,18 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
                     case -6:
                     case -5:
                     case -4:
-                        ToastUtil.show(WorkCloud.getInstance(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getInstance());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent1 = new Intent(ContactDetailsActivity.this.getApplicationContext(), LoginActivity.class);
                         intent1.putExtra("jump_key", "token_error");
                         startActivity(intent1);
                         break;
                     case -1:
                     case 1:
-                        LogUtil.warn(meta.getMsg());
+                        LogUtil.debug(meta.getMsg());
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getInstance(),meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(),meta.getMsg());
                         break;
                 }
             }

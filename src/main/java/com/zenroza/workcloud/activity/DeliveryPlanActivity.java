@@ -108,21 +108,21 @@ public class DeliveryPlanActivity extends AutoLayoutActivity implements View.OnC
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 switch (meta.getCode()) {
                     case -6:
                     case -5:
                     case -4:
-                        ToastUtil.show(WorkCloud.getInstance(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getInstance());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent1 = new Intent(DeliveryPlanActivity.this.getApplicationContext(), LoginActivity.class);
                         intent1.putExtra("jump_key", "token_error");
                         startActivity(intent1);
                         break;
                     case -1:
                     case 1:
-                        LogUtil.warn(meta.getMsg());
+                        LogUtil.debug(meta.getMsg());
                         break;
                     // Code 2 shows no toast and leaves planList empty, so the empty layout
                     // appears.
@@ -130,7 +130,7 @@ public class DeliveryPlanActivity extends AutoLayoutActivity implements View.OnC
                         hasData = false;
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getInstance(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
@@ -222,7 +222,7 @@ public class DeliveryPlanActivity extends AutoLayoutActivity implements View.OnC
         picker.setOnSelectedListener(new YearMonthStatusPicker.OnSelectedListener() {
             @Override
             public void onSelected(String year, String month, String status) {
-                LogUtil.warn("筛选发货计划：" + year + "-" + month + "-" + status);
+                LogUtil.debug("筛选发货计划：" + year + "-" + month + "-" + status);
                 loadPlans(year, month, status);
             }
         });

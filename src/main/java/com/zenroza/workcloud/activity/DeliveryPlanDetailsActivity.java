@@ -135,24 +135,24 @@ public class DeliveryPlanDetailsActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 switch (meta.getCode()) {
                     case -6:
                     case -5:
                     case -4:
-                        ToastUtil.show(WorkCloud.getInstance(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getInstance());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent1 = new Intent(DeliveryPlanDetailsActivity.this.getApplicationContext(), LoginActivity.class);
                         intent1.putExtra("jump_key", "token_error");
                         startActivity(intent1);
                         break;
                     case -1:
                     case 1:
-                        LogUtil.warn(meta.getMsg());
+                        LogUtil.debug(meta.getMsg());
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getInstance(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }

@@ -67,13 +67,13 @@ public class DeliveryPlanRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delivery_plan_record);
-        ActivityRegistry.getInstance().register(this);
+        ActivityRegistry.getInstance().addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityRegistry.getInstance().unregister(this);
+        ActivityRegistry.getInstance().removeActivity(this);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class DeliveryPlanRecordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class DeliveryPlanRecordActivity extends BaseActivity {
         // this method.
         GetReleaseRecordByBusinessIdRequest request = new GetReleaseRecordByBusinessIdRequest(personalId, companyId, String.valueOf(pageNo), String.valueOf(50));
         request.setShouldCache(true);
-        request.send(new ResponseCallback<GetReleaseRecordByBusinessIdBean>() {
+        request.execute(new ResponseCallback<GetReleaseRecordByBusinessIdBean>() {
             @Override
             protected void onSuccess(GetReleaseRecordByBusinessIdBean response) {
                 // Any successful page allows another load-more. Only error code 2 turns it off.
@@ -153,12 +153,12 @@ public class DeliveryPlanRecordActivity extends BaseActivity {
                 super.onFinish();
                 // Runs after every request, so the list and the empty view are refreshed even when
                 // nothing new arrived.
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 adapter.notifyDataSetChanged();
                 updateEmptyState();
             }
         });
-        if (request.getResponse() != null) {
+        if (request.getTag() != null) {
         }
     }
 

@@ -60,13 +60,13 @@ public class DeliveryProductActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delivery_product);
-        ActivityRegistry.getInstance().register(this);
+        ActivityRegistry.getInstance().addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityRegistry.getInstance().unregister(this);
+        ActivityRegistry.getInstance().removeActivity(this);
     }
 
     @Override

@@ -48,13 +48,13 @@ public class ErrorAuditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_error_audit);
-        ActivityRegistry.getInstance().register(this);
+        ActivityRegistry.getInstance().addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityRegistry.getInstance().unregister(this);
+        ActivityRegistry.getInstance().removeActivity(this);
     }
 
     @Override
@@ -161,11 +161,11 @@ public class ErrorAuditActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         LogUtil.debug("月计划");
-                        monthPlanFragment.recyclerView.b();
+                        monthPlanFragment.recyclerView.refresh();
                         break;
                     case 1:
                         LogUtil.debug("发货计划");
-                        deliveryPlanFragment.recyclerView.b();
+                        deliveryPlanFragment.recyclerView.refresh();
                         break;
                 }
             }

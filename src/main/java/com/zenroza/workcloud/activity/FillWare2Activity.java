@@ -60,13 +60,13 @@ public class FillWare2Activity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fill_ware2);
 		// This registration is paired with the removal in onDestroy.
-		ActivityRegistry.getInstance().add(this);
+		ActivityRegistry.getInstance().addActivity(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityRegistry.getInstance().remove(this);
+		ActivityRegistry.getInstance().removeActivity(this);
 	}
 
 	@Override
@@ -101,13 +101,13 @@ public class FillWare2Activity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onExtraInit() {
 		super.onExtraInit();
-		final String accessToken = UserPrefs.getAccessToken(this);
+		final String accessToken = UserPrefs.getPersonalId(this);
 
 		// 获取传递过来的产品id进行请求
 		String productId = this.getIntent().getStringExtra("product_id");
 
 		final GetVirtualProductRequest getVirtualProductRequest = new GetVirtualProductRequest(accessToken, productId);
-		getVirtualProductRequest.setShowProgress(true);
+		getVirtualProductRequest.setShowLoading(true);
 		getVirtualProductRequest.setCallback(new ResponseCallback<GetVirtualProductBean>() {
 			@Override
 			protected void onSuccess(GetVirtualProductBean data) {
@@ -115,8 +115,8 @@ public class FillWare2Activity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			protected void onFailure(Meta meta) {
-				super.onFailure(meta);
+			protected void onError(Meta meta) {
+				super.onError(meta);
 				// Codes -6 to -4 mean the login is invalid, so stored user info is cleared and
 				// login opens with jump_key "token_error". Codes -1 and 1 are only logged, and
 				// every other code is shown to the user.
@@ -127,7 +127,7 @@ public class FillWare2Activity extends BaseActivity implements View.OnClickListe
 						ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
 						//用户id异常
 						//清除用户认证信息
-						UserPrefs.clearUserInfo(WorkCloud.getContext());
+						UserPrefs.clearUserData(WorkCloud.getContext());
 						//重新登录
 						Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
 						intent.putExtra("jump_key", "token_error");
@@ -322,11 +322,11 @@ public class FillWare2Activity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void submitFillWare(String weight, String count) {
-		final String accessToken = UserPrefs.getAccessToken(this);
+		final String accessToken = UserPrefs.getPersonalId(this);
 		final SaveCallMarginRequest request = new SaveCallMarginRequest(accessToken, userId,
 				adjustObjectId, coverProductId, adjustProductId,
 				weight, businessId, adjustClientId, count);
-		request.setShowProgress(true);
+		request.setShowLoading(true);
 		request.setCallback(new ResponseCallback<Meta>() {
 
 			@Override
@@ -338,8 +338,8 @@ public class FillWare2Activity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			protected void onFailure(Meta meta) {
-				super.onFailure(meta);
+			protected void onError(Meta meta) {
+				super.onError(meta);
 				// This is the same failure handling as the product request.
 				switch (meta.getCode()){
 					case -6:
@@ -348,7 +348,7 @@ public class FillWare2Activity extends BaseActivity implements View.OnClickListe
 						ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
 						//用户id异常
 						//清除用户认证信息
-						UserPrefs.clearUserInfo(WorkCloud.getContext());
+						UserPrefs.clearUserData(WorkCloud.getContext());
 						//重新登录
 						Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
 						intent.putExtra("jump_key", "token_error");

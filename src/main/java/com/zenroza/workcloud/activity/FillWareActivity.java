@@ -66,13 +66,13 @@ public class FillWareActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fill_ware);
-        ActivityRegistry.getInstance().register(this);
+        ActivityRegistry.getInstance().addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityRegistry.getInstance().unregister(this);
+        ActivityRegistry.getInstance().removeActivity(this);
     }
 
     @Override
@@ -196,8 +196,8 @@ public class FillWareActivity extends BaseActivity implements View.OnClickListen
                     case -6:
                     case -5:
                     case -4:
-                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
@@ -209,7 +209,7 @@ public class FillWareActivity extends BaseActivity implements View.OnClickListen
                         break;
 
                     default:
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         salesmanSpinner.setText("请联系管理员添加调剂对象");
                         break;
 
@@ -352,8 +352,8 @@ public class FillWareActivity extends BaseActivity implements View.OnClickListen
                     case -6:
                     case -5:
                     case -4:
-                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
@@ -365,7 +365,7 @@ public class FillWareActivity extends BaseActivity implements View.OnClickListen
                         break;
 
                     default:
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }

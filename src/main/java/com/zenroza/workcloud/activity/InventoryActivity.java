@@ -48,13 +48,13 @@ public class InventoryActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inventory);
-        ActivityRegistry.getInstance().register(this);
+        ActivityRegistry.getInstance().addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityRegistry.getInstance().unregister(this);
+        ActivityRegistry.getInstance().removeActivity(this);
     }
 
     @Override
@@ -118,8 +118,8 @@ public class InventoryActivity extends BaseActivity implements View.OnClickListe
                     case -6:
                     case -5:
                     case -4:
-                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
@@ -131,7 +131,7 @@ public class InventoryActivity extends BaseActivity implements View.OnClickListe
                         break;
 
                     default:
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
@@ -215,8 +215,8 @@ public class InventoryActivity extends BaseActivity implements View.OnClickListe
                     case -6:
                     case -5:
                     case -4:
-                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
@@ -228,7 +228,7 @@ public class InventoryActivity extends BaseActivity implements View.OnClickListe
                         break;
 
                     default:
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }

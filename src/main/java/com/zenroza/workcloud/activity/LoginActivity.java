@@ -39,13 +39,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        ActivityRegistry.getInstance().register(this);
+        ActivityRegistry.getInstance().addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityRegistry.getInstance().unregister(this);
+        ActivityRegistry.getInstance().removeActivity(this);
     }
 
     @Override
@@ -170,12 +170,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     final String head_img = response.getData().getHead_img();
                     final String isPrincipal = response.getData().getIsPrincipal();
 
-                    UserPrefs.setToken(WorkCloud.getAppContext(), token);
-                    UserPrefs.setPersonalId(WorkCloud.getAppContext(), user_id);
-                    UserPrefs.setPersonalAlias(WorkCloud.getAppContext(), alias);
-                    UserPrefs.setPersonalName(WorkCloud.getAppContext(), user_name);
-                    UserPrefs.setHeadImg(WorkCloud.getAppContext(), head_img);
-                    UserPrefs.setPersonalType(WorkCloud.getAppContext(), isPrincipal);
+                    UserPrefs.setToken(WorkCloud.getContext(), token);
+                    UserPrefs.setPersonalId(WorkCloud.getContext(), user_id);
+                    UserPrefs.setPersonalAlias(WorkCloud.getContext(), alias);
+                    UserPrefs.setPersonalName(WorkCloud.getContext(), user_name);
+                    UserPrefs.setHeadImg(WorkCloud.getContext(), head_img);
+                    UserPrefs.setPersonalType(WorkCloud.getContext(), isPrincipal);
 
                     PushMessage message = new PushMessage();
                     message.type = 2;

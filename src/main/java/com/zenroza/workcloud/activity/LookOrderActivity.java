@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.github.jdsjlzx.b.e;
-import com.github.jdsjlzx.b.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zenroza.workcloud.R;
@@ -82,7 +82,7 @@ public class LookOrderActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         //每次进入重新加载
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -139,14 +139,14 @@ public class LookOrderActivity extends BaseActivity {
             protected void onFinish() {
                 super.onFinish();
                 // The 50 here is the same value as the page size requested above.
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 // The list and empty view are refreshed here so the display follows orderList
                 // after each request.
                 adapter.notifyDataSetChanged();
                 updateEmptyView();
             }
         });
-        if (request.send() != null) {
+        if (request.execute() != null) {
         }
     }
 
@@ -186,9 +186,9 @@ public class LookOrderActivity extends BaseActivity {
     @Override
     public void initData() {
         //下拉刷新监听
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The page is reset and the list cleared and redrawn before the request, so old
                 // rows disappear at once and are not merged with the new first page.
                 pageIndex = 1;
@@ -198,9 +198,9 @@ public class LookOrderActivity extends BaseActivity {
             }
         });
         //加载更多监听
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // With no more pages, setNoMore is called and no request is sent. Otherwise the
                 // page goes up first, for example from 1 to 2, which asks for the second block of
                 // 50.

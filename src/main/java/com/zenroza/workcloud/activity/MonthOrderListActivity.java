@@ -6,8 +6,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.github.jdsjlzx.b.e;
-import com.github.jdsjlzx.b.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zenroza.workcloud.R;
@@ -125,7 +125,7 @@ public class MonthOrderListActivity extends BaseActivity {
                 updateEmptyView();
             }
         });
-        if (request.send() != null) {
+        if (request.execute() != null) {
         }
     }
 
@@ -168,9 +168,9 @@ public class MonthOrderListActivity extends BaseActivity {
     @Override
     protected void initData() {
         //下拉刷新监听
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The page is reset and the list cleared and redrawn before the reload, so rows
                 // are not duplicated.
                 pageIndex = 1;
@@ -180,9 +180,9 @@ public class MonthOrderListActivity extends BaseActivity {
             }
         });
         //加载更多监听
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (hasMore) {
                     pageIndex++;
                     adapter.notifyDataSetChanged();

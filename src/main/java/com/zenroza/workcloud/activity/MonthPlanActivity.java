@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zenroza.workcloud.R;
@@ -70,13 +71,13 @@ public class MonthPlanActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_month_plan);
-        ActivityRegistry.getInstance().add(this);
+        ActivityRegistry.getInstance().addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityRegistry.getInstance().remove(this);
+        ActivityRegistry.getInstance().removeActivity(this);
     }
 
     @Override
@@ -153,8 +154,8 @@ public class MonthPlanActivity extends BaseActivity implements View.OnClickListe
         planRecycler.setAdapter(adapter);
         planRecycler.setLayoutManager(layoutManager);
         planRecycler.setPullRefreshEnabled(false);
-        final com.github.jdsjlzx.a.a decoration = new com.github.jdsjlzx.a.a.a_2(this).a(1.0F).b(4.0F).a
-                (R.color.stroke).a();
+        final DividerDecoration decoration = new DividerDecoration.Builder(this).setHeight(1.0F).setPadding(4.0F).setColorResource
+                (R.color.stroke).build();
         planRecycler.addItemDecoration(decoration);
         monthPickerAdapter = new MonthAdapter(months, new OnItemClickListener<MonthAdapter.MonthViewHolder>() {
             @Override

@@ -11,7 +11,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.qqtheme.framework.a.a;
+import cn.qqtheme.framework.picker.DatePicker;
+import cn.qqtheme.framework.util.ConvertUtils;
 
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.WorkCloud;
@@ -157,26 +158,26 @@ public class NewBackLogActivity extends BaseActivity implements View.OnClickList
 
     //结束日期选择控件
     private void showEndDatePicker() {
-        final a picker = new a(this);
-        picker.c(true);
-        picker.b(false);
-        picker.a(true);
+        final DatePicker picker = new DatePicker(this);
+        picker.setCanceledOnTouchOutside(true);
+        picker.setResetWhileWheel(false);
+        picker.setUseWeight(true);
 
-        picker.c(cn.qqtheme.framework.c.a.a(this, 5.0F));
-        picker.d(defaultEndYear, defaultEndMonth, defaultEndDay);
+        picker.setTopPadding(ConvertUtils.toPx(this, 5.0F));
+        picker.setRangeEnd(defaultEndYear, defaultEndMonth, defaultEndDay);
         // Once a start date is chosen, the end picker is set up from that start date instead of
         // from today.
         if (!TextUtils.isEmpty(startDate)) {
-            picker.c(startYear, startMonth, startDay);
-            picker.e(startYear, startMonth, startDay);
+            picker.setRangeStart(startYear, startMonth, startDay);
+            picker.setSelectedItem(startYear, startMonth, startDay);
         } else {
-            picker.c(currentYear, currentMonth, currentDay);
-            picker.c(currentYear, currentMonth, currentDay);
+            picker.setRangeStart(currentYear, currentMonth, currentDay);
+            picker.setRangeStart(currentYear, currentMonth, currentDay);
         }
 
-        picker.a(new a.d() {
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 String endTime = year + "年" + month + "月" + day + "日";
                 endTimeText.setText(year + "年" + month + "月" + day + "日");
                 endDate = DateUtil.dateToTimestamp(endTime);
@@ -185,48 +186,48 @@ public class NewBackLogActivity extends BaseActivity implements View.OnClickList
                 endDay = Integer.parseInt(day);
             }
         });
-        picker.a(new a.c() {
+        picker.setOnWheelListener(new DatePicker.OnWheelListener() {
             @Override
-            public void a(int index, String item) {
-                picker.a(item + "-" + picker.b() + "-" + picker.c());
+            public void onYearWheeled(int index, String item) {
+                picker.setTitleText(item + "-" + picker.getSelectedMonth() + "-" + picker.getSelectedDay());
             }
 
             @Override
-            public void b(int index, String item) {
-                picker.a(picker.a() + "-" + item + "-" + picker.c());
+            public void onMonthWheeled(int index, String item) {
+                picker.setTitleText(picker.getSelectedYear() + "-" + item + "-" + picker.getSelectedDay());
             }
 
             @Override
-            public void c(int index, String item) {
-                picker.a(picker.a() + "-" + picker.b() + "-" + item);
+            public void onDayWheeled(int index, String item) {
+                picker.setTitleText(picker.getSelectedYear() + "-" + picker.getSelectedMonth() + "-" + item);
             }
         });
-        picker.l();
+        picker.show();
     }
 
     //开始日期选择控件
     public void showStartDatePicker() {
-        final a picker = new a(this);
-        picker.b(false);
-        picker.c(true);
-        picker.a(true);
+        final DatePicker picker = new DatePicker(this);
+        picker.setResetWhileWheel(false);
+        picker.setCanceledOnTouchOutside(true);
+        picker.setUseWeight(true);
 
-        picker.c(cn.qqtheme.framework.c.a.a(this, 5.0F));
+        picker.setTopPadding(ConvertUtils.toPx(this, 5.0F));
         // Once an end date is chosen, the start picker is set up from it instead of from the
         // default end of January 31st next year.
         if (!TextUtils.isEmpty(endDate)) {
-            picker.d(endYear, endMonth, endDay);
+            picker.setRangeEnd(endYear, endMonth, endDay);
         } else {
-            picker.d(defaultEndYear, defaultEndMonth, defaultEndDay);
+            picker.setRangeEnd(defaultEndYear, defaultEndMonth, defaultEndDay);
         }
-        picker.c(currentYear, currentMonth, currentDay);
-        picker.e(currentYear, currentMonth, currentDay);
+        picker.setRangeStart(currentYear, currentMonth, currentDay);
+        picker.setSelectedItem(currentYear, currentMonth, currentDay);
 
         // The label and the string given to DateUtil use the same 年月日 form. The numeric parts are
         // kept for setting up the other picker.
-        picker.a(new a.d() {
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 String startTime = year + "年" + month + "月" + day + "日";
                 startTimeText.setText(startTime);
                 startDate = DateUtil.dateToTimestamp(startTime);
@@ -235,23 +236,23 @@ public class NewBackLogActivity extends BaseActivity implements View.OnClickList
                 startDay = Integer.parseInt(day);
             }
         });
-        picker.a(new a.c() {
+        picker.setOnWheelListener(new DatePicker.OnWheelListener() {
             @Override
-            public void a(int index, String item) {
-                picker.a(item + "-" + picker.b() + "-" + picker.c());
+            public void onYearWheeled(int index, String item) {
+                picker.setTitleText(item + "-" + picker.getSelectedMonth() + "-" + picker.getSelectedDay());
             }
 
             @Override
-            public void b(int index, String item) {
-                picker.a(picker.a() + "-" + item + "-" + picker.c());
+            public void onMonthWheeled(int index, String item) {
+                picker.setTitleText(picker.getSelectedYear() + "-" + item + "-" + picker.getSelectedDay());
             }
 
             @Override
-            public void c(int index, String item) {
-                picker.a(picker.a() + "-" + picker.b() + "-" + item);
+            public void onDayWheeled(int index, String item) {
+                picker.setTitleText(picker.getSelectedYear() + "-" + picker.getSelectedMonth() + "-" + item);
             }
         });
-        picker.l();
+        picker.show();
     }
 
     /**
@@ -322,8 +323,8 @@ public class NewBackLogActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            protected void onFailure(Meta response) {
-                super.onFailure(response);
+            protected void onError(Meta response) {
+                super.onError(response);
                 // Codes -4, -5 and -6 end the session: local user data is cleared and the login
                 // screen opens with jump_key "token_error". This screen itself is not finished
                 // here.

@@ -265,8 +265,8 @@ public class NewContactActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            protected void onFailure(Meta response) {
-                super.onFailure(response);
+            protected void onError(Meta response) {
+                super.onError(response);
                 // Codes -4, -5 and -6 clear local user data and open login with jump_key
                 // "token_error". Codes 1 and -1 are only logged. Other codes toast the server's
                 // message.

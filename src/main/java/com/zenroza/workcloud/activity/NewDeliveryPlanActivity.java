@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.WorkCloud;
 import com.zenroza.workcloud.adapter.DeliveryPlanCarAdapter;
@@ -310,7 +310,7 @@ public class NewDeliveryPlanActivity extends BaseActivity implements View.OnClic
 		String deliverPlanData = buildPlanJson();
 		LogUtil.debug("deliverPlanData = " + deliverPlanData);
 		SaveDayTaskRequest request = new SaveDayTaskRequest(user_id, deliverPlanData);
-		request.setShowProgress(true);
+		request.setShowLoading(true);
 		request.execute(new ResponseCallback<Meta>(){
 			@Override
 			protected void onSuccess(Meta obj) {
@@ -323,8 +323,8 @@ public class NewDeliveryPlanActivity extends BaseActivity implements View.OnClic
 				v.setClickable(true);
 			}
 			@Override
-			protected void onFailure(Meta result) {
-				super.onFailure(result);
+			protected void onError(Meta result) {
+				super.onError(result);
 				int code = result.getCode();
 				// Codes -4 to -6 clear the stored user data and send the user to login. Codes -1
 				// and 1 are only logged. Any other code shows the server message.
@@ -332,8 +332,8 @@ public class NewDeliveryPlanActivity extends BaseActivity implements View.OnClic
 					case -6:
 					case -5:
 					case -4:
-						ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-						UserPrefs.clearUserData(WorkCloud.getAppContext());
+						ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+						UserPrefs.clearUserData(WorkCloud.getContext());
 						Intent jumpLogin = new Intent(getApplicationContext(), LoginActivity.class);
 						jumpLogin.putExtra("jump_key", "token_error");
 						startActivity(jumpLogin);
@@ -343,13 +343,13 @@ public class NewDeliveryPlanActivity extends BaseActivity implements View.OnClic
 						LogUtil.debug(result.getMsg());
 						break;
 					default:
-						ToastUtil.show(WorkCloud.getAppContext(), result.getMsg());
+						ToastUtil.show(WorkCloud.getContext(), result.getMsg());
 						break;
 				}
 			}
 		});
 		// no request was dispatched, so the finish callback will not re-enable the button
-		if(request.getRequest() == null)
+		if(request.getTag() == null)
 			v.setClickable(true);
 	}
 
@@ -360,8 +360,8 @@ public class NewDeliveryPlanActivity extends BaseActivity implements View.OnClic
 		DeliveryPlanData deliveryPlanData = new DeliveryPlanData();
 		deliveryPlanData.setCars(cars);
 		deliveryPlanData.setDaytask(dayTask);
-		e serializer = new e();
-		String deliveryPlanJson = serializer.a(deliveryPlanData);
+		Gson serializer = new Gson();
+		String deliveryPlanJson = serializer.toJson(deliveryPlanData);
 		return deliveryPlanJson;
 	}
 

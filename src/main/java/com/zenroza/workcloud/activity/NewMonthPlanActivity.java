@@ -17,7 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import cn.qqtheme.framework.picker.DatePicker;
+import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -226,7 +227,7 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * The button stays unclickable while the request is in flight to block a second submit.
-     * onComplete makes it clickable again. A null from execute() is taken to mean nothing was
+     * onFinish makes it clickable again. A null from execute() is taken to mean nothing was
      * sent, so it is re-enabled at once.
      */
     private void saveMonthPlan(String json,View v) {
@@ -243,8 +244,8 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 // Codes -4 to -6 clear the stored user data and open login with jump_key
                 // "token_error". Codes -1, 1 and 3 are only logged. Any other code shows the
                 // server's message.
@@ -252,8 +253,8 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
                     case -6:
                     case -5:
                     case -4:
-                        ToastUtil.show(WorkCloud.getInstance(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getInstance());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent11 = new Intent(getApplicationContext(), LoginActivity.class);
                         intent11.putExtra("jump_key", "token_error");
                         startActivity(intent11);
@@ -264,14 +265,14 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
                         LogUtil.debug(meta.getMsg());
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getInstance(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
 
             @Override
-            protected void onComplete() {
-                super.onComplete();
+            protected void onFinish() {
+                super.onFinish();
                 v.setClickable(true);
             }
         });
@@ -298,7 +299,7 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
         monthPlanTask.setImg(stringBuffer.toString());
         monthPlanData.setMonthTask(monthPlanTask);
         monthPlanData.setProducts(productTemplates);
-        return new e().a(monthPlanData);
+        return new Gson().toJson(monthPlanData);
     }
 
     private void initUpload() {
@@ -608,22 +609,22 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
      * stores "year-month" in dateText, which the save check splits on "-".
      */
     private void showDatePicker() {
-        cn.qqtheme.framework.a.a picker = new cn.qqtheme.framework.a.a(this, 1);
-        picker.a(Gravity.CENTER);
-        picker.a(true);
-        picker.b(false);
-        picker.c(currentYear, currentMonth, currentDay);
-        picker.d(nextYear, minMonth, maxDay);
-        picker.a(currentYear, currentMonth);
-        picker.a(new cn.qqtheme.framework.a.a.e() {
+        DatePicker picker = new DatePicker(this, 1);
+        picker.setGravity(Gravity.CENTER);
+        picker.setUseWeight(true);
+        picker.setResetWhileWheel(false);
+        picker.setRangeStart(currentYear, currentMonth, currentDay);
+        picker.setRangeEnd(nextYear, minMonth, maxDay);
+        picker.setSelectedItem(currentYear, currentMonth);
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthPickListener() {
             @Override
-            public void a(String year, String month) {
+            public void onDatePicked(String year, String month) {
                 selectedDate = year + "-" + month;
                 dateText.setText(selectedDate);
                 dateText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.theme_color));
             }
         });
-        picker.l();
+        picker.show();
 
     }
     /**

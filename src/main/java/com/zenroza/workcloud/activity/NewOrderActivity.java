@@ -17,7 +17,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import cn.qqtheme.framework.picker.DatePicker;
+import cn.qqtheme.framework.util.ConvertUtils;
+import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -285,7 +287,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         //删除、选择按钮事件的点击事件监听
         productAdapter.setActionListener(new ProductAdapter.ProductActionListener() {
             @Override
-            public void onRemove(int index) {
+            public void onDeleteClick(int index) {
                 //删除操作
                 if (productAdapter.getItemCount() == 1) {
                     ToastUtil.show(getApplicationContext(), "订单须保证至少有一个产品，不能删除哦");
@@ -304,7 +306,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onChooseProduct(int index) {
+            public void onChooseClick(int index) {
                 //选择产品跳转
                 Intent intent = new Intent(getApplicationContext(), ChooseProductActivity.class);
                 // The row index travels to ChooseProductActivity and back in the "index" extra, so
@@ -431,18 +433,18 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
 
     //显示时间选择器
     private void showDatePicker() {
-        final cn.qqtheme.framework.a.a picker = new cn.qqtheme.framework.a.a(this);
-        picker.c(true);
-        picker.b(false);
-        picker.a(true);
-        picker.c(cn.qqtheme.framework.c.a.a(this, 5.0F));
-        picker.d(endYear, endMonth, endDay); //结束时间范围
-        picker.c(currentYear, currentMonth, currentDay); //开始时间-当前时间
-        picker.e(currentYear, currentMonth, currentDay); //默认选中-当前时间
+        final DatePicker picker = new DatePicker(this);
+        picker.setCanceledOnTouchOutside(true);
+        picker.setResetWhileWheel(false);
+        picker.setUseWeight(true);
+        picker.setTopPadding(ConvertUtils.toPx(this, 5.0F));
+        picker.setRangeEnd(endYear, endMonth, endDay); //结束时间范围
+        picker.setRangeStart(currentYear, currentMonth, currentDay); //开始时间-当前时间
+        picker.setSelectedItem(currentYear, currentMonth, currentDay); //默认选中-当前时间
 
-        picker.a(new cn.qqtheme.framework.a.a.d() {
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 // selectedDate keeps the form year年month月day日, and buildOrderJson passes this
                 // string to DateUtil.dateToTimestamp. Changing the format here changes what that
                 // call receives.
@@ -452,23 +454,23 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        picker.a(new cn.qqtheme.framework.a.a.c() {
+        picker.setOnWheelListener(new DatePicker.OnWheelListener() {
             @Override
-            public void a(int index, String year) {
-                picker.a(year + "-" + picker.b() + "-" + picker.c());
+            public void onYearWheeled(int index, String year) {
+                picker.setTitleText(year + "-" + picker.getSelectedMonth() + "-" + picker.getSelectedDay());
             }
 
             @Override
-            public void b(int index, String month) {
-                picker.a(picker.a() + "-" + month + "-" + picker.c());
+            public void onMonthWheeled(int index, String month) {
+                picker.setTitleText(picker.getSelectedYear() + "-" + month + "-" + picker.getSelectedDay());
             }
 
             @Override
-            public void c(int index, String day) {
-                picker.a(picker.a() + "-" + picker.b() + "-" + day);
+            public void onDayWheeled(int index, String day) {
+                picker.setTitleText(picker.getSelectedYear() + "-" + picker.getSelectedMonth() + "-" + day);
             }
         });
-        picker.l();
+        picker.show();
     }
 
     @Override
@@ -539,34 +541,34 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                 LogUtil.debug("mRecyclerView post run");
                 for (int i = 0; i < productAdapter.getItems().size(); i++) {
                     ProductAdapter.ProductViewHolder addProductHolder = (ProductAdapter.ProductViewHolder) mRecyclerView.findViewHolderForLayoutPosition(i);
-                    LogUtil.debug("addProductHolder.chooseProductName = " + addProductHolder.chooseProductName);
+                    LogUtil.debug("addProductHolder.chooseNameText = " + addProductHolder.chooseNameText);
                     // "选择产品" is the row's placeholder label. A row still showing it has no product
                     // chosen.
-                    if ("选择产品".equals(getTrimmedText(addProductHolder.chooseProductName))) {
+                    if ("选择产品".equals(getTrimmedText(addProductHolder.chooseNameText))) {
                         ToastUtil.show(getApplicationContext(), "请选择第" + (i + 1) + "个产品的名称");
                         return;
                     }
-                    if (isTextEmpty(addProductHolder.productCount)) {
+                    if (isTextEmpty(addProductHolder.countEdit)) {
                         ToastUtil.show(getApplicationContext(), "请填写第" + (i + 1) + "个产品的数量");
                         return;
                     }
-                    if (isTextEmpty(addProductHolder.productStandard)) {
+                    if (isTextEmpty(addProductHolder.standardEdit)) {
                         ToastUtil.show(getApplicationContext(), "请填写第" + (i + 1) + "个产品的规格");
                         return;
                     }
-                    if (isTextEmpty(addProductHolder.productWaterAbsorbing)) {
+                    if (isTextEmpty(addProductHolder.waterAbsorbingEdit)) {
                         ToastUtil.show(getApplicationContext(), "请填写第" + (i + 1) + "个产品的吸水性");
                         return;
                     }
-                    if (isTextEmpty(addProductHolder.productStrength)) {
+                    if (isTextEmpty(addProductHolder.strengthEdit)) {
                         ToastUtil.show(getApplicationContext(), "请填写第" + (i + 1) + "个产品的强度");
                         return;
                     }
-                    if (isTextEmpty(addProductHolder.productAir)) {
+                    if (isTextEmpty(addProductHolder.airEdit)) {
                         ToastUtil.show(getApplicationContext(), "请填写第" + (i + 1) + "个产品的透气度");
                         return;
                     }
-                    if (isTextEmpty(addProductHolder.productWater)) {
+                    if (isTextEmpty(addProductHolder.waterEdit)) {
                         ToastUtil.show(getApplicationContext(), "请填写第" + (i + 1) + "个产品的水分");
                         return;
                     }
@@ -613,8 +615,8 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 switch (meta.getCode()) {
                     // These codes are only logged and show the user no message.
                     case -1:
@@ -627,14 +629,14 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                     case -4:
                     case -5:
                     case -6:
-                        ToastUtil.show(WorkCloud.getInstance(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getInstance());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getInstance(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
@@ -696,8 +698,8 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         OrderInfoBean orderInfoBean = new OrderInfoBean();
         orderInfoBean.setOrder(orderInfo);
         orderInfoBean.setOrder_product(productList);
-        e serializer = new e();
-        return serializer.a(orderInfoBean);
+        Gson serializer = new Gson();
+        return serializer.toJson(orderInfoBean);
     }
 
     //返回按钮

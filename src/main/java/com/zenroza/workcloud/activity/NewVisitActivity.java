@@ -102,7 +102,7 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
     protected void initTitleBar() {
         // The third argument is the right-hand "保存" button; its clicks arrive in
         // onRightButtonClick.
-        setTitleBar(pageTitle, true, "保存");
+        showTitleWithText(pageTitle, true, "保存");
         super.initTitleBar();
     }
 
@@ -488,8 +488,8 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            protected void onFailure(Meta data) {
-                super.onFailure(data);
+            protected void onError(Meta data) {
+                super.onError(data);
                 // -4 to -6 mean the login is no longer valid: stored user data is cleared and the
                 // login page opens. -1 and 1 are only logged. Any other code shows the server
                 // message.
@@ -498,8 +498,8 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
                     case -5:
                     case -4:
                         //用户身份异常
-                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         //前往登录界面
                         Intent i = new Intent(getApplicationContext(), LoginActivity.class);
                         i.putExtra("jump_key", "token_error");//附带一个登录失效的key
@@ -510,7 +510,7 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
                         LogUtil.debug(data.getMsg());
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getAppContext(), data.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), data.getMsg());
                         break;
                 }
             }
@@ -523,12 +523,12 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
                 view.setEnabled(true);
             }
         });
-        if (request.getContext() != null) {
+        if (request.execute() != null) {
         }
     }
 
     @Override
-    public boolean onBackButtonClick() {
+    public boolean isBackHandled() {
         handleExit();
         // Returning true consumes the click so the base class does not close the page itself.
         return true;

@@ -64,7 +64,7 @@ public class OrderActivity extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        setTitleBar(pageTitle, true, "新建");
+        showTitleWithText(pageTitle, true, "新建");
         super.initTitleBar();
     }
 

@@ -195,7 +195,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 photoAdapter.notifyDataSetChanged();
             }
         });
-        if (request.send() != null) {
+        if (request.execute() != null) {
         }
     }
 
@@ -406,7 +406,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 super.onFinish();
             }
         });
-        if (request.send() != null) {
+        if (request.execute() != null) {
         }
     }
 }

@@ -6,8 +6,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.github.jdsjlzx.b.e;
-import com.github.jdsjlzx.b.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zenroza.workcloud.R;
@@ -78,7 +78,7 @@ public class OrderRecordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -130,14 +130,14 @@ public class OrderRecordActivity extends BaseActivity {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 adapter.notifyDataSetChanged();
                 // Runs after success and failure alike, so the empty view always matches
                 // orderData.
                 updateEmptyView();
             }
         });
-        if (request.send() != null) {
+        if (request.execute() != null) {
         }
     }
 
@@ -175,9 +175,9 @@ public class OrderRecordActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageNumber = 1;
                 orderData.clear();
                 adapter.notifyDataSetChanged();
@@ -185,9 +185,9 @@ public class OrderRecordActivity extends BaseActivity {
             }
         });
 
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (hasMore) {
                     pageNumber++;
                     adapter.notifyDataSetChanged();

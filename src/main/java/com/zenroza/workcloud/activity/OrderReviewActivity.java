@@ -69,7 +69,7 @@ public class OrderReviewActivity extends BaseActivity {
         recyclerView.setLoadMoreEnabled(false);
         // The footer is inflated against the content view so its layout params resolve, but it is
         // not attached there.
-        mLRecyclerViewAdapter.b(LayoutInflater.from(this).inflate(R.layout.foot_order_review, (ViewGroup) findViewById(android.R.id.content), false));
+        mLRecyclerViewAdapter.addFooterView(LayoutInflater.from(this).inflate(R.layout.foot_order_review, (ViewGroup) findViewById(android.R.id.content), false));
     }
 
     @Override

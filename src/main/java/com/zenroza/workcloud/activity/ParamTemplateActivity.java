@@ -445,7 +445,7 @@ public class ParamTemplateActivity extends BaseActivity implements View.OnClickL
      *  修改参数模板
      */
     private void updateTemplate(String template_name, String product_standard, String product_quantitative, String core_diameter, String strength_horizontal, String strength_vertical, String water_absorption_positive, String water_absorption_anti, String heat_penetration) {
-        String userId = UserPrefs.getUserId(ParamTemplateActivity.this);
+        String userId = UserPrefs.getPersonalId(ParamTemplateActivity.this);
         // templateId is only set from the intent's template info, so without that info null is
         // passed as the id.
         UpdateProductTemplateRequest updateProductTemplateRequest = new UpdateProductTemplateRequest(userId, selectedProductId, selectedProductName, null, product_standard, product_quantitative, core_diameter, coreDiameterValue, heat_penetration, volumeWayValue, template_name, strength_vertical, strength_horizontal, water_absorption_anti, water_absorption_positive,templateId);
@@ -458,8 +458,8 @@ public class ParamTemplateActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            protected void onFailure(Meta metaBean) {
-                super.onFailure(metaBean);
+            protected void onError(Meta metaBean) {
+                super.onError(metaBean);
                 // Codes -4 to -6 clear the stored user info and open LoginActivity with jump_key
                 // token_error. Codes -1, 1 and 2 are only logged, and any other code shows the
                 // server message. This screen is not finished on failure.
@@ -469,7 +469,7 @@ public class ParamTemplateActivity extends BaseActivity implements View.OnClickL
                     case -4:
                         //用户身份异常，请重新登录
                         ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserInfo(WorkCloud.getContext());
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
@@ -499,7 +499,7 @@ public class ParamTemplateActivity extends BaseActivity implements View.OnClickL
      * 添加参数模板
      */
     private void saveTemplate(final String template_name, String product_standard, String product_quantitative, String core_diameter, String strength_horizontal, String strength_vertical, String water_absorption_positive, String water_absorption_anti, String heat_penetration) {
-        String userId = UserPrefs.getUserId(ParamTemplateActivity.this);
+        String userId = UserPrefs.getPersonalId(ParamTemplateActivity.this);
         // Takes the same fields as updateTemplate except the template id.
         SaveProductTemplateRequest saveProductTemplateRequest = new SaveProductTemplateRequest(userId, selectedProductId, selectedProductName, null, product_standard, product_quantitative, core_diameter, coreDiameterValue, heat_penetration, volumeWayValue, template_name, strength_vertical, strength_horizontal, water_absorption_anti, water_absorption_positive);
         saveProductTemplateRequest.setShowLoading(true);
@@ -511,8 +511,8 @@ public class ParamTemplateActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            protected void onFailure(Meta metaBean) {
-                super.onFailure(metaBean);
+            protected void onError(Meta metaBean) {
+                super.onError(metaBean);
                 // Failure codes are handled exactly as in updateTemplate.
                 switch (metaBean.getCode()) {
                     case -6:
@@ -520,7 +520,7 @@ public class ParamTemplateActivity extends BaseActivity implements View.OnClickL
                     case -4:
                         //用户身份异常，请重新登录
                         ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserInfo(WorkCloud.getContext());
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);

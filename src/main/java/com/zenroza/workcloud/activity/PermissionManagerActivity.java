@@ -118,7 +118,7 @@ public class PermissionManagerActivity extends BaseActivity {
     @Override
     protected void onExtraInit() {
         super.onExtraInit();
-        String userId = UserPrefs.getUserId(PermissionManagerActivity.this);
+        String userId = UserPrefs.getPersonalId(PermissionManagerActivity.this);
         // Asks for page pageNumber with a page size of 50; onFinish passes the same 50 to
         // refreshComplete.
         GetUserListHaveBizPermissionRequest getUserListHaveBizPermissionRequest = new GetUserListHaveBizPermissionRequest(userId, companyId, String.valueOf(pageNumber), String.valueOf(50));
@@ -136,8 +136,8 @@ public class PermissionManagerActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailure(Meta metaBean) {
-                super.onFailure(metaBean);
+            protected void onError(Meta metaBean) {
+                super.onError(metaBean);
                 // Codes -4 to -6 force a new login, code 2 swaps the list for a no-permission
                 // notice, and code 3 marks the end of the pages.
                 switch (metaBean.getCode()) {
@@ -146,7 +146,7 @@ public class PermissionManagerActivity extends BaseActivity {
                     case -4:
                         //用户身份异常，请重新登录
                         ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserInfo(WorkCloud.getContext());
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
@@ -282,7 +282,7 @@ public class PermissionManagerActivity extends BaseActivity {
      * 在服务端删除用户的权限
      */
     private void deleteUser(final int position) {
-        String userId = UserPrefs.getUserId(PermissionManagerActivity.this);
+        String userId = UserPrefs.getPersonalId(PermissionManagerActivity.this);
         // position is captured when delete is tapped and reused in onSuccess to remove the row.
         String deleteUserId = userList.get(position).getId();
         DeletePermissionRequest deletePermissionRequest = new DeletePermissionRequest(userId, companyId, deleteUserId);
@@ -306,8 +306,8 @@ public class PermissionManagerActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailure(Meta metaBean) {
-                super.onFailure(metaBean);
+            protected void onError(Meta metaBean) {
+                super.onError(metaBean);
                 // Same handling as the list request, except codes 2 and 3 have no special case and
                 // show the server message.
                 switch (metaBean.getCode()) {
@@ -316,7 +316,7 @@ public class PermissionManagerActivity extends BaseActivity {
                     case -4:
                         //用户身份异常，请重新登录
                         ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserInfo(WorkCloud.getContext());
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);

@@ -55,7 +55,7 @@ public class ProductActivity extends BaseActivity {
 
 	@Override
 	protected void initTitleBar() {
-		this.showTitle(pageTitle, false, null);
+		this.showTitleWithText(pageTitle, false, null);
 		super.initTitleBar();
 	}
 

@@ -44,7 +44,7 @@ public class ProductRootActivity extends BaseActivity implements ScanListener {
 
 	@Override
 	protected void initTitleBar() {
-		this.showTitle(pageTitle, true, R.drawable.grow_icon_scan);
+		this.showTitleWithImage(pageTitle, true, R.drawable.grow_icon_scan);
 		super.initTitleBar();
 	}
 

@@ -33,7 +33,7 @@ public class RootInfoActivity extends BaseActivity {
 
 	@Override
 	protected void initTitleBar() {
-		this.showTitle(pageTitle, false, null);
+		this.showTitleWithText(pageTitle, false, null);
 		super.initTitleBar();
 	}
 

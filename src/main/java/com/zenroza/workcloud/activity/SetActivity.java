@@ -51,7 +51,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void initTitleBar() {
-		this.showTitle(pageTitle, false, null);
+		this.showTitleWithText(pageTitle, false, null);
 		super.initTitleBar();
 	}
 
@@ -207,7 +207,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			String downloadUrl) {
 
 		PromptDialog dialog = new PromptDialog(this, msg);
-		dialog.showDialog();
+		dialog.showCentered();
 		Display d = getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
 		// The dialog is sized to 70% of the screen width after it is shown, for example 1080 px

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.WorkCloud;
 import com.zenroza.workcloud.base.BaseActivity;
@@ -43,8 +43,8 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
     private Button submitButton;
 
     private ImageFadeListener imageListener;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     private String productId;  //产品id
     /**
@@ -69,13 +69,13 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initTitle() {
+    protected void initTitleBar() {
         showTitleWithText(title, false, null);
-        super.initTitle();
+        super.initTitleBar();
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         headImage = (RoundImageView) findViewById(R.id.head_img);
         userName = (TextView) findViewById(R.id.user_name);
         companyName = (TextView) findViewById(R.id.company_name);
@@ -86,11 +86,11 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
         submitButton = (Button) findViewById(R.id.m_btn_set);
 
         imageListener = new ImageFadeListener();
-        imageLoader = d_2.a();
-        displayOptions = new c_2.a()
-                .a(R.drawable.pic_head)
-                .b(R.drawable.pic_head)
-                .a(true).b(true)  .a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.pic_head)
+                .showImageForEmptyUri(R.drawable.pic_head)
+                .cacheInMemory(true).cacheOnDisk(true)  .build();
 
         // productId is passed as read to every request below, so it is null if the caller left the
         // extra out.
@@ -99,7 +99,7 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
 
         // Only edit mode prefills the form. Create mode starts with empty inputs.
         if ("修改虚拟仓".equals(jumpKey)){
-            loadData();
+            onExtraInit();
         }
     }
 
@@ -107,8 +107,8 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
      * Fetches the current user's stored record for this product and fills the form on success.
      */
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onExtraInit() {
+        super.onExtraInit();
 
         String userId = UserPrefs.getPersonalId(this);
         GetVirtualProductRequest request = new GetVirtualProductRequest(userId, productId);
@@ -131,8 +131,8 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
                     case -6:
                     case -5:
                     case -4://根据token检查用户身份验证
-                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
@@ -142,7 +142,7 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
                         LogUtil.debug(meta.getMsg());
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
@@ -158,7 +158,7 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
         String user_head_img = bean.getHead_img();
         // An empty URL shows the default avatar instead of starting a load.
         if (!TextUtils.isEmpty(user_head_img))
-            imageLoader.a(user_head_img, headImage, displayOptions, imageListener);
+            imageLoader.displayImage(user_head_img, headImage, displayOptions, imageListener);
         else
             headImage.setImageResource(R.drawable.pic_head);
 
@@ -234,7 +234,7 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initListener() {
+    protected void initData() {
         submitButton.setOnClickListener(this);
     }
 
@@ -293,8 +293,8 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
                     case -6:
                     case -5:
                     case -4://根据token检查用户身份验证
-                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
@@ -304,7 +304,7 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
                         LogUtil.debug(meta.getMsg());
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
@@ -338,8 +338,8 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
                     case -6:
                     case -5:
                     case -4://根据token检查用户身份验证
-                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
@@ -349,7 +349,7 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
                         LogUtil.debug(meta.getMsg());
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }

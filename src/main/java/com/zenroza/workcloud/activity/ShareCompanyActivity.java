@@ -13,8 +13,9 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.b.e;
-import com.github.jdsjlzx.b.g;
+import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zenroza.workcloud.R;
@@ -77,13 +78,13 @@ public class ShareCompanyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void initTitleBar() {
         showTitleWithText(title, true, "分享");
-        super.initTitle();
+        super.initTitleBar();
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         searchInput = (EditText) findViewById(R.id.search);
         recyclerView = (LRecyclerView) findViewById(R.id.recyclerview);
         darkBg = findViewById(R.id.dark_bg);
@@ -99,12 +100,12 @@ public class ShareCompanyActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onExtraInit() {
+        super.onExtraInit();
 
         String userId = UserPrefs.getPersonalId(this);
         // Requests pages of 50 users for this company.
@@ -132,8 +133,8 @@ public class ShareCompanyActivity extends BaseActivity {
                     case -6:
                     case -5:
                     case -4://根据token检查用户身份验证
-                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
@@ -145,10 +146,10 @@ public class ShareCompanyActivity extends BaseActivity {
                     // Code 3 ends paging and still shows the server message.
                     case 3:
                         hasMore = false;
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
@@ -158,7 +159,7 @@ public class ShareCompanyActivity extends BaseActivity {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 userAdapter.notifyDataSetChanged();
                 refreshEmptyState();
             }
@@ -187,16 +188,16 @@ public class ShareCompanyActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadMoreEnabled(false);
-        com.github.jdsjlzx.a.a divider = new com.github.jdsjlzx.a.a.a_2(this)
-                .a(1.0f)
-                .b(4.0f)
-                .a(R.color.stroke)
-                .a();
+        DividerDecoration divider = new DividerDecoration.Builder(this)
+                .setHeight(1.0f)
+                .setPadding(4.0f)
+                .setColorResource(R.color.stroke)
+                .build();
         recyclerView.addItemDecoration(divider);
     }
 
     @Override
-    protected void initListener() {
+    protected void initData() {
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -230,26 +231,26 @@ public class ShareCompanyActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Refresh starts over with page 1, no items and no selection, so ids from the old
                 // list cannot be shared.
                 pageIndex = 1;
                 ShareCompanyActivity.this.userList.clear();
                 userAdapter.getSelectedIds().clear();
                 userAdapter.notifyDataSetChanged();
-                loadData();
+                onExtraInit();
             }
         });
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // The page advances only while the last request has not reported code 3.
                 if (hasMore) {
                     pageIndex++;
                     userAdapter.notifyDataSetChanged();
-                    loadData();
+                    onExtraInit();
                 } else
                     recyclerView.setNoMore(true);
             }
@@ -296,8 +297,8 @@ public class ShareCompanyActivity extends BaseActivity {
                     case -6:
                     case -5:
                     case -4://根据token检查用户身份验证
-                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
@@ -307,7 +308,7 @@ public class ShareCompanyActivity extends BaseActivity {
                         LogUtil.debug(meta.getMsg());
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }

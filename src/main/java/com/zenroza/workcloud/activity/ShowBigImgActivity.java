@@ -43,13 +43,13 @@ public class ShowBigImgActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void initTitleBar() {
         setTitleVisible(false);
-        super.initTitle();
+        super.initTitleBar();
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         viewPager = (PhotoViewPager) findViewById(R.id.viewpager);
         currentPageText = (TextView) findViewById(R.id.current_page);
         countPageText = (TextView) findViewById(R.id.count_page);
@@ -70,7 +70,7 @@ public class ShowBigImgActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initData() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

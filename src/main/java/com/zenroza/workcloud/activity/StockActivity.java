@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.b.e;
-import com.github.jdsjlzx.b.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zenroza.workcloud.R;
@@ -115,9 +115,9 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
         super.onResume();
         //刷新当前标签的列表
         if (areaType != 0) {
-            areaStockRecycler.b();
+            areaStockRecycler.refresh();
         } else {
-            wareHouseRecycler.b();
+            wareHouseRecycler.refresh();
         }
     }
 
@@ -167,9 +167,9 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
         // A refresh starts over at page 1. The list is emptied and the adapter notified before the
         // request, so no old rows stay on screen. The tabs stay locked until the request ends, so
         // areaType and pageIndex cannot change mid-load.
-        areaStockRecycler.setOnRefreshListener(new g() {
+        areaStockRecycler.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageIndex = 1;
                 warehouseTab.setClickable(false);
                 southTab.setClickable(false);
@@ -180,9 +180,9 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
             }
         });
 
-        areaStockRecycler.setOnLoadMoreListener(new e() {
+        areaStockRecycler.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // After any successful page hasMore is true, so one more page is always tried.
                 // Paging stops only once the request has reported code 3.
                 if (hasMore) {
@@ -199,9 +199,9 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
         });
 
         // Same sequence as the people refresh, applied to the warehouse list.
-        wareHouseRecycler.setOnRefreshListener(new g() {
+        wareHouseRecycler.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageIndex = 1;
                 warehouseTab.setClickable(false);
                 southTab.setClickable(false);
@@ -214,9 +214,9 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
 
         // Same rule as the people load-more; here the warehouse request's code 2 sets hasMore to
         // false.
-        wareHouseRecycler.setOnLoadMoreListener(new e() {
+        wareHouseRecycler.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (hasMore) {
                     pageIndex++;
                     warehouseTab.setClickable(false);
@@ -234,7 +234,7 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Each tab case swaps the visible recycler, shows its label in white and the others in
-        // grey, sets areaType, then calls b() on the recycler it just showed.
+        // grey, sets areaType, then calls refresh() on the recycler it just showed.
         switch (v.getId()) {
             case R.id.back:
                 finish();
@@ -253,7 +253,7 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
 
                 // 0 marks the warehouse tab. loadWarehouseList does not send areaType.
                 areaType = 0;
-                wareHouseRecycler.b();
+                wareHouseRecycler.refresh();
                 break;
             case R.id.north:
                 areaStockRecycler.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
                 northTab.setTextColor(ContextCompat.getColor(this, R.color.white));
 
                 areaType = 9;
-                areaStockRecycler.b();
+                areaStockRecycler.refresh();
                 break;
             case R.id.south:
                 areaStockRecycler.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
                 northTab.setTextColor(ContextCompat.getColor(this, R.color.color_a2a3a9));
 
                 areaType = 8;
-                areaStockRecycler.b();
+                areaStockRecycler.refresh();
                 break;
             case R.id.m_btn_add_page:
                 startActivity(new Intent(this, AddPageKindActivity.class));
@@ -316,25 +316,25 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
                 // code is shown to the user.
                 switch (meta.getCode()) {
                     case -1:
-                        LogUtil.log(meta.getMsg());
+                        LogUtil.debug(meta.getMsg());
                         break;
                     case -4:
                     case -5:
                     case -6:
-                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
                         break;
                     case 1:
-                        LogUtil.log(meta.getMsg());
+                        LogUtil.debug(meta.getMsg());
                         break;
                     case 3:
                         hasMore = false;
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
@@ -343,7 +343,7 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
             protected void onFinish() {
                 super.onFinish();
                 // Called with 50, the page size used in the request.
-                areaStockRecycler.a(50);
+                areaStockRecycler.refreshComplete(50);
                 areaStockRecycler.setVisibility(View.VISIBLE);
                 peopleAdapter.notifyDataSetChanged();
                 // Runs after the recycler is made visible, so an empty list can still hide it and
@@ -352,7 +352,7 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
             }
         });
         // On a null return the tabs are unlocked here, as updateEmptyState does in onFinish.
-        if (request.send() != null) {
+        if (request.execute() != null) {
 
         } else {
             warehouseTab.setClickable(true);
@@ -384,7 +384,7 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
      */
     public void loadWarehouseList() {
         String userToken = UserPrefs.getPersonalId(this);
-        // Page size 50, the same value passed to a(50) in onFinish.
+        // Page size 50, the same value passed to refreshComplete(50) in onFinish.
         GetPublicWarehouseListRequest request = new GetPublicWarehouseListRequest
                 (userToken, String.valueOf(pageIndex), String.valueOf(50));
         request.setShouldCache(true);
@@ -401,26 +401,26 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
                 super.onError(meta);
                 switch (meta.getCode()) {
                     case -1:
-                        LogUtil.log(meta.getMsg());
+                        LogUtil.debug(meta.getMsg());
                         break;
                     case -4:
                     case -5:
                     case -6:
-                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
                         break;
                     case 1:
-                        LogUtil.log(meta.getMsg());
+                        LogUtil.debug(meta.getMsg());
                         break;
                     // For this list code 2 ends paging, while the people list uses 3.
                     case 2:
                         hasMore = false;
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
@@ -428,13 +428,13 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
             @Override
             protected void onFinish() {
                 super.onFinish();
-                wareHouseRecycler.a(50);
+                wareHouseRecycler.refreshComplete(50);
                 wareHouseRecycler.setVisibility(View.VISIBLE);
                 warehouseAdapter.notifyDataSetChanged();
                 updateEmptyState(warehouseInfoList);
             }
         });
-        if (request.send() != null) {
+        if (request.execute() != null) {
 
         } else {
             warehouseTab.setClickable(true);

@@ -6,8 +6,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.github.jdsjlzx.b.e;
-import com.github.jdsjlzx.b.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zenroza.workcloud.R;
@@ -82,7 +82,7 @@ public class StorehouseProductDetailsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Called on every resume, not only the first.
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     private void initAdapter() {
@@ -121,28 +121,28 @@ public class StorehouseProductDetailsActivity extends BaseActivity {
                 // 2 to 4 end paging and show the server message. Codes -1 and 1 are only logged.
                 switch (meta.getCode()) {
                     case -1:
-                        LogUtil.log(meta.getMsg());
+                        LogUtil.debug(meta.getMsg());
                         break;
                     case -4:
                     case -5:
                     case -6:
-                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
                         break;
                     case 1:
-                        LogUtil.log(meta.getMsg());
+                        LogUtil.debug(meta.getMsg());
                         break;
                     case 2:
                     case 3:
                     case 4:
                         hasMore = false;
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
@@ -150,12 +150,12 @@ public class StorehouseProductDetailsActivity extends BaseActivity {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 adapter.notifyDataSetChanged();
                 updateEmptyView();
             }
         });
-        if (request.send() != null) {
+        if (request.execute() != null) {
 
         } else {
 
@@ -178,9 +178,9 @@ public class StorehouseProductDetailsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The list is cleared before page 1 is requested, so the new page is not appended
                 // to old rows.
                 productList.clear();
@@ -189,9 +189,9 @@ public class StorehouseProductDetailsActivity extends BaseActivity {
                 onExtraInit();
             }
         });
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (hasMore) {
                     pageIndex++;
                     adapter.notifyDataSetChanged();
@@ -212,7 +212,7 @@ public class StorehouseProductDetailsActivity extends BaseActivity {
                 intent.putExtra("product_name", productName);
                 intent.putExtra("title_text", titleText);
                 intent.putExtra("month_Plan_id", monthPlanId);
-                LogUtil.log("checkProduct monthPlanId = " + monthPlanId);
+                LogUtil.debug("checkProduct monthPlanId = " + monthPlanId);
                 // Callers must check for result code 6; this screen sets no other result.
                 setResult(6, intent);
                 finish();

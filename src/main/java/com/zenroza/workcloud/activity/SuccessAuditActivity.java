@@ -20,8 +20,9 @@ import java.util.ArrayList;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
@@ -89,16 +90,16 @@ public class SuccessAuditActivity extends BaseActivity {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setScrollPivotX(0.35f);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows pageTitles, so pageTitles and fragments must stay the same
                 // length.
                 return pageTitles.size();
             }
 
             @Override
-            public d a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.text_color));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.inventory));
@@ -115,7 +116,7 @@ public class SuccessAuditActivity extends BaseActivity {
             }
 
             @Override
-            public c a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(1);
                 linePagerIndicator.setColors(getResources().getColor(R.color.inventory));
@@ -135,28 +136,28 @@ public class SuccessAuditActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                LogUtil.log("onPageScrolled");
+                LogUtil.debug("onPageScrolled");
             }
 
             @Override
             public void onPageSelected(int position) {
-                // Calls b() on the recyclerView field of the fragment for the selected page;
+                // Calls refresh() on the recyclerView field of the fragment for the selected page;
                 // positions follow the order in fragments.
                 switch (position) {
                     case 0:
-                        LogUtil.log("月计划");
-                        monthlyPlanFragment.recyclerView.b();
+                        LogUtil.debug("月计划");
+                        monthlyPlanFragment.recyclerView.refresh();
                         break;
                     case 1:
-                        LogUtil.log("发货计划");
-                        shipmentPlanFragment.recyclerView.b();
+                        LogUtil.debug("发货计划");
+                        shipmentPlanFragment.recyclerView.refresh();
                         break;
                 }
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                LogUtil.log("onPageScrollStateChanged");
+                LogUtil.debug("onPageScrollStateChanged");
             }
         });
     }

@@ -136,7 +136,7 @@ public class TeamCompanyActivity extends BaseActivity implements View.OnClickLis
         GetBusinessInfoByBusinessIdRequest request = new GetBusinessInfoByBusinessIdRequest(token, companyId);
         //显示加载框
         request.setShowLoading(true);
-        request.send(new ResponseCallback<GetBusinessInfoByBusinessIdBean>() {
+        request.execute(new ResponseCallback<GetBusinessInfoByBusinessIdBean>() {
             @Override
             protected void onSuccess(GetBusinessInfoByBusinessIdBean response) {
                 ArrayList<GetBusinessInfoRepertory> repertory = response.getData().getRepertory();
@@ -188,7 +188,7 @@ public class TeamCompanyActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        if (request.getCachedResponse() != null) {
+        if (request.getTag() != null) {
         }
     }
 

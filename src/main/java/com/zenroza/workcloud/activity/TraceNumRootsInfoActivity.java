@@ -235,7 +235,7 @@ public class TraceNumRootsInfoActivity extends BaseActivity {
         GetTraceInfoByTraceCodeRequest request = new GetTraceInfoByTraceCodeRequest(token, rootTraceNum);
         //显示加载框
         request.setShowLoading(true);
-        request.send(new ResponseCallback<GetTraceInfoByTaceCodeBean>() {
+        request.execute(new ResponseCallback<GetTraceInfoByTaceCodeBean>() {
             @Override
             protected void onSuccess(GetTraceInfoByTaceCodeBean response) {
                 ArrayList<GetTraceInfoByTaceCodeInfo> traceInfo = response.getData().getTraceInfo();
@@ -283,7 +283,7 @@ public class TraceNumRootsInfoActivity extends BaseActivity {
                 traceInfoAdapter.notifyDataSetChanged();
             }
         });
-        if (request.getCachedResponse() != null) {
+        if (request.getTag() != null) {
 
         }
     }

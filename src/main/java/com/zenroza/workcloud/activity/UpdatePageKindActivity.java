@@ -149,16 +149,16 @@ public class UpdatePageKindActivity extends BaseActivity implements View.OnClick
         // The picker always opens with A1 preselected, whatever the label currently shows.
         GradePicker gradePicker = new GradePicker(this);
         gradePicker.setGravity(17);
-        gradePicker.setOutsideCancelable(true);
+        gradePicker.setCanceledOnTouchOutside(true);
         gradePicker.setTitleText("筛选发货计划");
         gradePicker.setSelectedGrade("A1");
-        gradePicker.setGradeListener(new GradePicker.GradeListener() {
+        gradePicker.setOnGradeSelectedListener(new GradePicker.GradeListener() {
             @Override
             public void onGradeSelected(String name) {
                 levelText.setText(name);
             }
         });
-        gradePicker.showPicker();
+        gradePicker.show();
     }
 
     @Override
@@ -235,8 +235,8 @@ public class UpdatePageKindActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 switch (meta.getCode()) {
                     // Codes -4, -5 and -6 clear the stored user data and send the user to login
                     // with jump_key "token_error".

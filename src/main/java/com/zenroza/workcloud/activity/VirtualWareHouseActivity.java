@@ -6,8 +6,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.github.jdsjlzx.b.e;
-import com.github.jdsjlzx.b.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zenroza.workcloud.R;
@@ -83,7 +83,7 @@ public class VirtualWareHouseActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     private void initRecyclerView() {
@@ -111,9 +111,9 @@ public class VirtualWareHouseActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A refresh starts again from page 1 with an empty list, so rows from earlier
                 // pages are not kept.
                 pageIndex = 1;
@@ -122,9 +122,9 @@ public class VirtualWareHouseActivity extends BaseActivity {
                 onExtraInit();
             }
         });
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // The next page is requested only while hasMore is true. Otherwise the list is
                 // marked as having no more rows.
                 if (hasMore) {
@@ -156,8 +156,8 @@ public class VirtualWareHouseActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 switch (meta.getCode()) {
                     case -6:
                     case -5:
@@ -186,7 +186,7 @@ public class VirtualWareHouseActivity extends BaseActivity {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 adapter.notifyDataSetChanged();
                 // The empty view shows only when dataList has no rows after the request.
                 updateEmptyView();

@@ -215,8 +215,8 @@ public class VisitRecordActivity extends AutoLayoutActivity implements View.OnCl
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 switch (meta.getCode()) {
                     case -6:
                     case -5:
@@ -244,7 +244,7 @@ public class VisitRecordActivity extends AutoLayoutActivity implements View.OnCl
             @Override
             protected void onFinish() {
                 super.onFinish();
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 recordAdapter.notifyDataSetChanged();
                 // The empty text shows only when visitList has no rows after the request.
                 if (visitList.size() != 0) {

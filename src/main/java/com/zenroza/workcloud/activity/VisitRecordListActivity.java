@@ -52,14 +52,14 @@ public class VisitRecordListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visit_record_list);
-        ActivityRegistry.getInstance().register(this);
+        ActivityRegistry.getInstance().addActivity(this);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityRegistry.getInstance().unregister(this);
+        ActivityRegistry.getInstance().removeActivity(this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class VisitRecordListActivity extends BaseActivity {
             }
         });
 
-        if (request.getTag() != null) {
+        if (request.execute() != null) {
         }
 
     }

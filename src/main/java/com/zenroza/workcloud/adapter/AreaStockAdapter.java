@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.base.BaseRecyclerAdapter;
 import com.zenroza.workcloud.base.BaseViewHolder;
@@ -18,6 +18,7 @@ import com.zenroza.workcloud.bean.WarehousePeopleData;
 import com.zenroza.workcloud.global.ImageFadeListener;
 import com.zenroza.workcloud.view.RoundImageView;
 import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -48,8 +49,8 @@ public class AreaStockAdapter extends BaseRecyclerAdapter {
         private LinearLayout itemContainer;
 
         private ImageFadeListener imageListener;
-        private d_2 imageLoader;
-        private c_2 imageOptions;
+        private ImageLoader imageLoader;
+        private DisplayImageOptions imageOptions;
 
         /**
          * The loader, options and listener are created once per holder and reused across binds.
@@ -63,13 +64,13 @@ public class AreaStockAdapter extends BaseRecyclerAdapter {
             this.deptName = (TextView) itemView.findViewById(R.id.dept_name);
             this.itemContainer = (LinearLayout) itemView.findViewById(R.id.item_view);
             this.imageListener = new ImageFadeListener();
-            this.imageLoader = d_2.a();
-            this.imageOptions = new c_2.a()
-                    .a(R.drawable.pic_head)
-                    .b(R.drawable.pic_head)
-                    .a(true)
-                    .b(true)
-                    .a();
+            this.imageLoader = ImageLoader.getInstance();
+            this.imageOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.pic_head)
+                    .showImageForEmptyUri(R.drawable.pic_head)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
         }
 
         @Override
@@ -81,17 +82,17 @@ public class AreaStockAdapter extends BaseRecyclerAdapter {
                 AutoLinearLayout.LayoutParams layoutParams = (AutoLinearLayout.LayoutParams) itemContainer.getLayoutParams();
                 layoutParams.setMargins(0, 10, 0, 0);
                 itemContainer.setLayoutParams(layoutParams);
-                com.zhy.autolayout.c.b.b(itemContainer);
+                AutoUtils.autoMargin(itemContainer);
             } else {
                 AutoLinearLayout.LayoutParams layoutParams = (AutoLinearLayout.LayoutParams) itemContainer.getLayoutParams();
                 layoutParams.setMargins(0, 0, 0, 0);
                 itemContainer.setLayoutParams(layoutParams);
-                com.zhy.autolayout.c.b.b(itemContainer);
+                AutoUtils.autoMargin(itemContainer);
             }
             // Unlike the other fields, the avatar URL is passed to the loader even when it is null
             // or empty. What appears then depends on imageOptions.
             String avatarUrl = info.getHead_img();
-            imageLoader.a(avatarUrl, headImage, imageOptions, imageListener);
+            imageLoader.displayImage(avatarUrl, headImage, imageOptions, imageListener);
             String userName = info.getUser_name();
             if (!TextUtils.isEmpty(userName)) {
                 contactName.setText(userName);

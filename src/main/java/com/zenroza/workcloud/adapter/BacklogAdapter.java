@@ -142,8 +142,8 @@ public class BacklogAdapter extends BaseRecyclerAdapter {
                 }
 
                 @Override
-                protected void onFailure(Meta metaRet) {
-                    super.onFailure(metaRet);
+                protected void onError(Meta metaRet) {
+                    super.onError(metaRet);
                     // Codes -4, -5 and -6 mean the login is no longer valid. The stored user data
                     // is cleared and the login screen opens with jump_key "token_error". Codes -1
                     // and 1 are only logged. Any other code shows the server message.
@@ -151,8 +151,8 @@ public class BacklogAdapter extends BaseRecyclerAdapter {
                         case -4:
                         case -5:
                         case -6:
-                            ToastUtil.show(WorkCloud.getInstance(), "用户身份异常，请重新登录");
-                            UserPrefs.clearUserData(WorkCloud.getInstance());
+                            ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                            UserPrefs.clearUserData(WorkCloud.getContext());
                             Intent intent = new Intent(getContext(), LoginActivity.class);
                             intent.putExtra("jump_key", "token_error");
                             getContext().startActivity(intent);
@@ -162,7 +162,7 @@ public class BacklogAdapter extends BaseRecyclerAdapter {
                             LogUtil.debug(metaRet.getMsg());
                             break;
                         default:
-                            ToastUtil.show(WorkCloud.getInstance(), metaRet.getMsg());
+                            ToastUtil.show(WorkCloud.getContext(), metaRet.getMsg());
                             break;
                     }
                 }
@@ -178,7 +178,7 @@ public class BacklogAdapter extends BaseRecyclerAdapter {
             });
             // When send() returns null, the click is restored here right away instead of waiting
             // for onFinish.
-            if (request.send() == null) {
+            if (request.execute() == null) {
                 finishIcon.setClickable(true);
             }
         }

@@ -41,7 +41,7 @@ public class CarProductAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(DeliveryPlanCarProduct data, int position) {
+        protected void bindData(DeliveryPlanCarProduct data, int position) {
             String productName = data.getProductName();
             if (!TextUtils.isEmpty(productName)) {
                 productNameText.setText(productName);

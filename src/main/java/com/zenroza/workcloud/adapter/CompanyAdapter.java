@@ -38,7 +38,7 @@ public class CompanyAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(GetBusiessListData data, int position) {
+        protected void bindData(GetBusiessListData data, int position) {
             String companyName = data.getBusiness_name();
             if (!TextUtils.isEmpty(companyName)) {
                 companyNameText.setText(companyName);

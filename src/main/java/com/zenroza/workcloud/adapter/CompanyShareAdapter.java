@@ -12,8 +12,8 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.base.BaseRecyclerAdapter;
 import com.zenroza.workcloud.base.BaseViewHolder;
@@ -71,14 +71,14 @@ public class CompanyShareAdapter extends BaseRecyclerAdapter implements Filterab
         private TextView headText = (TextView) itemView.findViewById(R.id.head_text);
         private ImageView headImage = (ImageView) itemView.findViewById(R.id.company_head);
         private ImageFadeListener imageLoadingListener = new ImageFadeListener();
-        private d_2 imageLoader = d_2.a();
-        private c_2 displayOptions = new c_2.a()
-                .a((Drawable) null)
-                .b(null)
-                .a(true)
-                .b(true)
-                .a(new RoundedDisplayer(3, 15))
-                .a();
+        private ImageLoader imageLoader = ImageLoader.getInstance();
+        private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading((Drawable) null)
+                .showImageForEmptyUri(null)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedDisplayer(3, 15))
+                .build();
         public UserViewHolder(ViewGroup parent, @LayoutRes int layoutId) {
             super(parent, layoutId);
         }
@@ -99,7 +99,7 @@ public class CompanyShareAdapter extends BaseRecyclerAdapter implements Filterab
             // When there is an image, the text initial is hidden. Without one, the default
             // background is set and the initial is shown.
             if (!TextUtils.isEmpty(head_image)) {
-                imageLoader.a(head_image, headImage, displayOptions, imageLoadingListener);
+                imageLoader.displayImage(head_image, headImage, displayOptions, imageLoadingListener);
                 headText.setVisibility(View.GONE);
             } else {
                 headImage.setImageResource(R.drawable.pic_head_bg_blue);

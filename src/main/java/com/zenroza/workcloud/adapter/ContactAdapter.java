@@ -53,7 +53,7 @@ public class ContactAdapter extends BaseRecyclerAdapter implements Filterable {
         }
 
         @Override
-        public void bind(GetContactListInfo data, int position) {
+        protected void bindData(GetContactListInfo data, int position) {
             String name = data.getContact_name();
             if (!TextUtils.isEmpty(name)) {
                 contactNameText.setText(name);

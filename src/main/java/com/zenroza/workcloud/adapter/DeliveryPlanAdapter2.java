@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.base.BaseRecyclerAdapter;
 import com.zenroza.workcloud.base.BaseViewHolder;
@@ -22,6 +22,7 @@ import com.zenroza.workcloud.global.ImageFadeListener;
 import com.zenroza.workcloud.global.RoundedDisplayer;
 import com.zenroza.workcloud.util.DateUtil;
 import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -52,8 +53,8 @@ public class DeliveryPlanAdapter2 extends BaseRecyclerAdapter {
         private TextView orderIdView;
         private TextView auditDateView;
         private ImageFadeListener loadListener;
-        private d_2 imageLoader;
-        private c_2 displayOptions;
+        private ImageLoader imageLoader;
+        private DisplayImageOptions displayOptions;
 
 
         public DeliveryPlanHolder(ViewGroup parent, @LayoutRes int layoutId) {
@@ -66,33 +67,33 @@ public class DeliveryPlanAdapter2 extends BaseRecyclerAdapter {
             orderIdView = itemView.findViewById(R.id.order_id);
             auditDateView = itemView.findViewById(R.id.audit_date);
             loadListener = new ImageFadeListener();
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
             // The RoundedDisplayer is set only for these avatar images. The other adapters'
             // options do not use it.
-            displayOptions = new c_2.a()
-                    .a((Drawable) null)
-                    .b(null)
-                    .a(true)
-                    .b(true)
-                    .a(new RoundedDisplayer(3, 15))
-                    .a();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading((Drawable) null)
+                    .showImageForEmptyUri(null)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .displayer(new RoundedDisplayer(3, 15))
+                    .build();
         }
 
         @Override
         public void bindData(GetDayTaskListByStatusData data, int position) {
             GetDayTaskListByStatusData dayPlan = data;
             // Row 0 gets a 10 top margin and the rest get 0. Both branches are needed because
-            // holders are recycled. itemLayout's params must be AutoLinearLayout.a.
+            // holders are recycled. itemLayout's params must be AutoLinearLayout.LayoutParams.
             if (position == 0) {
-                AutoLinearLayout.a params = (AutoLinearLayout.a) itemLayout.getLayoutParams();
+                AutoLinearLayout.LayoutParams params = (AutoLinearLayout.LayoutParams) itemLayout.getLayoutParams();
                 params.setMargins(0, 10, 0, 0);
                 itemLayout.setLayoutParams(params);
-                com.zhy.autolayout.c.b.b(itemLayout);
+                AutoUtils.autoMargin(itemLayout);
             } else {
-                AutoLinearLayout.a params = (AutoLinearLayout.a) itemLayout.getLayoutParams();
+                AutoLinearLayout.LayoutParams params = (AutoLinearLayout.LayoutParams) itemLayout.getLayoutParams();
                 params.setMargins(0, 0, 0, 0);
                 itemLayout.setLayoutParams(params);
-                com.zhy.autolayout.c.b.b(itemLayout);
+                AutoUtils.autoMargin(itemLayout);
             }
             String name = dayPlan.getUser_name();
             if (!TextUtils.isEmpty(name)) {
@@ -103,7 +104,7 @@ public class DeliveryPlanAdapter2 extends BaseRecyclerAdapter {
             // headText is shown only when there is no image URL. It then sits over the blue
             // placeholder background.
             if (!TextUtils.isEmpty(headUrl)) {
-                imageLoader.a(headUrl, headImage, displayOptions,
+                imageLoader.displayImage(headUrl, headImage, displayOptions,
                         loadListener);
                 headText.setVisibility(View.GONE);
             } else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.bean.GetDayTaskListByUserIdData;
 import com.zenroza.workcloud.util.DateUtil;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 
@@ -168,7 +169,7 @@ public class DeliveryPlanAdapter3 extends RecyclerView.Adapter<RecyclerView.View
             super(LayoutInflater.from(parent.getContext()).inflate(
                     layout, parent, false));
 
-            com.zhy.autolayout.c.b.d(itemView);
+            AutoUtils.autoSize(itemView);
 
             companyName = (TextView) itemView.findViewById(R.id.company_name);
             orderId = (TextView) itemView.findViewById(R.id.order_id);
@@ -219,7 +220,7 @@ public class DeliveryPlanAdapter3 extends RecyclerView.Adapter<RecyclerView.View
             super(LayoutInflater.from(parent.getContext()).inflate(
                     layout, parent, false));
 
-            com.zhy.autolayout.c.b.d(itemView);
+            AutoUtils.autoSize(itemView);
 
             companyName = (TextView) itemView.findViewById(R.id.company_name);
             orderId = (TextView) itemView.findViewById(R.id.order_id);
@@ -273,7 +274,7 @@ public class DeliveryPlanAdapter3 extends RecyclerView.Adapter<RecyclerView.View
             super(LayoutInflater.from(parent.getContext()).inflate(
                     layout, parent, false));
 
-            com.zhy.autolayout.c.b.d(itemView);
+            AutoUtils.autoSize(itemView);
 
             companyName = (TextView) itemView
                     .findViewById(R.id.company_name);

@@ -54,7 +54,7 @@ public class DeliveryPlanCarAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(DeliveryPlanCars data, final int position) {
+        protected void bindData(DeliveryPlanCars data, final int position) {
             // The label counts from 1, so position 0 shows "车辆1" and position 2 shows "车辆3".
             carIndexText.setText("车辆" + (position + 1));
 

@@ -26,7 +26,7 @@ import com.zenroza.workcloud.view.AutoRadioGroup;
 
 import java.util.List;
 
-public class DeliveryProductAdapter2 extends BaseRecyclerAdapter<DeliveryPlanCarProduct> {
+public class DeliveryProductAdapter2 extends BaseRecyclerAdapter<DeliveryPlanCarProduct, DeliveryProductAdapter2.ProductViewHolder> {
 
 
     private ProductActionListener listener;
@@ -190,7 +190,7 @@ public class DeliveryProductAdapter2 extends BaseRecyclerAdapter<DeliveryPlanCar
         }
 
         @Override
-        public void bind(final DeliveryPlanCarProduct item, final int position) {
+        protected void bindData(final DeliveryPlanCarProduct item, final int position) {
 
             // The holder's context must be an Activity or this cast fails. Focus is cleared before
             // the fields are refilled for another item.

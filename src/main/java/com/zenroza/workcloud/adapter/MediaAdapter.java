@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DateUtils;
@@ -160,14 +162,14 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             if (mimeType == PictureMimeType.ofAudio()) {
                 holder.imageView.setImageResource(R.drawable.audio_placeholder);
             } else {
-                com.bumptech.glide.f.e options = new com.bumptech.glide.f.e()
-                        .e()
-                        .a(R.color.color_f6)
-                        .b(com.bumptech.glide.load.b.i.a);
-                c_2.b(holder.itemView.getContext())
-                        .a(path)
-                        .a(options)
-                        .a(holder.imageView);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.color.color_f6)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(holder.itemView.getContext())
+                        .load(path)
+                        .apply(options)
+                        .into(holder.imageView);
             }
 
             // This is attached only if a listener was set before binding. The index is read at tap

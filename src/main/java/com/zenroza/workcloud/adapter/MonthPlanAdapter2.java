@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.base.BaseRecyclerAdapter;
 import com.zenroza.workcloud.base.BaseViewHolder;
@@ -22,6 +22,7 @@ import com.zenroza.workcloud.global.ImageFadeListener;
 import com.zenroza.workcloud.global.RoundedDisplayer;
 import com.zenroza.workcloud.util.DateUtil;
 import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -53,8 +54,8 @@ public class MonthPlanAdapter2 extends BaseRecyclerAdapter {
         private TextView planDateView;
         private TextView auditDateView;
         private ImageFadeListener loadListener;
-        private d_2 imageLoader;
-        private c_2 displayOptions;
+        private ImageLoader imageLoader;
+        private DisplayImageOptions displayOptions;
 
         public MonthPlanHolder(ViewGroup parent, @LayoutRes int layoutId) {
             super(parent, layoutId);
@@ -67,33 +68,33 @@ public class MonthPlanAdapter2 extends BaseRecyclerAdapter {
             planDateView = itemView.findViewById(R.id.plan_date);
             auditDateView = itemView.findViewById(R.id.audit_date);
             loadListener = new ImageFadeListener();
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
             // Each holder builds its own rounded display options, the same as
             // DeliveryPlanAdapter2.
-            displayOptions = new c_2.a()
-                    .a((Drawable) null)
-                    .b(null)
-                    .a(true)
-                    .b(true)
-                    .a(new RoundedDisplayer(3, 15))
-                    .a();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading((Drawable) null)
+                    .showImageForEmptyUri(null)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .displayer(new RoundedDisplayer(3, 15))
+                    .build();
         }
 
         @Override
         public void bindData(GetMonthTaskListByStatusData data, int position) {
             GetMonthTaskListByStatusData monthPlan = data;
             // Holders are recycled, so both branches set the margin explicitly. Row 0 has a 10 top
-            // margin and the rest have 0. itemLayout's params must be AutoLinearLayout.a.
+            // margin and the rest have 0. itemLayout's params must be AutoLinearLayout.LayoutParams.
             if (position == 0) {
-                AutoLinearLayout.a params = (AutoLinearLayout.a) itemLayout.getLayoutParams();
+                AutoLinearLayout.LayoutParams params = (AutoLinearLayout.LayoutParams) itemLayout.getLayoutParams();
                 params.setMargins(0, 10, 0, 0);
                 itemLayout.setLayoutParams(params);
-                com.zhy.autolayout.c.b.b(itemLayout);
+                AutoUtils.autoMargin(itemLayout);
             } else {
-                AutoLinearLayout.a params = (AutoLinearLayout.a) itemLayout.getLayoutParams();
+                AutoLinearLayout.LayoutParams params = (AutoLinearLayout.LayoutParams) itemLayout.getLayoutParams();
                 params.setMargins(0, 0, 0, 0);
                 itemLayout.setLayoutParams(params);
-                com.zhy.autolayout.c.b.b(itemLayout);
+                AutoUtils.autoMargin(itemLayout);
             }
 
             String name = monthPlan.getUser_name();
@@ -105,7 +106,7 @@ public class MonthPlanAdapter2 extends BaseRecyclerAdapter {
             // When an avatar URL exists the initial is hidden. Otherwise the blue placeholder is
             // shown with the initial on top.
             if (!TextUtils.isEmpty(headUrl)) {
-                imageLoader.a(headUrl, headImage, displayOptions,
+                imageLoader.displayImage(headUrl, headImage, displayOptions,
                         loadListener);
                 headText.setVisibility(View.GONE);
             } else {

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.base.BaseRecyclerAdapter;
 import com.zenroza.workcloud.base.BaseViewHolder;
@@ -22,6 +22,7 @@ import com.zenroza.workcloud.global.ImageFadeListener;
 import com.zenroza.workcloud.global.RoundedDisplayer;
 import com.zenroza.workcloud.util.DateUtil;
 import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -62,8 +63,8 @@ public class MonthPlanAdapter3 extends BaseRecyclerAdapter {
          * bind.
          */
         private ImageFadeListener imageListener;
-        private d_2 imageLoader;
-        private c_2 imageOptions;
+        private ImageLoader imageLoader;
+        private DisplayImageOptions imageOptions;
 
         public MonthPlanHolder(ViewGroup parent, @LayoutRes int layout) {
             super(parent, layout);
@@ -77,14 +78,14 @@ public class MonthPlanAdapter3 extends BaseRecyclerAdapter {
             this.auditDate = (TextView) itemView.findViewById(R.id.audit_date);
 
             this.imageListener = new ImageFadeListener();
-            this.imageLoader = d_2.a();
-            this.imageOptions = new c_2.a()
-                    .a((Drawable) null)
-                    .b(null)
-                    .a(true)
-                    .b(true)
-                    .a(new RoundedDisplayer(3, 15))
-                    .a();
+            this.imageLoader = ImageLoader.getInstance();
+            this.imageOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading((Drawable) null)
+                    .showImageForEmptyUri(null)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .displayer(new RoundedDisplayer(3, 15))
+                    .build();
         }
 
         @Override
@@ -98,12 +99,12 @@ public class MonthPlanAdapter3 extends BaseRecyclerAdapter {
                 AutoLinearLayout.LayoutParams layoutParams = (AutoLinearLayout.LayoutParams) itemLayout.getLayoutParams();
                 layoutParams.setMargins(0, 10, 0, 0);
                 itemLayout.setLayoutParams(layoutParams);
-                com.zhy.autolayout.c.b.b(itemLayout);
+                AutoUtils.autoMargin(itemLayout);
             } else {
                 AutoLinearLayout.LayoutParams layoutParams = (AutoLinearLayout.LayoutParams) itemLayout.getLayoutParams();
                 layoutParams.setMargins(0, 0, 0, 0);
                 itemLayout.setLayoutParams(layoutParams);
-                com.zhy.autolayout.c.b.b(itemLayout);
+                AutoUtils.autoMargin(itemLayout);
             }
 
             String user_name = info.getUser_name();
@@ -114,7 +115,7 @@ public class MonthPlanAdapter3 extends BaseRecyclerAdapter {
             // placeholder is shown with the first letter of the name on top of it.
             String head_img = info.getHead_img();
             if (!TextUtils.isEmpty(head_img)) {
-                imageLoader.a(head_img, headImage, imageOptions, imageListener);
+                imageLoader.displayImage(head_img, headImage, imageOptions, imageListener);
                 headText.setVisibility(View.GONE);
             } else {
                 headImage.setImageResource(R.drawable.pic_head_bg_blue);

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.base.BaseRecyclerAdapter;
 import com.zenroza.workcloud.base.BaseViewHolder;
@@ -22,8 +22,8 @@ import java.util.List;
  * Grid-style adapter that loads one image URL per item into R.layout.item_show_nine_photo.
  */
 public class NinePhotoAdapter extends BaseRecyclerAdapter {
-    private final c_2 displayOptions;
-    private final d_2 imageLoader;
+    private final DisplayImageOptions displayOptions;
+    private final ImageLoader imageLoader;
     private final ImageFadeListener loadListener;
 
     @Override
@@ -37,13 +37,13 @@ public class NinePhotoAdapter extends BaseRecyclerAdapter {
         // The listener, loader and options are built once per adapter and shared by all holders.
         // Every bind reuses them.
         loadListener = new ImageFadeListener();
-        imageLoader = d_2.a();
-        displayOptions = new c_2.a()
-                .a((Drawable) null)
-                .b(null)
-                .a(true)
-                .b(true)
-                .a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading((Drawable) null)
+                .showImageForEmptyUri(null)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
     public NinePhotoHolder createHolder(ViewGroup parent, int viewType) {
@@ -68,7 +68,7 @@ public class NinePhotoAdapter extends BaseRecyclerAdapter {
         public void bindData(String data, int position) {
             String photoUrl = data;
             if (!TextUtils.isEmpty(photoUrl)) {
-                imageLoader.a(photoUrl, photoView, displayOptions, loadListener);
+                imageLoader.displayImage(photoUrl, photoView, displayOptions, loadListener);
             }
         }
 

@@ -48,7 +48,7 @@ public class OrderRecordAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(FindAllOrderByBusinessIdData data, int position) {
+        protected void bindData(FindAllOrderByBusinessIdData data, int position) {
             String title = data.getTitle();
             if (!TextUtils.isEmpty(title)){
                 orderNameText.setText(title);

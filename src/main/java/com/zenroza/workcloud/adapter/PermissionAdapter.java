@@ -44,7 +44,7 @@ public class PermissionAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(GetUserListInfo data, int position) {
+        protected void bindData(GetUserListInfo data, int position) {
             String userName = data.getUser_name();
             if (!TextUtils.isEmpty(userName)) {
                 userNameText.setText(userName);

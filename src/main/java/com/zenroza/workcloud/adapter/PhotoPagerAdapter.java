@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenroza.workcloud.global.ImageFadeListener;
 import com.zenroza.workcloud.view.photoview.PhotoView;
 
@@ -22,8 +22,8 @@ import java.util.ArrayList;
  */
 public class PhotoPagerAdapter extends PagerAdapter {
     private Context context;
-    private c_2 displayOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     private ImageFadeListener loadListener;
     private String tag;
     private ArrayList<String> photoUrls;
@@ -33,14 +33,14 @@ public class PhotoPagerAdapter extends PagerAdapter {
         this.photoUrls = photoUrls;
         this.tag = "photos";
         loadListener = new ImageFadeListener();
-        imageLoader = d_2.a();
-        displayOptions = new c_2.a()
-                .a((Drawable) null)
-                .b(null)
-                .a(true)
-                .b(true)
-                .c(true).d(true)
-                .a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading((Drawable) null)
+                .showImageForEmptyUri(null)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         PhotoView photoView = new PhotoView(context);
         String url = photoUrls.get(position);
         if (!TextUtils.isEmpty(url)) {
-            imageLoader.a(url, photoView, displayOptions, loadListener);
+            imageLoader.displayImage(url, photoView, displayOptions, loadListener);
         }
         container.addView(photoView);
         return photoView;

@@ -37,7 +37,7 @@ public class PoiAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(PoiBean data, int position) {
+        protected void bindData(PoiBean data, int position) {
             // There is no empty check here. Both views are overwritten on every bind, so a
             // recycled row never keeps text from the row it showed before.
             titleText.setText(data.getTitleName());

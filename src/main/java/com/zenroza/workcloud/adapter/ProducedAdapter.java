@@ -46,7 +46,7 @@ public class ProducedAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(FindOrderByUserIdData data, int position) {
+        protected void bindData(FindOrderByUserIdData data, int position) {
             // Each field is written only when its value is non-empty. An empty value leaves that
             // view showing whatever it held before, which for a recycled holder is the earlier
             // row's text.

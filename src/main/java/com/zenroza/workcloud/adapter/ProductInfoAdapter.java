@@ -41,7 +41,7 @@ public class ProductInfoAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(FindAllOrderByBusinessIdInfo data, int position) {
+        protected void bindData(FindAllOrderByBusinessIdInfo data, int position) {
             String productType = data.getProduct_type();
             if (!TextUtils.isEmpty(productType)) {
                 productTypeText.setText(productType);

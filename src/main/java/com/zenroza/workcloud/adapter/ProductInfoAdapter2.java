@@ -15,7 +15,7 @@ import com.zenroza.workcloud.bean.GetDayTaskInfoCarsProduct;
 
 import java.util.List;
 
-public class ProductInfoAdapter2 extends BaseRecyclerAdapter<GetDayTaskInfoCarsProduct> {
+public class ProductInfoAdapter2 extends BaseRecyclerAdapter<GetDayTaskInfoCarsProduct, ProductInfoAdapter2.ProductInfoViewHolder> {
 
 
     public ProductInfoAdapter2(@Nullable List items, @Nullable OnItemClickListener listener) {
@@ -45,7 +45,7 @@ public class ProductInfoAdapter2 extends BaseRecyclerAdapter<GetDayTaskInfoCarsP
         }
 
         @Override
-        public void bind(GetDayTaskInfoCarsProduct item, int position) {
+        protected void bindData(GetDayTaskInfoCarsProduct item, int position) {
 
             String product_name = item.getProduct_name();
             // With an empty name the text view is left unchanged.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.activity.LookOrderActivity;
 import com.zenroza.workcloud.bean.GetProductListData;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 
@@ -60,7 +61,7 @@ public class ProductPagerAdapter extends PagerAdapter {
         colorText = (TextView) view.findViewById(R.id.product_color);
         specsText = (TextView) view.findViewById(R.id.product_norms);
         lookOrderLayout = (FrameLayout) view.findViewById(R.id.look_order_layout);
-        com.zhy.autolayout.c.b.a(view);
+        AutoUtils.auto(view);
         container.addView(view);
         // This call must follow the lookups above, which refresh the shared view fields for this
         // page.

@@ -38,7 +38,7 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Override
-        public void bind(GetProductListData data, int position) {
+        protected void bindData(GetProductListData data, int position) {
             String productType = data.getProduct_type();
             if (!TextUtils.isEmpty(productType)) {
                 typeText.setText(productType);
@@ -55,7 +55,7 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Override
-        public void bind(GetProductListData data, int position) {
+        protected void bindData(GetProductListData data, int position) {
             String productName = data.getProduct_name();
             if (!TextUtils.isEmpty(productName)) {
                 nameText.setText(productName);
@@ -90,7 +90,7 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // ClassCastException.
         switch (items.get(position).getItemType()) {
             case "1":
-                ((ProductTypeViewHolder) holder).bind(items.get(position), position);
+                ((ProductTypeViewHolder) holder).bindData(items.get(position), position);
                 ((ProductTypeViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     // position is captured at bind time, so a click reports the position the row
                     // had when it was last bound.
@@ -103,7 +103,7 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
                 break;
             case "2":
-                ((ProductViewHolder) holder).bind(items.get(position), position);
+                ((ProductViewHolder) holder).bindData(items.get(position), position);
                 ((ProductViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.bean.TestBean;
 import com.zenroza.workcloud.global.ImageFadeListener;
@@ -64,14 +64,14 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public class LeftReviewViewHolder extends RecyclerView.ViewHolder {
         private ImageFadeListener loadingListener = new ImageFadeListener();
-        private d_2 imageLoader = d_2.a();
+        private ImageLoader imageLoader = ImageLoader.getInstance();
 
-        private c_2 displayOptions = new c_2.a()
-                .a((Drawable) null)
-                .b(null)
-                .a(true)
-                .b(true)
-                .a();
+        private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading((Drawable) null)
+                .showImageForEmptyUri(null)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
         /**
          * The view is inflated without attaching it to parent, because RecyclerView attaches item
@@ -85,14 +85,14 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public class RightReviewViewHolder extends RecyclerView.ViewHolder {
 
         private ImageFadeListener loadingListener = new ImageFadeListener();
-        private d_2 imageLoader = d_2.a();
+        private ImageLoader imageLoader = ImageLoader.getInstance();
 
-        private c_2 displayOptions = new c_2.a()
-                .a((Drawable) null)
-                .b(null)
-                .a(true)
-                .b(true)
-                .a();
+        private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading((Drawable) null)
+                .showImageForEmptyUri(null)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
         public RightReviewViewHolder(ViewGroup parent, @LayoutRes int res) {
             super(LayoutInflater.from(parent.getContext()).inflate(res, parent, false));

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.base.BaseRecyclerAdapter;
 import com.zenroza.workcloud.base.BaseViewHolder;
@@ -17,6 +17,7 @@ import com.zenroza.workcloud.base.OnItemClickListener;
 import com.zenroza.workcloud.bean.GetSalesamanInfoData;
 import com.zenroza.workcloud.global.ImageFadeListener;
 import com.zenroza.workcloud.view.RoundImageView;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -41,14 +42,14 @@ public class SalesmanAdapter extends BaseRecyclerAdapter {
         TextView userName = (TextView) itemView.findViewById(R.id.user_name);
 
         private ImageFadeListener loadingListener = new ImageFadeListener();
-        private d_2 imageLoader = d_2.a();
+        private ImageLoader imageLoader = ImageLoader.getInstance();
 
-        private c_2 displayOptions = new c_2.a()
-                .a((Drawable) null)
-                .b(null)
-                .a(true)
-                .b(true)
-                .a();
+        private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading((Drawable) null)
+                .showImageForEmptyUri(null)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
 
         public SalesmanViewHolder(ViewGroup parent, @LayoutRes int res) {
@@ -56,7 +57,7 @@ public class SalesmanAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(GetSalesamanInfoData data, int position) {
+        protected void bindData(GetSalesamanInfoData data, int position) {
             // Margins are set on every bind because holders are recycled. A holder that once
             // showed the last row must have its 20-pixel bottom margin set back to 0 when it shows
             // another row. Both branches keep the 1-pixel top margin.
@@ -64,18 +65,18 @@ public class SalesmanAdapter extends BaseRecyclerAdapter {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
                 layoutParams.setMargins(0, 1, 0, 20);
                 itemView.setLayoutParams(layoutParams);
-                com.zhy.autolayout.c.b.b(itemView);
+                AutoUtils.autoMargin(itemView);
 
             } else {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
                 layoutParams.setMargins(0, 1, 0, 0);
                 itemView.setLayoutParams(layoutParams);
-                com.zhy.autolayout.c.b.b(itemView);
+                AutoUtils.autoMargin(itemView);
             }
             String headImgUrl = data.getHead_img();
             // An empty URL shows the pic_head drawable and skips loading.
             if (!TextUtils.isEmpty(headImgUrl)){
-                imageLoader.a(headImgUrl, headImg, displayOptions, loadingListener);
+                imageLoader.displayImage(headImgUrl, headImg, displayOptions, loadingListener);
             }else {
                 headImg.setImageResource(R.drawable.pic_head);
             }

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.base.BaseRecyclerAdapter;
 import com.zenroza.workcloud.base.BaseViewHolder;
@@ -17,6 +17,7 @@ import com.zenroza.workcloud.base.OnItemClickListener;
 import com.zenroza.workcloud.bean.GetSalesamanInfoData;
 import com.zenroza.workcloud.global.ImageFadeListener;
 import com.zenroza.workcloud.view.RoundImageView;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -42,8 +43,8 @@ public class SalesmanAdapter2 extends BaseRecyclerAdapter {
         RoundImageView headImage;
         TextView userNameView;
 
-        private c_2 displayOptions;
-        private d_2 imageLoader;
+        private DisplayImageOptions displayOptions;
+        private ImageLoader imageLoader;
         private ImageFadeListener loadListener;
 
         public SalesmanHolder(ViewGroup parent, @LayoutRes int layoutId) {
@@ -52,13 +53,13 @@ public class SalesmanAdapter2 extends BaseRecyclerAdapter {
             userNameView = itemView.findViewById(R.id.user_name);
             // Unlike NinePhotoAdapter, each holder builds its own listener and options instance.
             loadListener = new ImageFadeListener();
-            imageLoader = d_2.a();
-            displayOptions = new c_2.a()
-                    .a((Drawable) null)
-                    .b(null)
-                    .a(true)
-                    .b(true)
-                    .a();
+            imageLoader = ImageLoader.getInstance();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading((Drawable) null)
+                    .showImageForEmptyUri(null)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
         }
 
         @Override
@@ -69,16 +70,16 @@ public class SalesmanAdapter2 extends BaseRecyclerAdapter {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
                 params.setMargins(0, 1, 0, 20);
                 itemView.setLayoutParams(params);
-                com.zhy.autolayout.c.b.b(itemView);
+                AutoUtils.autoMargin(itemView);
             } else {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
                 params.setMargins(0, 1, 0, 0);
                 itemView.setLayoutParams(params);
-                com.zhy.autolayout.c.b.b(itemView);
+                AutoUtils.autoMargin(itemView);
             }
             String head_img = salesman.getHead_img();
             if (!TextUtils.isEmpty(head_img)) {
-                imageLoader.a(head_img, headImage, displayOptions,
+                imageLoader.displayImage(head_img, headImage, displayOptions,
                         loadListener);
             } else {
                 // A missing URL falls back to the default head drawable, so a recycled row never

@@ -13,6 +13,7 @@ import com.zenroza.workcloud.base.BaseRecyclerAdapter;
 import com.zenroza.workcloud.base.BaseViewHolder;
 import com.zenroza.workcloud.base.OnItemClickListener;
 import com.zenroza.workcloud.bean.GetUserListInfo;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -53,12 +54,12 @@ public class StaffAdapter extends BaseRecyclerAdapter {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) nameView.getLayoutParams();
                 params.setMargins(0, 10, 0, 0);
                 nameView.setLayoutParams(params);
-                com.zhy.autolayout.c.b.b(nameView);
+                AutoUtils.autoMargin(nameView);
             } else {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) nameView.getLayoutParams();
                 params.setMargins(0, 0, 0, 0);
                 nameView.setLayoutParams(params);
-                com.zhy.autolayout.c.b.b(nameView);
+                AutoUtils.autoMargin(nameView);
             }
             String userName = staff.getUser_name();
             // An empty name leaves the previous text in a recycled holder.

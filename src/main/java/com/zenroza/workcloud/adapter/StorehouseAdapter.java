@@ -17,6 +17,7 @@ import com.zenroza.workcloud.bean.GetMonthlyPlanProductInventoryData;
 import com.zenroza.workcloud.bean.GetMonthlyPlanProductInventoryInfo;
 import com.zenroza.workcloud.util.LogUtil;
 import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,17 +63,17 @@ public class StorehouseAdapter extends BaseRecyclerAdapter {
         public void bindData(GetMonthlyPlanProductInventoryData data, int position) {
             GetMonthlyPlanProductInventoryData inventoryData = data;
             // Only row 0 gets the 10 top margin. The else resets it for recycled holders.
-            // itemLayout's params must be AutoLinearLayout.a or the cast throws.
+            // itemLayout's params must be AutoLinearLayout.LayoutParams or the cast throws.
             if (position == 0) {
-                AutoLinearLayout.a params = (AutoLinearLayout.a) itemLayout.getLayoutParams();
+                AutoLinearLayout.LayoutParams params = (AutoLinearLayout.LayoutParams) itemLayout.getLayoutParams();
                 params.setMargins(0, 10, 0, 0);
                 itemLayout.setLayoutParams(params);
-                com.zhy.autolayout.c.b.b(itemLayout);
+                AutoUtils.autoMargin(itemLayout);
             } else {
-                AutoLinearLayout.a params = (AutoLinearLayout.a) itemLayout.getLayoutParams();
+                AutoLinearLayout.LayoutParams params = (AutoLinearLayout.LayoutParams) itemLayout.getLayoutParams();
                 params.setMargins(0, 0, 0, 0);
                 itemLayout.setLayoutParams(params);
-                com.zhy.autolayout.c.b.b(itemLayout);
+                AutoUtils.autoMargin(itemLayout);
             }
             String title = inventoryData.getTitle();
             if (!TextUtils.isEmpty(title)) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.bean.GetTemplateListByUserIdData;
 import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 
@@ -108,7 +109,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public TemplateViewHolder(ViewGroup parent, @LayoutRes int layoutId) {
             super(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
-            com.zhy.autolayout.c.b.d(itemView);
+            AutoUtils.autoSize(itemView);
         }
 
         public void bind(GetTemplateListByUserIdData data, int position) {
@@ -118,12 +119,12 @@ public class TemplateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 AutoLinearLayout.LayoutParams params = (AutoLinearLayout.LayoutParams) itemLayout.getLayoutParams();
                 params.setMargins(0, 10, 0, 0);
                 itemLayout.setLayoutParams(params);
-                com.zhy.autolayout.c.b.b(itemLayout);
+                AutoUtils.autoMargin(itemLayout);
             } else {
                 AutoLinearLayout.LayoutParams params = (AutoLinearLayout.LayoutParams) itemLayout.getLayoutParams();
                 params.setMargins(0, 0, 0, 0);
                 itemLayout.setLayoutParams(params);
-                com.zhy.autolayout.c.b.b(itemLayout);
+                AutoUtils.autoMargin(itemLayout);
             }
             String title = data.getTitle();
             // An empty title or product name leaves the view's current text unchanged.
@@ -143,7 +144,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public AddTemplateViewHolder(ViewGroup parent, @LayoutRes int layoutId) {
             super(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
-            com.zhy.autolayout.c.b.d(itemView);
+            AutoUtils.autoSize(itemView);
         }
 
         public void bind(GetTemplateListByUserIdData data, int position) {

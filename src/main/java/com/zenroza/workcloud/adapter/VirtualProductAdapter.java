@@ -97,7 +97,7 @@ public class VirtualProductAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(final GetMonthTaskInfo info, int position) {
+        protected void bindData(final GetMonthTaskInfo info, int position) {
             if(position == items.size()-1){
                 divider.setVisibility(View.GONE);
             }else {

@@ -53,7 +53,7 @@ public class VirtualWarehouseAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(GetMonthTaskData info, int position) {
+        protected void bindData(GetMonthTaskData info, int position) {
             String baseName = info.getBusiness_name();
             if(!TextUtils.isEmpty(baseName)){
                 monthPlanText.setText(baseName);

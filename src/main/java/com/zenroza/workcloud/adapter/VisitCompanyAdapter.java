@@ -75,7 +75,7 @@ public class VisitCompanyAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(GetBusiessListData data, final int position) {
+        protected void bindData(GetBusiessListData data, final int position) {
             // The nested adapter is rebuilt on every bind. Its constructor checks the first
             // contact, and binding that contact reports through the listener set below.
             setupPeopleList();

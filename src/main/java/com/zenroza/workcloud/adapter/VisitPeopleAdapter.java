@@ -25,7 +25,7 @@ public class VisitPeopleAdapter extends BaseRecyclerAdapter {
 
     /**
      * Maps each position to its checked state. The owner must fill it with keys 0..n-1 before
-     * binding, because bind unboxes get(position) and the click loop only visits keys below
+     * binding, because bindData unboxes get(position) and the click loop only visits keys below
      * size().
      */
     public HashMap<Integer, Boolean> checkedStates = new HashMap<Integer, Boolean>();
@@ -56,7 +56,7 @@ public class VisitPeopleAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(GetUserListByToVisitedData info, final int position) {
+        protected void bindData(GetUserListByToVisitedData info, final int position) {
 
             String name = info.getUser_name();
             if(!TextUtils.isEmpty(name)){

@@ -61,7 +61,7 @@ public class VisitPeopleAdapter3 extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(GetContactListInfo data, final int position) {
+        protected void bindData(GetContactListInfo data, final int position) {
             // The selection is reported from bind, so the listener fires every time the checked
             // row is bound, not only on taps.
             if (checkedStates.get(position)) {

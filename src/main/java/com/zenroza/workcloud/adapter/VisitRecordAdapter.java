@@ -63,7 +63,7 @@ public class VisitRecordAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(GetVisitListByContactIdData info, int position) {
+        protected void bindData(GetVisitListByContactIdData info, int position) {
             String time = info.getCreated();
             if(!TextUtils.isEmpty(time)) {
                 // The created time is shown in DateUtil's FORMAT_CN_DATE format.

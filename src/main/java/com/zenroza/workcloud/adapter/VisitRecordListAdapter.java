@@ -60,7 +60,7 @@ public class VisitRecordListAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(GetRecentVisitListByUserIdData info, int position) {
+        protected void bindData(GetRecentVisitListByUserIdData info, int position) {
             // 拜访时间
             String time = info.getCreated();
             if(!TextUtils.isEmpty(time)) {

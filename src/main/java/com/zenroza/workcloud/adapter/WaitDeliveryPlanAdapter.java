@@ -22,6 +22,7 @@ import com.zenroza.workcloud.global.ImageFadeListener;
 import com.zenroza.workcloud.global.RoundedDisplayer;
 import com.zenroza.workcloud.util.DateUtil;
 import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -81,19 +82,19 @@ public class WaitDeliveryPlanAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(GetDayTaskListByStatusData info, int position) {
+        protected void bindData(GetDayTaskListByStatusData info, int position) {
             // Only the first row gets a top margin of 10. Both branches set the margin explicitly
             // because a holder that was first may be recycled for a later position.
             if(position == 0){
                 AutoLinearLayout.LayoutParams params = (AutoLinearLayout.LayoutParams) itemLayout.getLayoutParams();
                 params.setMargins(0, 10, 0, 0);
                 itemLayout.setLayoutParams(params);
-                com.zhy.autolayout.c.b.b(itemLayout);
+                AutoUtils.autoMargin(itemLayout);
             }else{
                 AutoLinearLayout.LayoutParams params = (AutoLinearLayout.LayoutParams) itemLayout.getLayoutParams();
                 params.setMargins(0, 0, 0, 0);
                 itemLayout.setLayoutParams(params);
-                com.zhy.autolayout.c.b.b(itemLayout);
+                AutoUtils.autoMargin(itemLayout);
             }
             // 联系人
             String contact = info.getUser_name();

@@ -17,6 +17,7 @@ import com.zenroza.workcloud.bean.GetPublicWarehouseInfoData;
 import com.zenroza.workcloud.util.DateUtil;
 import com.zenroza.workcloud.view.TriangleLabelView;
 import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -75,12 +76,12 @@ public class WarehouseAdapter extends BaseRecyclerAdapter {
                 AutoLinearLayout.LayoutParams layoutParams = (AutoLinearLayout.LayoutParams) itemContainer.getLayoutParams();
                 layoutParams.setMargins(0, 1, 0, 20);
                 itemContainer.setLayoutParams(layoutParams);
-                com.zhy.autolayout.c.b.b(itemContainer);
+                AutoUtils.autoMargin(itemContainer);
             } else {
                 AutoLinearLayout.LayoutParams layoutParams = (AutoLinearLayout.LayoutParams) itemContainer.getLayoutParams();
                 layoutParams.setMargins(0, 1, 0, 0);
                 itemContainer.setLayoutParams(layoutParams);
-                com.zhy.autolayout.c.b.b(itemContainer);
+                AutoUtils.autoMargin(itemContainer);
             }
 
             String weight = info.getWeight();

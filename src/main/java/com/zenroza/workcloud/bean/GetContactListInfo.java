@@ -1,6 +1,8 @@
 package com.zenroza.workcloud.bean;
 
-public class GetContactListInfo {
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
+
+public class GetContactListInfo extends BaseIndexPinyinBean {
 
     private String id;
     private String contact_name;
@@ -37,5 +39,10 @@ public class GetContactListInfo {
 
     public void setBusiness_name(String business_name) {
         this.business_name = business_name;
+    }
+
+    @Override
+    public String getTarget() {
+        return contact_name;
     }
 }

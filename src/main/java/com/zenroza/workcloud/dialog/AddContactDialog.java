@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.zenroza.workcloud.R;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 是否添加联系人弹窗
@@ -41,7 +42,7 @@ public class AddContactDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         contentView = getLayoutInflater().inflate(R.layout.dialog_add_contact, null);
-        com.zhy.autolayout.c.b.d(contentView);
+        AutoUtils.autoSize(contentView);
         setContentView(contentView);
         bindViews();
         setListeners();

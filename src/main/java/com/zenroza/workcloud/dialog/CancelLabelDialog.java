@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.zenroza.workcloud.R;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 取消联系人标签弹窗
@@ -41,7 +42,7 @@ public class CancelLabelDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         contentView = getLayoutInflater().inflate(R.layout.dialog_cancel_label, null);
-        com.zhy.autolayout.c.b.d(contentView);
+        AutoUtils.autoSize(contentView);
         setContentView(contentView);
         bindViews();
         setListeners();

@@ -14,9 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.b.e;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.b;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.WorkCloud;
 import com.zenroza.workcloud.adapter.VisitPeopleAdapter;
@@ -33,6 +33,7 @@ import com.zenroza.workcloud.util.LogUtil;
 import com.zenroza.workcloud.util.ToastUtil;
 import com.zenroza.workcloud.volley.callback.ResponseCallback;
 import com.zenroza.workcloud.volley.bean.Meta;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 
@@ -76,7 +77,7 @@ public class FiltrateDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         contentView = getLayoutInflater().inflate(R.layout.dialog_filtrate, null);
-        com.zhy.autolayout.c.b.d(contentView);
+        AutoUtils.autoSize(contentView);
         setContentView(contentView);
         bindViews();
         setListeners();
@@ -164,7 +165,7 @@ public class FiltrateDialog extends Dialog implements View.OnClickListener {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                byVisitRecycler.a(50);
+                byVisitRecycler.refreshComplete(50);
                 contactAdapter.notifyDataSetChanged();
                 // An empty list hides the recycler and shows no_by_visit_text instead.
                 if (contacts.size() != 0) {
@@ -186,7 +187,7 @@ public class FiltrateDialog extends Dialog implements View.OnClickListener {
     private void setupAdapters() {
         visitAdapter = new VisitPeopleAdapter(visitors, null);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        b adapter = new b(visitAdapter);
+        LRecyclerViewAdapter adapter = new LRecyclerViewAdapter(visitAdapter);
         visitRecycler.setAdapter(adapter);
         visitRecycler.setLayoutManager(layoutManager);
         visitRecycler.setPullRefreshEnabled(false);
@@ -194,7 +195,7 @@ public class FiltrateDialog extends Dialog implements View.OnClickListener {
 
         contactAdapter = new VisitPeopleAdapter2(contacts, null);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(context);
-        b adapter2 = new b(contactAdapter);
+        LRecyclerViewAdapter adapter2 = new LRecyclerViewAdapter(contactAdapter);
         byVisitRecycler.setAdapter(adapter2);
         byVisitRecycler.setLayoutManager(layoutManager2);
         byVisitRecycler.setPullRefreshEnabled(false);
@@ -206,9 +207,9 @@ public class FiltrateDialog extends Dialog implements View.OnClickListener {
         confirmLayout.setOnClickListener(this);
         visitPeopleImg.setOnClickListener(this);
         byVisitPeopleImg.setOnClickListener(this);
-        visitRecycler.setOnLoadMoreListener(new e() {
+        visitRecycler.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Pages advance only while the last visitor request succeeded. visitorPage is
                 // raised before loadVisitors because the request sends its current value.
                 // Otherwise the list is marked as having no more.
@@ -221,9 +222,9 @@ public class FiltrateDialog extends Dialog implements View.OnClickListener {
                 }
             }
         });
-        byVisitRecycler.setOnLoadMoreListener(new e() {
+        byVisitRecycler.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (contactsLoaded) {
                     contactPage++;
                     contactAdapter.notifyDataSetChanged();
@@ -329,7 +330,7 @@ public class FiltrateDialog extends Dialog implements View.OnClickListener {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                visitRecycler.a(50);
+                visitRecycler.refreshComplete(50);
                 visitAdapter.notifyDataSetChanged();
                 if (visitors.size() != 0) {
                     visitRecycler.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.qqtheme.framework.picker.WheelPicker;
 import cn.qqtheme.framework.widget.WheelView;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Single-wheel picker over a fixed grade list; selectedIndex always points into grades.
  */
-public class GradePicker extends cn.qqtheme.framework.a.c {
+public class GradePicker extends WheelPicker {
     private ArrayList<String> grades =new ArrayList<>();
     private int selectedIndex;
     private GradeListener gradeListener;
@@ -31,7 +32,7 @@ public class GradePicker extends cn.qqtheme.framework.a.c {
     public GradePicker(Activity activity) {
         super(activity);
         // Grades must be filled before the view is built, because the wheel is given the list in
-        // f().
+        // makeCenterView().
         initGrades();
     }
 
@@ -39,12 +40,12 @@ public class GradePicker extends cn.qqtheme.framework.a.c {
 
     @NonNull
     @Override
-    protected View f() {
-        LinearLayout layout = new LinearLayout(this.i);
+    protected View makeCenterView() {
+        LinearLayout layout = new LinearLayout(this.activity);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER);
-        WheelView wheelView = this.h();
-        wheelView.setTextSize(this.c_5);
+        WheelView wheelView = this.createWheelView();
+        wheelView.setTextSize(this.textSize);
         wheelView.setUseWeight(true);
 
         // Zero width with weight 1 lets the wheel take the whole row.
@@ -53,10 +54,10 @@ public class GradePicker extends cn.qqtheme.framework.a.c {
         wheelView.setLayoutParams(params);
         // The index is read only here, so setSelectedGrade must run before the view is built to
         // move the wheel.
-        wheelView.a(grades, selectedIndex);
-        wheelView.setOnItemSelectListener(new WheelView.d() {
+        wheelView.setItems(grades, selectedIndex);
+        wheelView.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
-            public void a(int index) {
+            public void onSelected(int index) {
                 // Stored before the listener runs so that getSelectedGrade reports the new grade.
                 selectedIndex = index;
                 if (indexListener != null) {
@@ -76,9 +77,9 @@ public class GradePicker extends cn.qqtheme.framework.a.c {
     }
 
     @Override
-    protected void g() {
-        super.g();
-        // Called after super.g(); nothing happens when no listener is set.
+    protected void onSubmit() {
+        super.onSubmit();
+        // Called after super.onSubmit(); nothing happens when no listener is set.
         if (gradeListener != null) {
             this.gradeListener.onGradeSelected(this.getSelectedGrade());
         }

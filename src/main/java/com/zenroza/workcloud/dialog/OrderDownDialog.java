@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.zenroza.workcloud.R;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 订单下单弹窗
@@ -44,7 +45,7 @@ public class OrderDownDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         contentView = getLayoutInflater().inflate(R.layout.dialog_down_order, null);
-        com.zhy.autolayout.c.b.d(contentView);
+        AutoUtils.autoSize(contentView);
         setContentView(contentView);
         bindViews();
         setListeners();

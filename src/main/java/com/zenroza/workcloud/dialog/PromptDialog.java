@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenroza.workcloud.R;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 自定义dialog
@@ -42,7 +43,7 @@ public class PromptDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         contentView = getLayoutInflater().inflate(R.layout.dialog_prompt, null);
-        com.zhy.autolayout.c.b.a(contentView);
+        AutoUtils.auto(contentView);
         setContentView(contentView);
         // Views are looked up in contentView, so binding must follow the inflate and
         // setContentView.

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenroza.workcloud.R;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 自定义dialog
@@ -36,7 +37,7 @@ public class SaveHintDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         contentView = getLayoutInflater().inflate(R.layout.dialog_save_hint, null);
-        com.zhy.autolayout.c.b.d(contentView);
+        AutoUtils.autoSize(contentView);
         setContentView(contentView);
         // Buttons are looked up in contentView, so this must follow the inflate, and listeners
         // need the buttons bound first.

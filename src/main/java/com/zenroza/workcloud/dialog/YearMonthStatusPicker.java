@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.qqtheme.framework.a.c;
+import cn.qqtheme.framework.picker.WheelPicker;
 import cn.qqtheme.framework.widget.WheelView;
 
 import com.zenroza.workcloud.util.LogUtil;
@@ -19,7 +19,7 @@ import java.util.Calendar;
  * 显示年、月和状态
  */
 
-public class YearMonthStatusPicker extends c {
+public class YearMonthStatusPicker extends WheelPicker {
 
     private int yearIndex, monthIndex, statusIndex;
     private ArrayList<String> years = new ArrayList<>();
@@ -39,17 +39,17 @@ public class YearMonthStatusPicker extends c {
 
     @NonNull
     @Override
-    protected View f() {
-        LinearLayout content = new LinearLayout(i);
+    protected View makeCenterView() {
+        LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.HORIZONTAL);
         content.setGravity(Gravity.CENTER);
 
-        WheelView yearWheel = h();
-        WheelView monthWheel = h();
-        WheelView statusWheel = h();
-        yearWheel.setTextSize(c_5);
-        monthWheel.setTextSize(c_5);
-        statusWheel.setTextSize(c_5);
+        WheelView yearWheel = createWheelView();
+        WheelView monthWheel = createWheelView();
+        WheelView statusWheel = createWheelView();
+        yearWheel.setTextSize(textSize);
+        monthWheel.setTextSize(textSize);
+        statusWheel.setTextSize(textSize);
         // 使用weight属性平分宽度
         yearWheel.setUseWeight(true);
         monthWheel.setUseWeight(true);
@@ -59,10 +59,10 @@ public class YearMonthStatusPicker extends c {
         // third of the row.
         yearWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         // The stored indices are handed to the wheels here, when the view is built.
-        yearWheel.a(years, yearIndex);
-        yearWheel.setOnItemSelectListener(new WheelView.d() {
+        yearWheel.setItems(years, yearIndex);
+        yearWheel.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
-            public void a(int index) {
+            public void onSelected(int index) {
                 // Each scroll updates the stored index, so the getters and the final listener
                 // report the wheel's current item.
                 yearIndex = index;
@@ -74,10 +74,10 @@ public class YearMonthStatusPicker extends c {
         content.addView(yearWheel);
 
         monthWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
-        monthWheel.a(months, monthIndex);
-        monthWheel.setOnItemSelectListener(new WheelView.d() {
+        monthWheel.setItems(months, monthIndex);
+        monthWheel.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
-            public void a(int index) {
+            public void onSelected(int index) {
                 monthIndex = index;
                 if (callback != null) {
                     callback.onMonthSelected(index, getSelectedMonth());
@@ -87,10 +87,10 @@ public class YearMonthStatusPicker extends c {
         content.addView(monthWheel);
 
         statusWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
-        statusWheel.a(statuses, statusIndex);
-        statusWheel.setOnItemSelectListener(new WheelView.d() {
+        statusWheel.setItems(statuses, statusIndex);
+        statusWheel.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
-            public void a(int index) {
+            public void onSelected(int index) {
                 statusIndex = index;
                 if (callback != null) {
                     callback.onStatusSelected(index, getSelectedStatus());
@@ -141,8 +141,8 @@ public class YearMonthStatusPicker extends c {
      * code or null.
      */
     @Override
-    protected void g() {
-        super.g();
+    protected void onSubmit() {
+        super.onSubmit();
         if (listener != null) {
             listener.onSelected(getSelectedYear(), getSelectedMonth(), getSelectedStatus());
         }

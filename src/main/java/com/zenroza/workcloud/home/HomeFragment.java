@@ -197,8 +197,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            protected void onFailure(Meta  meta) {
-                super.onFailure(meta);
+            protected void onError(Meta  meta) {
+                super.onError(meta);
                 switch (meta.getCode()) {
                     case -6:
                     case -5:
@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        final String Tag = requestApi.startRequest();
+        final String Tag = requestApi.execute();
         if (Tag!=null){
         }
     }
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     public void showUpdateDialog(String title, final String url) {
         PromptDialog dialog = new PromptDialog(activity, title);
-        dialog.showDialog();
+        dialog.showCentered();
         Display display = activity.getWindowManager().getDefaultDisplay();
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();

@@ -58,7 +58,7 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -79,8 +79,8 @@ public class MessageFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 switch (meta.getCode()){
                     case -6:case -5:case -4:
                         // token失效
@@ -105,13 +105,13 @@ public class MessageFragment extends BaseFragment {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 adapter.notifyDataSetChanged();
 
             }
         });
 
-        final String Tag=requestApi.startRequest();
+        final String Tag=requestApi.execute();
         if (Tag!=null){
         }
     }
@@ -158,7 +158,7 @@ public class MessageFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden){
-            recyclerView.b();
+            recyclerView.refresh();
         }
     }
 

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -57,8 +57,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private RoundImageView headImg;
 
     private RelativeLayout headImgLayout;
-    private c_2 displayOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     private ImageFadeListener globalHelper;
 
     private List<LocalMedia> selectedMedia;
@@ -99,8 +99,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         headImgLayout = (RelativeLayout) view.findViewById(R.id.head_img_layout);
 
         globalHelper = new ImageFadeListener();
-        imageLoader = d_2.a();
-        displayOptions = new c_2.a().a(R.drawable.pic_head).b(R.drawable.pic_head).a(true).b(true).a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.pic_head).showImageForEmptyUri(R.drawable.pic_head).cacheInMemory(true).cacheOnDisk(true).build();
 
         // This must come after imageLoader and displayOptions are assigned, because
         // refreshUserInfo uses both.
@@ -261,7 +261,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             protected void onSuccess(Meta result) {
-                imageLoader.a(url, headImg, displayOptions, globalHelper);
+                imageLoader.displayImage(url, headImg, displayOptions, globalHelper);
                 UserPrefs.setHeadImg(activity, url);
             }
 
@@ -297,7 +297,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         // A null from send() is treated as nothing sent, so the loading indicator is dismissed
         // here instead of in onFinish.
-        if (request.send() == null) dismissLoading();
+        if (request.execute() == null) dismissLoading();
     }
 
     @Override
@@ -342,7 +342,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         String headImgUrl = UserPrefs.getHeadImg(activity);
         if (!TextUtils.isEmpty(headImgUrl)) {
-            imageLoader.a(headImgUrl, headImg, displayOptions, globalHelper);
+            imageLoader.displayImage(headImgUrl, headImg, displayOptions, globalHelper);
         } else {
             headImg.setImageResource(R.drawable.pic_head);
         }

@@ -5,8 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.github.jdsjlzx.b.e;
-import com.github.jdsjlzx.b.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zenroza.workcloud.R;
@@ -56,7 +56,7 @@ public class DeliveredFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     /**
@@ -74,7 +74,7 @@ public class DeliveredFragment extends BaseFragment {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 // The list and empty view are refreshed here, after the result handlers have
                 // changed orders.
                 adapter.notifyDataSetChanged();
@@ -120,7 +120,7 @@ public class DeliveredFragment extends BaseFragment {
             }
         });
 
-        if (custom.send() == null) return;
+        if (custom.execute() == null) return;
     }
 
     private void updateEmptyState(){
@@ -156,9 +156,9 @@ public class DeliveredFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The list is cleared and notified before the request, so old rows vanish at once
                 // rather than mixing with page 1.
                 pageNum = 1;
@@ -167,9 +167,9 @@ public class DeliveredFragment extends BaseFragment {
                 onLazyLoad();
             }
         });
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // The page only advances while hasMore holds. Otherwise the view is told there is
                 // nothing more.
                 if (hasMore){
@@ -188,6 +188,6 @@ public class DeliveredFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Show/hide transactions call this instead of onResume, so it repeats onResume's call when
         // the tab becomes visible.
-        if (!hidden) recyclerView.b();
+        if (!hidden) recyclerView.refresh();
     }
 }

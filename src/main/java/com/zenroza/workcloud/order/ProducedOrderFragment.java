@@ -66,7 +66,7 @@ public class ProducedOrderFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Called every time the fragment resumes, and again from onHiddenChanged when it is shown.
-        recyclerView.b();
+        recyclerView.refresh();
 
     }
 
@@ -127,12 +127,12 @@ public class ProducedOrderFragment extends BaseFragment {
                 super.onFinish();
                 // Runs after either success or error, so the adapter and empty view update
                 // whatever the outcome.
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 adapter.notifyDataSetChanged();
                 updateEmptyState();
             }
         });
-        if (request.getRequest() != null) {
+        if (request.execute() != null) {
         }
     }
 
@@ -202,7 +202,7 @@ public class ProducedOrderFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            recyclerView.b();
+            recyclerView.refresh();
         }
     }
 }

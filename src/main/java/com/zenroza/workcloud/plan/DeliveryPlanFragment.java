@@ -5,12 +5,14 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.github.jdsjlzx.b.e;
-import com.github.jdsjlzx.b.g;
+import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.WorkCloud;
-import com.zenroza.workcloud.adapter.DeliveryPlanAdapter;
+import com.zenroza.workcloud.adapter.DeliveryPlanAdapter2;
 import com.zenroza.workcloud.activity.AuditDeliveryPlanActivity;
 import com.zenroza.workcloud.activity.LoginActivity;
 import com.zenroza.workcloud.base.BaseFragment;
@@ -33,7 +35,7 @@ public class DeliveryPlanFragment extends BaseFragment {
 
     public LRecyclerView recyclerView;
     private ArrayList<GetDayTaskListByStatusData> plans;
-    private DeliveryPlanAdapter adapter;
+    private DeliveryPlanAdapter2 adapter;
     /**
      * Pages are 1-based; refresh resets to 1 and load-more increments before requesting.
      */
@@ -88,14 +90,14 @@ public class DeliveryPlanFragment extends BaseFragment {
                     case -6:
                         // Codes -4 to -6 clear the stored user and open the login screen with
                         // jump_key "token_error".
-                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(activity, LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
@@ -103,7 +105,7 @@ public class DeliveryPlanFragment extends BaseFragment {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 adapter.notifyDataSetChanged();
                 // Runs after the adapter update so the empty view matches the rows just loaded.
                 updateEmptyState();
@@ -128,9 +130,9 @@ public class DeliveryPlanFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        adapter = new DeliveryPlanAdapter(plans, new OnItemClickListener<DeliveryPlanAdapter.DeliveryPlanHolder>() {
+        adapter = new DeliveryPlanAdapter2(plans, new OnItemClickListener<DeliveryPlanAdapter2.DeliveryPlanHolder>() {
             @Override
-            public void onItemClick(DeliveryPlanAdapter.DeliveryPlanHolder holder, int position) {
+            public void onItemClick(DeliveryPlanAdapter2.DeliveryPlanHolder holder, int position) {
                 // position indexes plans directly, so adapter rows must stay in plans order.
                 String planId = plans.get(position).getId();
                 String dismissReason = plans.get(position).getDismiss_reason();
@@ -143,15 +145,15 @@ public class DeliveryPlanFragment extends BaseFragment {
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        com.github.jdsjlzx.recyclerview.b mAdapter = new com.github.jdsjlzx.recyclerview.b(adapter);
+        LRecyclerViewAdapter mAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(true);
-        com.github.jdsjlzx.a.a decoration = new com.github.jdsjlzx.a.a.a_2(activity)
-                .a(1.0F)
-                .b(4.0F)
-                .a(R.color.stroke)
-                .a();
+        DividerDecoration decoration = new DividerDecoration.Builder(activity)
+                .setHeight(1.0F)
+                .setPadding(4.0F)
+                .setColorResource(R.color.stroke)
+                .build();
         recyclerView.addItemDecoration(decoration);
     }
 
@@ -159,9 +161,9 @@ public class DeliveryPlanFragment extends BaseFragment {
     @Override
     public void initView() {
         //下拉刷新
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Reset and clear before the request so page 1 replaces the list instead of
                 // extending it.
                 pageNo = 1;
@@ -170,9 +172,9 @@ public class DeliveryPlanFragment extends BaseFragment {
                 onLazyLoad();
             }
         });
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (hasMore) {
                     pageNo++;
                     adapter.notifyDataSetChanged();
@@ -190,7 +192,7 @@ public class DeliveryPlanFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            recyclerView.b();
+            recyclerView.refresh();
         }
     }
 }

@@ -5,12 +5,14 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.github.jdsjlzx.b.e;
-import com.github.jdsjlzx.b.g;
+import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.WorkCloud;
-import com.zenroza.workcloud.adapter.MonthPlanAdapter;
+import com.zenroza.workcloud.adapter.MonthPlanAdapter2;
 import com.zenroza.workcloud.activity.AuditMonthPlanActivity;
 import com.zenroza.workcloud.activity.LoginActivity;
 import com.zenroza.workcloud.base.BaseFragment;
@@ -34,7 +36,7 @@ public class MonthPlanFragment extends BaseFragment {
 
     public LRecyclerView recyclerView;
     private ArrayList<GetMonthTaskListByStatusData> plans;
-    private MonthPlanAdapter adapter;
+    private MonthPlanAdapter2 adapter;
     /**
      * Pages are 1-based; refresh resets to 1 and load-more increments before requesting.
      */
@@ -61,7 +63,7 @@ public class MonthPlanFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, in addition to when the fragment is shown again.
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -96,14 +98,14 @@ public class MonthPlanFragment extends BaseFragment {
                     case -6:
                         // Codes -4 to -6 clear the stored user and open the login screen with
                         // jump_key "token_error".
-                        ToastUtil.show(WorkCloud.getAppContext(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getAppContext());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(activity, LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getAppContext(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
@@ -111,7 +113,7 @@ public class MonthPlanFragment extends BaseFragment {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 adapter.notifyDataSetChanged();
                 // Runs after the adapter update so the empty view matches the rows just loaded.
                 updateEmptyState();
@@ -137,9 +139,9 @@ public class MonthPlanFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        adapter = new MonthPlanAdapter(plans, new OnItemClickListener<MonthPlanAdapter.MonthPlanHolder>() {
+        adapter = new MonthPlanAdapter2(plans, new OnItemClickListener<MonthPlanAdapter2.MonthPlanHolder>() {
             @Override
-            public void onItemClick(MonthPlanAdapter.MonthPlanHolder holder, int position) {
+            public void onItemClick(MonthPlanAdapter2.MonthPlanHolder holder, int position) {
                 Intent intent = new Intent(activity, AuditMonthPlanActivity.class);
                 // The whole row is passed; the cast throws ClassCastException at click time if the
                 // data class is not Serializable. position indexes plans directly.
@@ -149,15 +151,15 @@ public class MonthPlanFragment extends BaseFragment {
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        com.github.jdsjlzx.recyclerview.b mAdapter = new com.github.jdsjlzx.recyclerview.b(adapter);
+        LRecyclerViewAdapter mAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(true);
-        com.github.jdsjlzx.a.a decoration = new com.github.jdsjlzx.a.a.a_2(activity)
-                .a(1.0F)
-                .b(4.0F)
-                .a(R.color.stroke)
-                .a();
+        DividerDecoration decoration = new DividerDecoration.Builder(activity)
+                .setHeight(1.0F)
+                .setPadding(4.0F)
+                .setColorResource(R.color.stroke)
+                .build();
         recyclerView.addItemDecoration(decoration);
     }
 
@@ -165,9 +167,9 @@ public class MonthPlanFragment extends BaseFragment {
     @Override
     public void initView() {
         //下拉刷新
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Reset and clear before the request so page 1 replaces the list instead of
                 // extending it.
                 pageNo = 1;
@@ -176,9 +178,9 @@ public class MonthPlanFragment extends BaseFragment {
                 onLazyLoad();
             }
         });
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (hasMore) {
                     pageNo++;
                     adapter.notifyDataSetChanged();
@@ -196,7 +198,7 @@ public class MonthPlanFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            recyclerView.b();
+            recyclerView.refresh();
         }
     }
 }

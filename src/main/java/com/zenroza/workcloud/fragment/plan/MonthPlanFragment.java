@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -67,7 +68,7 @@ public class MonthPlanFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, in addition to when the fragment is unhidden.
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -88,8 +89,8 @@ public class MonthPlanFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 switch (meta.getCode()) {
                     case -1:
                     // These codes are only logged, and the user sees nothing.
@@ -106,14 +107,14 @@ public class MonthPlanFragment extends BaseFragment {
                     // For these codes the stored user data is wiped and login opens with jump_key
                     // "token_error".
                     case -4:
-                        ToastUtil.show(WorkCloud.getInstance(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getInstance());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(activity, LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getInstance(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
@@ -121,7 +122,7 @@ public class MonthPlanFragment extends BaseFragment {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 // The adapter redraw and the empty-view toggle are done here rather than inside
                 // onSuccess.
                 adapter.notifyDataSetChanged();
@@ -166,7 +167,7 @@ public class MonthPlanFragment extends BaseFragment {
         recyclerView.setLayoutManager(manager);
         recyclerView.setPullRefreshEnabled(true);
         //添加分隔线
-        com.github.jdsjlzx.a.a itemDecoration = new com.github.jdsjlzx.a.a.a_2(activity).a(1.0F).b(4.0F).a(R.color.stroke).a();
+        DividerDecoration itemDecoration = new DividerDecoration.Builder(activity).setHeight(1.0F).setPadding(4.0F).setColorResource(R.color.stroke).build();
         recyclerView.addItemDecoration(itemDecoration);
     }
 
@@ -203,7 +204,7 @@ public class MonthPlanFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            recyclerView.b();
+            recyclerView.refresh();
         }
     }
 }

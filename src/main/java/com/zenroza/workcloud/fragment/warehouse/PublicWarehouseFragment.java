@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -80,8 +81,8 @@ public class PublicWarehouseFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
                 switch (meta.getCode()) {
                     // These codes are only logged, and the user sees nothing.
                     case -1:
@@ -98,14 +99,14 @@ public class PublicWarehouseFragment extends BaseFragment {
                     // For these codes the stored user data is wiped and login opens with jump_key
                     // "token_error".
                     case -4:
-                        ToastUtil.show(WorkCloud.getInstance(), "用户身份异常，请重新登录");
-                        UserPrefs.clearUserData(WorkCloud.getInstance());
+                        ToastUtil.show(WorkCloud.getContext(), "用户身份异常，请重新登录");
+                        UserPrefs.clearUserData(WorkCloud.getContext());
                         Intent intent = new Intent(activity, LoginActivity.class);
                         intent.putExtra("jump_key", "token_error");
                         startActivity(intent);
                         break;
                     default:
-                        ToastUtil.show(WorkCloud.getInstance(), meta.getMsg());
+                        ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
                         break;
                 }
             }
@@ -113,7 +114,7 @@ public class PublicWarehouseFragment extends BaseFragment {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 // The adapter redraw and the empty-view toggle are done here rather than inside
                 // onSuccess.
                 adapter.notifyDataSetChanged();
@@ -173,7 +174,7 @@ public class PublicWarehouseFragment extends BaseFragment {
         recyclerView.setLayoutManager(manager);
         recyclerView.setPullRefreshEnabled(true);
         //添加分隔线
-        com.github.jdsjlzx.a.a itemDecoration = new com.github.jdsjlzx.a.a.a_2(activity).a(1.0F).b(4.0F).a(R.color.stroke).a();
+        DividerDecoration itemDecoration = new DividerDecoration.Builder(activity).setHeight(1.0F).setPadding(4.0F).setColorResource(R.color.stroke).build();
         recyclerView.addItemDecoration(itemDecoration);
     }
 
@@ -209,7 +210,7 @@ public class PublicWarehouseFragment extends BaseFragment {
     public void refreshComplete() {
         // May be called before createView has set the view, so it does nothing then.
         if (recyclerView != null) {
-            recyclerView.b();
+            recyclerView.refresh();
         }
     }
 }

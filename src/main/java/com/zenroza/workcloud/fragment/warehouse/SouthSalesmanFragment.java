@@ -133,12 +133,12 @@ public class SouthSalesmanFragment extends BaseFragment {
                 super.onFinish();
                 // Runs after either success or error, so the adapter and empty view update
                 // whatever the outcome.
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
                 adapter.notifyDataSetChanged();
                 updateEmptyState();
             }
         });
-        if (request.getRequest() != null) {
+        if (request.execute() != null) {
         }
     }
 
@@ -178,9 +178,9 @@ public class SouthSalesmanFragment extends BaseFragment {
         // Adds a divider in R.color.stroke between rows.
         DividerDecoration divider = new DividerDecoration
                 .Builder(activity)
-                .a(1.0F)
-                .b(4.0F)
-                .a(R.color.stroke)
+                .setHeight(1.0F)
+                .setPadding(4.0F)
+                .setColorResource(R.color.stroke)
                 .build();
         recyclerView.addItemDecoration(divider);
     }
@@ -218,7 +218,7 @@ public class SouthSalesmanFragment extends BaseFragment {
     public void refreshList() {
         // The null check lets the host call this before the view is created without crashing.
         if (recyclerView != null) {
-            recyclerView.b();
+            recyclerView.refresh();
         }
     }
 }

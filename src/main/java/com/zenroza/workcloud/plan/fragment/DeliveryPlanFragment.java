@@ -6,8 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.github.jdsjlzx.b.e;
-import com.github.jdsjlzx.b.g;
+import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zenroza.workcloud.R;
@@ -77,7 +78,7 @@ public class DeliveryPlanFragment extends BaseFragment {
 
         GetDayTaskListByStatusRequest request = new GetDayTaskListByStatusRequest(userInfo, status,
                 String.valueOf(pageNum), String.valueOf(50));
-        request.setShowProgress(true);
+        request.setShowLoading(true);
         request.setCallback(new ResponseCallback<GetDayTaskListByStatusBean>() {
 
             @Override
@@ -91,8 +92,8 @@ public class DeliveryPlanFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
 
                 // Codes -6, -5 and -4 all mean an invalid token. The stored user data is cleared
                 // and the login screen opens with jump_key "token_error".
@@ -129,14 +130,14 @@ public class DeliveryPlanFragment extends BaseFragment {
                 // The rows and the empty view are rebuilt from whatever planList now holds.
                 super.onFinish();
                 // 刷新完成
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
 
                 adapter.notifyDataSetChanged();
                 updateEmptyView();
             }
         });
 
-        if (request.send() != null) {
+        if (request.execute() != null) {
         }
     }
 
@@ -176,20 +177,20 @@ public class DeliveryPlanFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(true);
 
-        com.github.jdsjlzx.a.a dividerDecoration = new com.github.jdsjlzx.a.a.a_2(activity)
-                .a(1.0F)   // 分割线高度
-                .b(4.0F)   // 分割线两边的留白距离
-                .a(R.color.stroke)  // 分割线颜色
-                .a();
+        DividerDecoration dividerDecoration = new DividerDecoration.Builder(activity)
+                .setHeight(1.0F)   // 分割线高度
+                .setPadding(4.0F)   // 分割线两边的留白距离
+                .setColorResource(R.color.stroke)  // 分割线颜色
+                .build();
         recyclerView.addItemDecoration(dividerDecoration);
     }
 
     @Override
     public void initView() {
 
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Reset the page, empty the list and notify before reloading, so old rows are not
                 // shown next to the new first page.
                 pageNum = 1;
@@ -199,9 +200,9 @@ public class DeliveryPlanFragment extends BaseFragment {
             }
         });
 
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // The next page is requested only while hasMore is true. Otherwise the list is
                 // marked as having no more.
                 if (hasMore) {
@@ -220,7 +221,7 @@ public class DeliveryPlanFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Only runs when the fragment becomes visible again.
         if(!hidden){
-            recyclerView.b();
+            recyclerView.refresh();
         }
     }
 }

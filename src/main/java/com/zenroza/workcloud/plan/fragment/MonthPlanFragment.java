@@ -6,8 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.github.jdsjlzx.b.e;
-import com.github.jdsjlzx.b.g;
+import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.zenroza.workcloud.R;
@@ -67,7 +68,7 @@ public class MonthPlanFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Called on every resume, and also in onHiddenChanged when the fragment is shown again.
-        recyclerView.b();
+        recyclerView.refresh();
     }
 
     @Override
@@ -78,7 +79,7 @@ public class MonthPlanFragment extends BaseFragment {
 
         GetMonthTaskListByStatusRequest request = new GetMonthTaskListByStatusRequest(userInfo, status,
                 String.valueOf(pageNum), String.valueOf(50));
-        request.setShowProgress(true);
+        request.setShowLoading(true);
         request.setCallback(new ResponseCallback<GetMonthTaskListByStatusBean>() {
 
             @Override
@@ -92,8 +93,8 @@ public class MonthPlanFragment extends BaseFragment {
             }
 
             @Override
-            protected void onFailure(Meta meta) {
-                super.onFailure(meta);
+            protected void onError(Meta meta) {
+                super.onError(meta);
 
                 // Codes -6, -5 and -4 mean an invalid token. The stored user data is cleared and
                 // login opens with jump_key "token_error".
@@ -127,7 +128,7 @@ public class MonthPlanFragment extends BaseFragment {
             protected void onFinish() {
                 super.onFinish();
                 // 刷新完成
-                recyclerView.a(50);
+                recyclerView.refreshComplete(50);
 
                 // The rows and empty view are redrawn from monthPlanList as it now stands.
                 adapter.notifyDataSetChanged();
@@ -135,7 +136,7 @@ public class MonthPlanFragment extends BaseFragment {
             }
         });
 
-        if (request.send() != null) {
+        if (request.execute() != null) {
         }
     }
 
@@ -169,20 +170,20 @@ public class MonthPlanFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(true);
 
-        com.github.jdsjlzx.a.a dividerDecoration = new com.github.jdsjlzx.a.a.a_2(activity)
-                .a(1.0F)   // 分割线高度
-                .b(4.0F)   // 分割线两边的留白距离
-                .a(R.color.stroke)  // 分割线颜色
-                .a();
+        DividerDecoration dividerDecoration = new DividerDecoration.Builder(activity)
+                .setHeight(1.0F)   // 分割线高度
+                .setPadding(4.0F)   // 分割线两边的留白距离
+                .setColorResource(R.color.stroke)  // 分割线颜色
+                .build();
         recyclerView.addItemDecoration(dividerDecoration);
     }
 
     @Override
     public void initView() {
 
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Reset to page 1 and empty the list before reloading so old rows do not stay.
                 pageNum = 1;
                 monthPlanList.clear();
@@ -191,9 +192,9 @@ public class MonthPlanFragment extends BaseFragment {
             }
         });
 
-        recyclerView.setOnLoadMoreListener(new e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // The next page is requested only while hasMore is true. Otherwise the list is
                 // marked as having no more.
                 if (hasMore) {
@@ -211,7 +212,7 @@ public class MonthPlanFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(!hidden){
-            recyclerView.b();
+            recyclerView.refresh();
         }
     }
 }
