@@ -1,8 +1,22 @@
 package com.zenroza.workcloud;
 
+import android.Manifest;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.zenroza.workcloud.activity.LoginActivity;
+import com.zenroza.workcloud.global.ActivityRegistry;
+import com.zenroza.workcloud.global.UserPrefs;
+import com.zenroza.workcloud.home.HomeFragment;
+import com.zenroza.workcloud.message.MessageFragment;
+import com.zenroza.workcloud.mine.MineFragment;
 
 import com.zenroza.workcloud.server.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +35,43 @@ public final class TestSupport {
     }
 
     /**
-     * The server stand-in, started once and back to its seed data.
+     * The server stand-in, started once and back to its seed data; the app as in a new process:
+     * logged out, no screen open, new tab fragments (these singletons outlive a test).
      */
     public static StubServer server() {
         StubServer server = StubServer.startOnce();
         server.reset();
+        UserPrefs.clearUserData(WorkCloud.getContext());
+        ActivityRegistry.getInstance().finishAll();
+        for (Class<?> tab : new Class<?>[]{MessageFragment.class, HomeFragment.class, MineFragment.class}) {
+            try {
+                Field instance = tab.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return server;
+    }
+
+    /**
+     * Logs in through the login screen with the seed password.
+     */
+    public static void login(String phone) {
+        UserPrefs.clearUserData(WorkCloud.getContext());
+        final LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.input_number)).setText(phone);
+        ((EditText) activity.findViewById(R.id.input_psw)).setText("123456");
+        activity.findViewById(R.id.login_btn).performClick();
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return activity.isFinishing();
+            }
+        });
     }
 
     /**

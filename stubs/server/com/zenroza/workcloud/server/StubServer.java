@@ -76,6 +76,7 @@ public final class StubServer {
     private static final String SEED_FILE = "stubs/server/seed.json";
     /** Internal path: another instance in this JVM (another Robolectric sandbox) asks for the port. */
     private static final String RELEASE = "__stub/release";
+    private static final String PATH = "__path";
     private static final String JVM_ID = ManagementFactory.getRuntimeMXBean().getName();
     private static StubServer instance;
 
@@ -87,6 +88,7 @@ public final class StubServer {
     private final Map<String, JsonObject> records = new LinkedHashMap<String, JsonObject>();
     private final Map<String, String> tokens = new HashMap<String, String>(); // token -> user id
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    private final List<Map<String, String>> received = new ArrayList<Map<String, String>>(); // answered calls
     private final Map<String, String> fileTypes = new HashMap<String, String>();
     private volatile HttpServer http;
     private volatile boolean verbose;
@@ -245,8 +247,11 @@ public final class StubServer {
         tokens.clear();
         files.clear();
         fileTypes.clear();
+        received.clear();
         for (Map.Entry<String, JsonElement> e : readSeed().entrySet()) {
-            if (e.getValue().isJsonArray()) {
+            if (e.getKey().equals("files")) {
+                for (JsonElement name : e.getValue().getAsJsonArray()) putFile(name.getAsString(), readResource(name.getAsString()), "image/png");
+            } else if (e.getValue().isJsonArray()) {
                 List<JsonObject> rows = table(e.getKey());
                 for (JsonElement row : e.getValue().getAsJsonArray()) rows.add(row.getAsJsonObject());
             } else if (e.getValue().isJsonObject()) {
@@ -299,6 +304,21 @@ public final class StubServer {
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
+    /** The parameters of each call of the path answered since the last reset, oldest first. */
+    public synchronized List<Map<String, String>> received(String path) {
+        List<Map<String, String>> calls = new ArrayList<Map<String, String>>();
+        for (Map<String, String> call : received) {
+            if (path.equals(call.get(PATH))) calls.add(call);
+        }
+        return calls;
+    }
+
+    private static Map<String, String> withPath(Map<String, String> p, String path) {
+        Map<String, String> call = new LinkedHashMap<String, String>(p);
+        call.put(PATH, path);
+        return call;
+    }
+
     /** Stores bytes served at GET {base}files/{name}. */
     public synchronized void putFile(String name, byte[] data, String contentType) {
         files.put(name, data);
@@ -330,6 +350,7 @@ public final class StubServer {
                     JsonObject reply;
                     try {
                         if (!openRoutes.contains(path)) checkToken(p);
+                        received.add(withPath(p, path));
                         reply = routes.get(path).handle(p);
                     } catch (Reply r) {
                         reply = r.reply;
@@ -464,6 +485,16 @@ public final class StubServer {
             // fall back to the default base URL
         }
         return URI.create("http://localhost:" + DEFAULT_PORT + "/");
+    }
+
+    /** A file beside seed.json, from the class path or the folder. */
+    private static byte[] readResource(String name) {
+        try {
+            InputStream in = StubServer.class.getResourceAsStream("/" + name);
+            return readAll(in != null ? in : new FileInputStream(new File(new File(SEED_FILE).getParentFile(), name)));
+        } catch (IOException e) {
+            throw new IllegalStateException(name + " not found beside seed.json", e);
+        }
     }
 
     private static JsonObject readSeed() {

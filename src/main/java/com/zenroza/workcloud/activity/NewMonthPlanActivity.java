@@ -307,7 +307,7 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
         uploadManager = new UploadManager(this.getApplicationContext(), appId, Const.FileType.Photo,
                 "qcloud_persistence_id");
 
-        fetchUploadSign("https://sign.example/txy/getTxwspSign.php?bucket=fcrmphotos&service=photo");
+        fetchUploadSign(getString(R.string.upload_sign_url) + "?bucket=fcrmphotos&service=photo");
     }
 
     /**

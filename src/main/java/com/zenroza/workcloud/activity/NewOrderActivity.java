@@ -173,7 +173,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
      */
     private void initUploader() {
         uploadManager = new UploadManager(getApplicationContext(), "YOUR_APP_ID", Const.FileType.Photo, "qcloud_persistence_id");
-        fetchUploadSign("https://api.uploadsign.example/txy/getTxwspSign.php?bucket=" + bucketName + "&service=photo");
+        fetchUploadSign(getString(R.string.upload_sign_url) + "?bucket=" + bucketName + "&service=photo");
     }
 
     /**

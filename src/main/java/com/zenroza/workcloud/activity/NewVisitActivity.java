@@ -161,7 +161,7 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
 
         // The bucket in this query must match task.setBucket("fcrmphotos") in uploadPhoto, or the
         // returned sign will not fit the upload.
-        fetchUploadSign("https://sign-server.example/txy/getTxwspSign.php?bucket=fcrmphotos&service=photo");
+        fetchUploadSign(getString(R.string.upload_sign_url) + "?bucket=fcrmphotos&service=photo");
     }
 
     /**

@@ -113,7 +113,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void initUploader(){
         uploadManager = new UploadManager(activity, "YOUR_QCLOUD_APP_ID", Const.FileType.Photo, "qcloud_persistence_id");
-        fetchUploadSign("https://api.example/txy/getTxwspSign.php?bucket=fcrmphotos&service=photo");
+        fetchUploadSign(getString(R.string.upload_sign_url) + "?bucket=fcrmphotos&service=photo");
     }
 
     // 从服务器获取上传签名
