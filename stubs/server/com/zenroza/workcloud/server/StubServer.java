@@ -74,6 +74,10 @@ public final class StubServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String CONFIG_XML = "src/main/res/values/config.xml";
     private static final String SEED_FILE = "stubs/server/seed.json";
+    /** seed.json, then one file per area of the app; an area's file may be absent. */
+    private static final String[] SEEDS = {"seed.json", "seed-mine.json", "seed-contact.json", "seed-company.json",
+            "seed-visit.json", "seed-task.json", "seed-order.json", "seed-monthplan.json", "seed-deliveryplan.json",
+            "seed-audit.json", "seed-stock.json", "seed-trace.json"};
     /** Internal path: another instance in this JVM (another Robolectric sandbox) asks for the port. */
     private static final String RELEASE = "__stub/release";
     private static final String PATH = "__path";
@@ -135,6 +139,17 @@ public final class StubServer {
         openRoute("user/login", this::login);
         route("user/findNewVersion", this::findNewVersion);
         route("user/getMessagesListByUserId", this::getMessagesListByUserId);
+        new MineRoutes(this);
+        new ContactRoutes(this);
+        new CompanyRoutes(this);
+        new VisitRoutes(this);
+        new TaskRoutes(this);
+        new OrderRoutes(this);
+        new MonthPlanRoutes(this);
+        new DeliveryPlanRoutes(this);
+        new AuditRoutes(this);
+        new StockRoutes(this);
+        new TraceRoutes(this);
     }
 
     private JsonObject findNewVersion(Map<String, String> p) {
@@ -248,7 +263,15 @@ public final class StubServer {
         files.clear();
         fileTypes.clear();
         received.clear();
-        for (Map.Entry<String, JsonElement> e : readSeed().entrySet()) {
+        for (String seed : SEEDS) {
+            JsonObject data = readSeed(seed);
+            if (data != null) load(data);
+        }
+    }
+
+    /** Adds a seed file's tables (rows appended), records and files. */
+    private void load(JsonObject seed) {
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (e.getKey().equals("files")) {
                 for (JsonElement name : e.getValue().getAsJsonArray()) putFile(name.getAsString(), readResource(name.getAsString()), "image/png");
             } else if (e.getValue().isJsonArray()) {
@@ -497,17 +520,21 @@ public final class StubServer {
         }
     }
 
-    private static JsonObject readSeed() {
+    /** A seed file beside StubServer (class path, else the folder), or null when there is none. */
+    private static JsonObject readSeed(String name) {
         try {
-            InputStream in = StubServer.class.getResourceAsStream("/seed.json");
-            if (in == null) in = new FileInputStream(SEED_FILE);
+            InputStream in = StubServer.class.getResourceAsStream("/" + name);
+            File file = new File(new File(SEED_FILE).getParentFile(), name);
+            if (in == null && !file.isFile()) return null;
+            if (in == null) in = new FileInputStream(file);
             try {
                 return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             } finally {
                 in.close();
             }
         } catch (IOException e) {
-            throw new IllegalStateException("seed.json not found on the class path nor at " + SEED_FILE, e);
+            throw new IllegalStateException(name + " could not be read", e);
         }
     }
+
 }
