@@ -180,7 +180,7 @@ public final class StubServer {
         data.addProperty("userId", str(user, "id"));
         data.addProperty("user_name", str(user, "name"));
         data.addProperty("alias", str(user, "alias"));
-        data.addProperty("head_img", str(user, "head_img"));
+        data.addProperty("head_img", url(str(user, "head_img")));
         data.addProperty("isPrincipal", str(user, "isPrincipal"));
         return ok(data);
     }
@@ -348,6 +348,11 @@ public final class StubServer {
         fileTypes.put(name, contentType);
     }
 
+    /** A seeded address: one without a scheme is taken as relative to the base URL. */
+    public String url(String address) {
+        return address.isEmpty() || address.contains("://") ? address : getBaseUrl() + address;
+    }
+
     public String fileUrl(String name) {
         return getBaseUrl() + "files/" + name;
     }
@@ -501,7 +506,7 @@ public final class StubServer {
             File config = new File(CONFIG_XML);
             if (config.isFile()) {
                 String xml = new String(readAll(new FileInputStream(config)), StandardCharsets.UTF_8);
-                Matcher m = Pattern.compile("<string\\s+name=\"server_url\"\\s*>\\s*([^<\\s]+)\\s*</string>").matcher(xml);
+                Matcher m = Pattern.compile("<string\\s+name=\"server_url\"[^>]*>\\s*([^<\\s]+)\\s*</string>").matcher(xml);
                 if (m.find()) return URI.create(m.group(1));
             }
         } catch (IOException | IllegalArgumentException ignored) {
