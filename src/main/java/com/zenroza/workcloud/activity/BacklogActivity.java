@@ -49,11 +49,7 @@ public class BacklogActivity extends BaseActivity {
     private GridView gridView;
     private RecyclerView recyclerView;
 
-    /**
-     * These are static, so the offsets outlive this activity. A new BacklogActivity opens on the
-     * month last swiped to, which may not be the current month.
-     */
-    private static int monthOffset = 0; // 与当前月的偏差量
+    private int monthOffset = 0; // 与当前月的偏差量
     private static int weekOffset = 0;
     private CalendarAdapter calendarAdapter;
     private GestureDetector gestureDetector;
@@ -98,6 +94,8 @@ public class BacklogActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 新打开的日历选中今天
+        CalendarUtils.zYear = CalendarUtils.zMonth = CalendarUtils.zDay = "";
         setContentView(R.layout.activity_backlog);
         ActivityRegistry.getInstance().addActivity(this);
     }
@@ -232,9 +230,8 @@ public class BacklogActivity extends BaseActivity {
     private void showBacklogForDate(int year, int month, int day) {
         // Fields are compared as unpadded strings, so month 3 matches "3" but not "03". The loop
         // has no break, so if several groups share a day the last one wins. With no groups at all,
-        // the method returns early and leaves the list and the empty view unchanged.
+        // the empty view is shown.
         LogUtil.debug("year = " + year + "; month = " + month + "; day = " + day);
-        if (backlogBeans == null || backlogBeans.size() == 0) return;
 
         int position = -1;
         for (int i = 0; i < backlogBeans.size(); i++) {
@@ -276,10 +273,10 @@ public class BacklogActivity extends BaseActivity {
      * @param backLogs 全部拿到的待办数据
      */
     private void fillBacklogData(ArrayList<FindTaskByUserIdData> backLogs) {
-        // Groups tasks by start time. Each group's startTime holds formatted text, so
-        // dateToTimestamp converts it back before comparing it with the raw start_time of the next
-        // task. The first task always opens a group. A later task is added to every group whose
-        // time matches, or opens a new group if none does.
+        // Groups tasks by start day. Each group's startTime holds formatted text, so the raw
+        // start_time of the next task is formatted the same way before comparing. The first task
+        // always opens a group. A later task is added to every group whose day matches, or opens
+        // a new group if none does.
         backlogBeans.clear();
         for (int i = 0; i < backLogs.size(); i++) {
             BacklogBean bean = new BacklogBean();
@@ -291,7 +288,7 @@ public class BacklogActivity extends BaseActivity {
             } else {
                 boolean isBebeen = false;
                 for (int j = 0; j < backlogBeans.size(); j++) {
-                    if (DateUtil.dateToTimestamp(backlogBeans.get(j).getStartTime()).equals(time)) {
+                    if (backlogBeans.get(j).getStartTime().equals(DateUtil.formatTime(DateUtil.FORMAT_CN_DATE, time))) {
                         addToBacklog(true, backlogBeans.get(j), data, time);
                         isBebeen = true;
                     }
