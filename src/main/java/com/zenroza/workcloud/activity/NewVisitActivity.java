@@ -46,7 +46,9 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -69,7 +71,7 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
 
     private MediaAdapter mediaAdapter;
     private List<LocalMedia> selectedMedia = new ArrayList<>();//数据源
-    private List<String> uploadedUrls = new ArrayList<>();//用户存放腾讯云返回地址的集合
+    private Map<String, String> uploadedUrls = new HashMap<>();//用户存放腾讯云返回地址的集合（图片path → 地址）
 
     private String companyId;//拜访公司id
     private String contactId;//拜访公司联系人id
@@ -330,6 +332,7 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
             case 188:
                 // 图片选择结果回调
                 List<LocalMedia> resultList = PictureSelector.obtainMultipleResult(data);
+                selectedMedia = resultList;
                 // 例如 LocalMedia 里面返回三种path
                 // 1.media.getPath(); 为原图path
                 // 2.media.getCutPath();为裁剪后path，需判断media.isCut();是否为true
@@ -337,13 +340,15 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
                 // 如果裁剪并压缩了，已取压缩路径为准，因为是先裁剪后压缩的
                 for (LocalMedia l : resultList) {
                     // Each photo is uploaded from its original path from getPath, not from its
-                    // compressed path.
+                    // compressed path, once.
                     com.zenroza.workcloud.util.LogUtil.info("选择图片：" + l.getPath());
                     //上传到腾讯云
-                    uploadPhoto(l.getPath());
+                    if (!uploadedUrls.containsKey(l.getPath())) {
+                        uploadPhoto(l.getPath());
+                    }
                 }
 
-                mediaAdapter.setMediaList(resultList);
+                mediaAdapter.setMediaList(selectedMedia);
                 mediaAdapter.notifyDataSetChanged();
                 break;
             case 5:
@@ -404,7 +409,7 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
                         final String url = fileInfo.url;
                         //保存图片的url地址
                         if (!TextUtils.isEmpty(url)) {
-                            uploadedUrls.add(url);
+                            uploadedUrls.put(uri, url);
                         }
                     }
                 });
@@ -455,21 +460,22 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
         view.setEnabled(false);
         String personalId = UserPrefs.getPersonalId(this);
         String describe = getTrimmedText(contentEdit);
-        // Saving is refused until there are at least as many uploaded URLs as chosen photos. The
-        // button is enabled again because it was disabled above.
-        if (selectedMedia.size() > uploadedUrls.size()) {
+        List<String> keptUrls = keptUrls();
+        // Saving is refused until every chosen photo has its uploaded URL. The button is enabled
+        // again because it was disabled above.
+        if (selectedMedia.size() > keptUrls.size()) {
             ToastUtil.show(this, "请稍等,正在上传图片...");
             view.setEnabled(true);
             return;
         }
         // Joins the URLs with commas: ["a", "b"] gives "a,b", and no URLs give "".
         StringBuffer imgUrl = new StringBuffer();
-        if (uploadedUrls.size() != 0) {
-            for (int i = 0; i < uploadedUrls.size(); i++) {
+        if (keptUrls.size() != 0) {
+            for (int i = 0; i < keptUrls.size(); i++) {
                 if (i == 0) {
-                    imgUrl.append(uploadedUrls.get(i));
+                    imgUrl.append(keptUrls.get(i));
                 } else {
-                    imgUrl.append("," + uploadedUrls.get(i));
+                    imgUrl.append("," + keptUrls.get(i));
                 }
             }
         }
@@ -527,6 +533,19 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    /**
+     * The uploaded URLs of the photos still chosen, in their order.
+     */
+    private List<String> keptUrls() {
+        List<String> urls = new ArrayList<>();
+        for (LocalMedia media : selectedMedia) {
+            if (uploadedUrls.containsKey(media.getPath())) {
+                urls.add(uploadedUrls.get(media.getPath()));
+            }
+        }
+        return urls;
+    }
+
     @Override
     public boolean isBackHandled() {
         handleExit();
@@ -550,12 +569,13 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
         String describe = getTrimmedText(contentEdit);
         StringBuffer imgUrl = new StringBuffer();
         String locationName = getTrimmedText(locationNameText);
-        if (uploadedUrls.size() != 0) {
-            for (int i = 0; i < uploadedUrls.size(); i++) {
+        List<String> keptUrls = keptUrls();
+        if (keptUrls.size() != 0) {
+            for (int i = 0; i < keptUrls.size(); i++) {
                 if (i == 0) {
-                    imgUrl.append(uploadedUrls.get(i));
+                    imgUrl.append(keptUrls.get(i));
                 } else {
-                    imgUrl.append("," + uploadedUrls.get(i));
+                    imgUrl.append("," + keptUrls.get(i));
                 }
             }
         }

@@ -14,7 +14,11 @@ import com.zenroza.workcloud.base.BaseRecyclerAdapter;
 import com.zenroza.workcloud.base.BaseViewHolder;
 import com.zenroza.workcloud.base.OnItemClickListener;
 import com.zenroza.workcloud.bean.GetBusiessListData;
+import com.zenroza.workcloud.bean.GetContactListBean;
 import com.zenroza.workcloud.bean.GetContactListInfo;
+import com.zenroza.workcloud.global.UserPrefs;
+import com.zenroza.workcloud.request.GetContactListByBusinessIdRequest;
+import com.zenroza.workcloud.volley.callback.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,15 +71,11 @@ public class VisitCompanyAdapter extends BaseRecyclerAdapter {
             peopleList = (RecyclerView) itemView.findViewById(R.id.recyclerview);
             checkIcon = (ImageView) itemView.findViewById(R.id.is_check);
             companyNameText = (TextView) itemView.findViewById(R.id.company_name);
-
-            // Each row's nested list is backed by these five blank contacts.
-            for (int i = 0; i < 5; i++) {
-                contacts.add(new GetContactListInfo());
-            }
         }
 
         @Override
         protected void bindData(GetBusiessListData data, final int position) {
+            companyNameText.setText(data.getBusiness_name());
             // The nested adapter is rebuilt on every bind. Its constructor checks the first
             // contact, and binding that contact reports through the listener set below.
             setupPeopleList();
@@ -83,6 +83,7 @@ public class VisitCompanyAdapter extends BaseRecyclerAdapter {
                 checkIcon.setBackgroundResource(R.drawable.address_shares_icon_choose);
                 peopleList.setVisibility(View.VISIBLE);
                 selectedCompanyName = companyNameText.getText().toString().trim();
+                loadContacts(data.getId());
             } else {
                 checkIcon.setBackgroundResource(R.drawable.address_share_icon_unchoose);
                 peopleList.setVisibility(View.GONE);
@@ -102,6 +103,24 @@ public class VisitCompanyAdapter extends BaseRecyclerAdapter {
                     notifyDataSetChanged();
                 }
             });
+        }
+
+        /**
+         * The checked company's contacts; until they arrive no contact is selected.
+         */
+        private void loadContacts(String businessId) {
+            selectedPeopleName = null;
+            contacts.clear();
+            GetContactListByBusinessIdRequest request = new GetContactListByBusinessIdRequest(
+                    UserPrefs.getPersonalId(getContext()), businessId);
+            request.setCallback(new ResponseCallback<GetContactListBean>() {
+                @Override
+                protected void onSuccess(GetContactListBean bean) {
+                    contacts.addAll(bean.getData());
+                    setupPeopleList();
+                }
+            });
+            request.execute();
         }
 
         private void setupPeopleList() {

@@ -62,6 +62,7 @@ public class VisitPeopleAdapter3 extends BaseRecyclerAdapter {
 
         @Override
         protected void bindData(GetContactListInfo data, final int position) {
+            nameText.setText(data.getContact_name());
             // The selection is reported from bind, so the listener fires every time the checked
             // row is bound, not only on taps.
             if (checkedStates.get(position)) {

@@ -274,9 +274,10 @@ public class FiltrateDialog extends Dialog implements View.OnClickListener {
                     //切换到访客模式
                     setVisitMode(true);
                     // Clears the previous contact's visitors and their check states before the new
-                    // request appends.
+                    // request appends, and starts again at the first page.
                     visitors.clear();
                     visitAdapter.checkedStates.clear();
+                    visitorPage = 1;
                     loadVisitors();
                 }
                 break;

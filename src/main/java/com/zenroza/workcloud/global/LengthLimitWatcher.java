@@ -43,7 +43,10 @@ public class LengthLimitWatcher implements TextWatcher {
             if (!TextUtils.isEmpty(result) && !result.equals(text)) {
                 editText.setText(result);
                 editText.setSelection(result.length());
+                truncateToLimit(result);
             }
+        } else if (counterView != null) {
+            counterView.setText("0/" + maxLength);
         }
 
         editText.addTextChangedListener(this);

@@ -1,0 +1,250 @@
+package com.zenroza.workcloud.visit;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zenroza.workcloud.R;
+import com.zenroza.workcloud.TestSupport;
+import com.zenroza.workcloud.WorkCloud;
+import com.zenroza.workcloud.activity.ChooseLocationActivity;
+import com.zenroza.workcloud.activity.ChooseVisitCompanyActivity;
+import com.zenroza.workcloud.activity.CompanyActivity;
+import com.zenroza.workcloud.activity.CompanyContactActivity;
+import com.zenroza.workcloud.activity.NewVisitActivity;
+import com.zenroza.workcloud.activity.VisitRecordListActivity;
+import com.zenroza.workcloud.dialog.AddContactDialog;
+import com.zenroza.workcloud.dialog.CancelLabelDialog;
+import com.zenroza.workcloud.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+
+import static com.zenroza.workcloud.visit.VisitRecordActivityTest.param;
+import static com.zenroza.workcloud.visit.VisitRecordActivityTest.record;
+import static com.zenroza.workcloud.visit.VisitRecordActivityTest.row;
+import static com.zenroza.workcloud.visit.VisitRecordActivityTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A new visit, and the company and contact chooser that nothing opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewVisitActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        TestSupport.login("13800000000");
+    }
+
+    /** Clicks the view, then hands back what the screen it started answers; returns that screen's intent. */
+    static Intent pick(Activity screen, int viewId, int resultCode, String... extras) {
+        screen.findViewById(viewId).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        Intent data = new Intent();
+        for (int i = 0; i < extras.length; i += 2) {
+            data.putExtra(extras[i], extras[i + 1]);
+        }
+        shadowOf(screen).receiveResult(started.intent, resultCode, data);
+        return started.intent;
+    }
+
+    /** Hands back a gallery pick of copies of the stand-in's pictures. */
+    private static void pickPictures(NewVisitActivity screen, String... names) throws Exception {
+        screen.findViewById(R.id.fiv).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        ClipData clip = null;
+        for (String name : names) {
+            File copy = File.createTempFile("visit", ".png");
+            Files.copy(Paths.get("stubs/server", name), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(copy));
+            if (clip == null) {
+                clip = new ClipData("pictures", new String[]{"image/png"}, item);
+            } else {
+                clip.addItem(item);
+            }
+        }
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, data);
+    }
+
+    private static NewVisitActivity newVisitFromTheList(ActivityController<VisitRecordListActivity> list) {
+        list.get().findViewById(R.id.right_btn).performClick();
+        Intent intent = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals("VisitRecordListActivity", intent.getStringExtra("jump_key"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return Robolectric.buildActivity(NewVisitActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aNewVisitSendsWhatWasPickedAndShowsInBothLists() throws Exception {
+        ActivityController<VisitRecordListActivity> list = Robolectric.buildActivity(VisitRecordListActivity.class).setup();
+        final NewVisitActivity screen = newVisitFromTheList(list);
+        Intent company = pick(screen, R.id.visit_company_layout, 5, "company_id", "802", "company_name", "华夏贸易公司");
+        assertEquals(CompanyActivity.class.getName(), company.getComponent().getClassName());
+        assertEquals("NewVisitActivity", company.getStringExtra("jump_key"));
+        Intent contact = pick(screen, R.id.visit_contact_layout, 7, "contact_id", "803", "contact_name", "周八");
+        assertEquals(CompanyContactActivity.class.getName(), contact.getComponent().getClassName());
+        assertEquals("802", contact.getStringExtra("company_id"));
+        Intent place = pick(screen, R.id.location_choose, 3, "location_name", "南京东路2号");
+        assertEquals(ChooseLocationActivity.class.getName(), place.getComponent().getClassName());
+        assertEquals("华夏贸易公司", ((TextView) screen.findViewById(R.id.company_name)).getText().toString());
+        assertEquals("周八", ((TextView) screen.findViewById(R.id.people_name)).getText().toString());
+        assertEquals("南京东路2号", ((TextView) screen.findViewById(R.id.location_name)).getText().toString());
+        ((TextView) screen.findViewById(R.id.input_content)).setText("签约");
+
+        pickPictures(screen, "visit_801.png", "visit_802.png");
+        TestSupport.waitUntil(() -> true);
+        final RecyclerView pictures = (RecyclerView) screen.findViewById(R.id.recyclerview);
+        assertEquals(3, pictures.getChildCount());
+        pictures.getChildAt(1).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+        ViewPager pager = (ViewPager) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        preview.dismiss();
+        pictures.getChildAt(1).findViewById(R.id.ll_del).performClick();
+        TestSupport.waitUntil(() -> pictures.getChildCount() == 2);
+        pictures.getChildAt(0).findViewById(R.id.ll_del).performClick();
+        TestSupport.waitUntil(() -> pictures.getChildCount() == 1);
+
+        screen.findViewById(R.id.right_btn).performClick();
+        TestSupport.waitUntil(screen::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        Map<String, String> saved = server.received("user/saveVisit").get(0);
+        assertEquals("1", saved.get("userId"));
+        assertEquals("802", saved.get("business_id"));
+        assertEquals("803", saved.get("business_contact_id"));
+        assertEquals("南京东路2号", saved.get("address"));
+        assertEquals("签约", saved.get("text"));
+        assertNull(saved.get("img"));
+
+        list.pause().resume();
+        final RecyclerView recent = (RecyclerView) list.get().findViewById(R.id.recyclerview);
+        TestSupport.waitUntil(() -> texts(recent, R.id.visit_content).contains("签约"));
+        assertEquals(Arrays.asList("签约", "回访客户"), texts(recent, R.id.visit_content).subList(0, 2));
+        final RecyclerView visits = (RecyclerView) record("VisitRecordListActivity", "802", "华夏贸易公司", "803", "周八")
+                .findViewById(R.id.recyclerview);
+        TestSupport.waitUntil(() -> texts(visits, R.id.visit_content).size() == 2);
+        assertEquals(Arrays.asList("签约", "回访客户"), texts(visits, R.id.visit_content));
+    }
+
+    @Test
+    public void saveAsksForWhatIsMissingWaitsForUploadsAndTheTextIsLimited() throws Exception {
+        NewVisitActivity screen = newVisitFromTheList(Robolectric.buildActivity(VisitRecordListActivity.class).setup());
+        screen.findViewById(R.id.right_btn).performClick();
+        assertEquals("请选择拜访公司", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.visit_contact_layout).performClick();
+        assertEquals("请先选择拜访企业", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+        pick(screen, R.id.visit_company_layout, 5, "company_id", "802", "company_name", "华夏贸易公司");
+        screen.findViewById(R.id.right_btn).performClick();
+        assertEquals("请选择拜访联系人", ShadowToast.getTextOfLatestToast());
+        pick(screen, R.id.visit_contact_layout, 7, "contact_id", "803", "contact_name", "周八");
+        screen.findViewById(R.id.right_btn).performClick();
+        assertEquals("请选择所在位置", ShadowToast.getTextOfLatestToast());
+        pick(screen, R.id.location_choose, 3, "location_name", "南京东路2号");
+        screen.findViewById(R.id.right_btn).performClick();
+        assertEquals("请对此拜访进行相应的描述", ShadowToast.getTextOfLatestToast());
+
+        TextView text = (TextView) screen.findViewById(R.id.input_content);
+        TextView counter = (TextView) screen.findViewById(R.id.content_count);
+        text.setText(String.join("", Collections.nCopies(201, "访")));
+        assertEquals(200, text.getText().length());
+        assertEquals("200/200", counter.getText().toString());
+        text.setText("");
+        assertEquals("0/200", counter.getText().toString());
+        text.setText("拜访");
+
+        pickPictures(screen, "visit_801.png");
+        screen.findViewById(R.id.right_btn).performClick();
+        assertEquals("请稍等,正在上传图片...", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received("user/saveVisit").isEmpty());
+
+        screen.findViewById(R.id.back).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof CancelLabelDialog);
+        confirm.findViewById(R.id.yes).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void chooseVisitCompanyListsTheCompaniesWithTheirContactsAndReturnsTheChosenNames() {
+        ChooseVisitCompanyActivity screen = Robolectric.buildActivity(ChooseVisitCompanyActivity.class,
+                new Intent(WorkCloud.getContext(), ChooseVisitCompanyActivity.class)).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerview);
+        TestSupport.waitUntil(() -> texts(list, R.id.company_name).size() == 2);
+        assertEquals(Arrays.asList("星辰科技有限公司", "华夏贸易公司"), texts(list, R.id.company_name));
+        final RecyclerView contacts = (RecyclerView) row(list, R.id.company_name, "星辰科技有限公司").findViewById(R.id.recyclerview);
+        TestSupport.waitUntil(() -> texts(contacts, R.id.name).size() == 2);
+        assertEquals(Arrays.asList("赵六", "孙七"), texts(contacts, R.id.name));
+
+        row(contacts, R.id.name, "孙七").findViewById(R.id.is_check).performClick();
+        TestSupport.waitUntil(() -> true);
+        screen.findViewById(R.id.right_btn).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(2, shadowOf(screen).getResultCode());
+        assertEquals("星辰科技有限公司", shadowOf(screen).getResultIntent().getStringExtra("visit_company_name"));
+        assertEquals("孙七", shadowOf(screen).getResultIntent().getStringExtra("visit_people_name"));
+    }
+
+    @Test
+    public void companiesPageByFiftyAndACompanyWithoutContactsOffersANewContact() {
+        for (int i = 10; i < 65; i++) {
+            JsonObject company = new JsonObject();
+            company.addProperty("id", "8" + i);
+            company.addProperty("userId", "1");
+            company.addProperty("business_name", "公司" + i);
+            server.insert("businesses", company);
+        }
+        ChooseVisitCompanyActivity screen = Robolectric.buildActivity(ChooseVisitCompanyActivity.class,
+                new Intent(WorkCloud.getContext(), ChooseVisitCompanyActivity.class)).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerview);
+        TestSupport.waitUntil(() -> texts(list, R.id.company_name).contains("公司10"));
+        row(list, R.id.company_name, "公司10").findViewById(R.id.is_check).performClick();
+        TestSupport.waitUntil(() -> "810".equals(param(server, "user/getContactListByBusinessId", "businessId")));
+        TestSupport.waitUntil(() -> true);
+        screen.findViewById(R.id.right_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AddContactDialog);
+        assertFalse(screen.isFinishing());
+
+        final int rows = list.getAdapter().getItemCount();
+        list.scrollToPosition(rows - 1);
+        TestSupport.waitUntil(() -> server.received("user/getBusinessList").size() == 2);
+        assertEquals("2", param(server, "user/getBusinessList", "start"));
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == rows + 7);
+    }
+}
