@@ -94,6 +94,7 @@ public final class StubServer {
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final List<Map<String, String>> received = new ArrayList<Map<String, String>>(); // answered calls
     private final Map<String, String> fileTypes = new HashMap<String, String>();
+    private byte[] requestBody = new byte[0]; // raw body of the call being answered
     private volatile HttpServer http;
     private volatile boolean verbose;
 
@@ -348,6 +349,11 @@ public final class StubServer {
         fileTypes.put(name, contentType);
     }
 
+    /** The raw body of the call being answered (a handler may read a POSTed file), empty for a GET. */
+    public synchronized byte[] body() {
+        return requestBody;
+    }
+
     public String fileUrl(String name) {
         return getBaseUrl() + "files/" + name;
     }
@@ -358,7 +364,8 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             path = path.startsWith(basePath) ? path.substring(basePath.length()) : path;
-            Map<String, String> p = params(ex);
+            byte[] raw = "POST".equalsIgnoreCase(ex.getRequestMethod()) ? readAll(ex.getRequestBody()) : new byte[0];
+            Map<String, String> p = params(ex, raw);
             if (path.equals(RELEASE)) {
                 release(ex, p);
                 return;
@@ -374,6 +381,7 @@ public final class StubServer {
                     try {
                         if (!openRoutes.contains(path)) checkToken(p);
                         received.add(withPath(p, path));
+                        requestBody = raw;
                         reply = routes.get(path).handle(p);
                     } catch (Reply r) {
                         reply = r.reply;
@@ -405,12 +413,12 @@ public final class StubServer {
     }
 
     /** Query parameters, then form (or flat JSON object) body parameters of a POST. */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    private static Map<String, String> params(HttpExchange ex, byte[] raw) throws IOException {
         Map<String, String> p = new LinkedHashMap<String, String>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
         if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            String body = new String(raw, StandardCharsets.UTF_8);
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, p);
             } else if (type.startsWith("application/json") && body.trim().startsWith("{")) {
@@ -501,7 +509,7 @@ public final class StubServer {
             File config = new File(CONFIG_XML);
             if (config.isFile()) {
                 String xml = new String(readAll(new FileInputStream(config)), StandardCharsets.UTF_8);
-                Matcher m = Pattern.compile("<string\\s+name=\"server_url\"\\s*>\\s*([^<\\s]+)\\s*</string>").matcher(xml);
+                Matcher m = Pattern.compile("<string\\s+name=\"server_url\"[^>]*>\\s*([^<\\s]+)\\s*</string>").matcher(xml);
                 if (m.find()) return URI.create(m.group(1));
             }
         } catch (IOException | IllegalArgumentException ignored) {

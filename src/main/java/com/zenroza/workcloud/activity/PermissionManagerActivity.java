@@ -133,6 +133,7 @@ public class PermissionManagerActivity extends BaseActivity {
                 // Pages are appended, which is why onRefresh must clear the list before page 1 is
                 // requested.
                 userList.addAll(data);
+                updateEmptyState();
             }
 
             @Override
@@ -174,11 +175,10 @@ public class PermissionManagerActivity extends BaseActivity {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                // Called once per page request, so the adapter and the empty-state views are
-                // refreshed after each one.
+                // Called once per page request, so the adapter is refreshed after each one. The
+                // empty-state views follow a received page only, so code 2 keeps its notice.
                 recyclerView.refreshComplete(50);
                 adapter.notifyDataSetChanged();
-                updateEmptyState();
             }
         });
         if (getUserListHaveBizPermissionRequest.execute() != null) {

@@ -119,6 +119,7 @@ public class DownloadService extends Service {
         builder.setSmallIcon(R.drawable.logo_qiangwei)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(),R.drawable.logo_qiangwei))
                 .setContentTitle(title)
+                .setContentText(msg)
                 .setAutoCancel(true)
                 .setDefaults(8)
                 .setWhen(System.currentTimeMillis());
@@ -202,7 +203,6 @@ public class DownloadService extends Service {
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent = PendingIntent.getActivity(this, 0, install, PendingIntent.FLAG_UPDATE_CURRENT);
-        startActivity(install);
 
         return intent;
     }
@@ -225,8 +225,6 @@ public class DownloadService extends Service {
                     connection.setConnectTimeout(8 * 1000);
                     connection.setReadTimeout(8 * 1000);
 
-                    //设置允许输出
-                    connection.setDoOutput(true);
                     //设置允许输入
                     connection.setDoInput(true);
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.TestSupport;
 import com.zenroza.workcloud.global.ActivityRegistry;
+import com.zenroza.workcloud.global.UserPrefs;
 import com.zenroza.workcloud.home.HomeFragment;
 import com.zenroza.workcloud.message.MessageFragment;
 import com.zenroza.workcloud.mine.MineFragment;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -148,6 +150,7 @@ public class MainActivityTest {
             }
         });
         int rowsAroundTheMessages = list.getAdapter().getItemCount() - 50;
+        assertEquals("系统消息55", ((TextView) list.getChildAt(1).findViewById(R.id.message_content)).getText().toString());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         TestSupport.waitUntil(new TestSupport.Condition() {
             @Override
@@ -157,6 +160,21 @@ public class MainActivityTest {
         });
         assertEquals(55 + rowsAroundTheMessages, list.getAdapter().getItemCount());
         assertNull("an equal version prompts nothing", ShadowDialog.getLatestDialog());
+        TestSupport.waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return server.received("user/getMessagesListByUserId").size() == 3;
+        });
+        assertEquals("3", server.received("user/getMessagesListByUserId").get(2).get("start"));
+        assertEquals("code 2: no more", 55 + rowsAroundTheMessages, list.getAdapter().getItemCount());
+
+        UserPrefs.setToken(main, "expired");
+        main.findViewById(R.id.home_layout).performClick();
+        main.findViewById(R.id.message_layout).performClick();
+        TestSupport.waitUntil(() -> "用户身份异常，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("token_error", login.getStringExtra("jump_key"));
+        assertEquals("", UserPrefs.getToken(main));
     }
 
     @Test
