@@ -7,6 +7,7 @@ import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.TestSupport;
 import com.zenroza.workcloud.WorkCloud;
 import com.zenroza.workcloud.global.UserPrefs;
+import com.zenroza.workcloud.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +75,7 @@ public class LoginActivityTest {
         assertEquals("2", UserPrefs.getPersonalId(context));
         assertEquals("李四", UserPrefs.getPersonalName(context));
         assertEquals("1", UserPrefs.getPersonalType(context));
-        assertEquals("http://localhost:18080/files/head_2.png", UserPrefs.getHeadImg(context));
+        assertEquals(StubServer.startOnce().fileUrl("head_2.png"), UserPrefs.getHeadImg(context));
         assertEquals("alias_2", JPushInterface.getAlias());
     }
 
