@@ -174,9 +174,9 @@ public class DeliveryPlanRecordActivity extends BaseActivity {
             String year = DateUtil.getYear(created);
             String month = DateUtil.getMonth(created);
             String day = DateUtil.getDay(created);
-            // The first record of a page always gets a new header, even if records already holds
-            // one for that day.
-            if (i == 0) {
+            // The very first record gets a new header; later ones, also the first of a later
+            // page, go under the header of their day when there is one.
+            if (records.isEmpty()) {
                 GetReleaseRecordByBusinessIdData head = new GetReleaseRecordByBusinessIdData();
                 head.setRecord_type("1");
                 head.setYear(year);
