@@ -241,14 +241,8 @@ public class DeliveryPlanTest {
     public void detailsShowEachFieldUnderItsLabelAndAShippedCarOpensItsTrace() {
         TestSupport.login("13800000000");
         Intent intent = new Intent(WorkCloud.getContext(), DeliveryPlanDetailsActivity.class).putExtra("delivery_plan_id", "1201");
-        final DeliveryPlanDetailsActivity details = Robolectric.buildActivity(DeliveryPlanDetailsActivity.class, intent).setup().get();
-        waitFor("user/getDayTaskInfo", 1);
-        TestSupport.waitUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return "1201".equals(text(details, R.id.order_id));
-            }
-        });
+        DeliveryPlanDetailsActivity details = Robolectric.buildActivity(DeliveryPlanDetailsActivity.class, intent).setup().get();
+        waitForText(details, R.id.order_id, "1201");
         String shown = texts(details.findViewById(R.id.activity_delivery_plan_details));
         assertTrue(shown, shown.startsWith("计划编号|1201|月计划|11月新闻纸计划|企业|华东纸业有限公司|采购人|赵六|收货厂家|嘉兴印刷厂|审核状态|已通过|车辆|"));
         assertEquals(View.GONE, details.findViewById(R.id.audit_reason_layout).getVisibility());
@@ -267,6 +261,12 @@ public class DeliveryPlanTest {
         assertEquals("赵六", trace.getStringExtra("contact_name"));
         assertEquals("11月新闻纸计划", trace.getStringExtra("month_plan_title"));
         assertEquals("华东纸业有限公司", trace.getStringExtra("receive_company"));
+
+        details = Robolectric.buildActivity(DeliveryPlanDetailsActivity.class, new Intent()
+                .putExtra("delivery_plan_id", "1203").putExtra("audit_reason", "数量有误")).setup().get();
+        waitForText(details, R.id.audit_state, "被驳回");
+        assertEquals(View.VISIBLE, details.findViewById(R.id.audit_reason_layout).getVisibility());
+        assertEquals("数量有误", text(details, R.id.audit_reason));
     }
 
     @Test
@@ -344,14 +344,8 @@ public class DeliveryPlanTest {
         audit.findViewById(R.id.agree_btn).performClick();
         waitFinished(audit);
         assertEquals("0", server.find("dayTasks", "id", "1202").get("status").getAsString());
-        final DeliveryPlanDetailsActivity details = Robolectric.buildActivity(DeliveryPlanDetailsActivity.class,
-                new Intent().putExtra("delivery_plan_id", "1202")).setup().get();
-        TestSupport.waitUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return "已通过".equals(text(details, R.id.audit_state));
-            }
-        });
+        waitForText(Robolectric.buildActivity(DeliveryPlanDetailsActivity.class,
+                new Intent().putExtra("delivery_plan_id", "1202")).setup().get(), R.id.audit_state, "已通过");
     }
 
     @Test
@@ -384,13 +378,8 @@ public class DeliveryPlanTest {
     private AuditDeliveryPlanActivity audit(String id) {
         Intent intent = new Intent(WorkCloud.getContext(), AuditDeliveryPlanActivity.class)
                 .putExtra("delivery_plan_id", id).putExtra("jump_key", "待审核发货计划");
-        final AuditDeliveryPlanActivity audit = Robolectric.buildActivity(AuditDeliveryPlanActivity.class, intent).setup().get();
-        TestSupport.waitUntil(new TestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return text(audit, R.id.order_id).length() > 0 && text(audit, R.id.order_id).equals(audit.getIntent().getStringExtra("delivery_plan_id"));
-            }
-        });
+        AuditDeliveryPlanActivity audit = Robolectric.buildActivity(AuditDeliveryPlanActivity.class, intent).setup().get();
+        waitForText(audit, R.id.order_id, id);
         return audit;
     }
 
@@ -441,6 +430,15 @@ public class DeliveryPlanTest {
             @Override
             public boolean holds() {
                 return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static void waitForText(final Activity activity, final int id, final String text) {
+        TestSupport.waitUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return text.equals(text(activity, id));
             }
         });
     }
