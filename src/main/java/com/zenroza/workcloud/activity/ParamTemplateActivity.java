@@ -205,7 +205,6 @@ public class ParamTemplateActivity extends BaseActivity implements View.OnClickL
         sixButton = (RadioButton) findViewById(R.id.six);
         gualiButton = (RadioButton) findViewById(R.id.guali);
         guawaiButton = (RadioButton) findViewById(R.id.guawai);
-        populateForm();
     }
 
     /**
@@ -354,6 +353,7 @@ public class ParamTemplateActivity extends BaseActivity implements View.OnClickL
         coreDiameterGroup.setOnCheckedChangeListener(this);
         volumeWayGroup.setOnCheckedChangeListener(this);
         chooseProductLayout.setOnClickListener(this);
+        populateForm();
     }
 
     @Override
@@ -396,10 +396,9 @@ public class ParamTemplateActivity extends BaseActivity implements View.OnClickL
         String horizontal_strength1 = getTrimmedText(horizontalStrength1);
         String horizontal_strength2 = getTrimmedText(horizontalStrength2);
         // Joined as "min~max" to match the parsing in populateForm; for example, 10 and 20 give
-        // "10~20". A blank side gives "10~" or "~20", and "10~" does not refill either box when
-        // the template is opened again.
+        // "10~20".
         String strength_horizontal = horizontal_strength1 + "~" + horizontal_strength2;
-        if (TextUtils.isEmpty(strength_horizontal)) {
+        if (TextUtils.isEmpty(horizontal_strength1) || TextUtils.isEmpty(horizontal_strength2)) {
             ToastUtil.show(this, "请填写横向强度");
             return;
         }
@@ -407,7 +406,7 @@ public class ParamTemplateActivity extends BaseActivity implements View.OnClickL
         String vertical_strength1 = getTrimmedText(verticalStrength1);
         String vertical_strength2 = getTrimmedText(verticalStrength2);
         String strength_vertical = vertical_strength1 + "~" + vertical_strength2;
-        if (TextUtils.isEmpty(strength_vertical)) {
+        if (TextUtils.isEmpty(vertical_strength1) || TextUtils.isEmpty(vertical_strength2)) {
             ToastUtil.show(this, "请填写纵向强度");
             return;
         }
@@ -415,7 +414,7 @@ public class ParamTemplateActivity extends BaseActivity implements View.OnClickL
         String positiveWaterAbsorb = getTrimmedText(positiveWaterAbsorb1);
         String positiveWaterAbsorb2_info = getTrimmedText(positiveWaterAbsorb2);
         String water_absorption_positive = positiveWaterAbsorb + "~" + positiveWaterAbsorb2_info;
-        if (TextUtils.isEmpty(water_absorption_positive)) {
+        if (TextUtils.isEmpty(positiveWaterAbsorb) || TextUtils.isEmpty(positiveWaterAbsorb2_info)) {
             ToastUtil.show(this, "请填写正向吸水性");
             return;
         }
@@ -423,7 +422,7 @@ public class ParamTemplateActivity extends BaseActivity implements View.OnClickL
         String negativeWaterAbsorb = getTrimmedText(negativeWaterAbsorb1);
         String negativeWaterAbsorb2_info = getTrimmedText(negativeWaterAbsorb2);
         String water_absorption_anti = negativeWaterAbsorb + "~" + negativeWaterAbsorb2_info;
-        if (TextUtils.isEmpty(water_absorption_anti)) {
+        if (TextUtils.isEmpty(negativeWaterAbsorb) || TextUtils.isEmpty(negativeWaterAbsorb2_info)) {
             ToastUtil.show(this, "请填写反向吸水性");
             return;
         }
@@ -558,7 +557,7 @@ public class ParamTemplateActivity extends BaseActivity implements View.OnClickL
                 coreDiameterValue = "4";
                 break;
             case R.id.six:
-                coreDiameterValue = "5";
+                coreDiameterValue = "6";
                 break;
             case R.id.guali:
                 volumeWayValue = "2";
