@@ -170,7 +170,7 @@ public class ProductTraceTest {
     @Test
     public void theTraceOfAShippedCarHasOnePagePerRollWithItsFiguresAndSteps() {
         // as DeliveryPlanDetailsActivity opens it for a shipped car
-        Intent intent = new Intent().putExtra("car_id", "1541").putExtra("contact_name", "赵六")
+        Intent intent = new Intent().putExtra("car_id", "1201").putExtra("contact_name", "赵六")
                 .putExtra("month_plan_title", "九月高强纸计划").putExtra("receive_company", "华东包装厂")
                 .putExtra("car_number", "沪A12345");
         RootInfoActivity activity = Robolectric.buildActivity(RootInfoActivity.class, intent).setup().get();
