@@ -74,12 +74,11 @@ public class ProductListAdapter extends BaseRecyclerAdapter<GetTemplateListByUse
     }
 
     /**
-     * Sets the row's contact name. The row is not redrawn here.
-     * <p>
-     * GetTemplateListByUserIdData has no contact id field, so the id is not kept.
+     * Sets the row's contact. The row is not redrawn here.
      */
     public void setContact(String name, int index, String id) {
         items.get(index).setContact_name(name);
+        items.get(index).setContact_id(id);
     }
 
     public void setOnProductActionListener(OnProductActionListener actionListener) {

@@ -10,6 +10,7 @@ public class GetTemplateListByUserIdData implements Serializable {
     private String product_name;
     private String business_id;
     private String business_name;
+    private String contact_id;
     private String contact_name;
     private String count;
     private String weight;
@@ -70,6 +71,14 @@ public class GetTemplateListByUserIdData implements Serializable {
 
     public void setBusiness_name(String business_name) {
         this.business_name = business_name;
+    }
+
+    public String getContact_id() {
+        return contact_id;
+    }
+
+    public void setContact_id(String contact_id) {
+        this.contact_id = contact_id;
     }
 
     public String getContact_name() {
