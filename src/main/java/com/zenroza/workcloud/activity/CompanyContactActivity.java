@@ -182,8 +182,10 @@ public class CompanyContactActivity extends BaseActivity {
         adapter = new ContactAdapter(contacts, new OnItemClickListener<ContactAdapter.ContactViewHolder>() {
             @Override
             public void onItemClick(ContactAdapter.ContactViewHolder holder, int pos) {
-                String id = contacts.get(pos).getId();
-                String name = contacts.get(pos).getContact_name();
+                // pos is a row of the list the adapter shows, which a search may have narrowed.
+                GetContactListInfo contact = (GetContactListInfo) adapter.getItems().get(pos);
+                String id = contact.getId();
+                String name = contact.getContact_name();
                 // Only the jump keys listed below react to a tap. Any other value makes the tap do
                 // nothing.
                 switch (jumpKey){

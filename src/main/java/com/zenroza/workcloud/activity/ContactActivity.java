@@ -192,9 +192,11 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         contactAdapter = new ContactListAdapter(contacts, new OnItemClickListener<ContactListAdapter.ContactViewHolder>() {
             @Override
             public void onItemClick(ContactListAdapter.ContactViewHolder holder, int pos) {
+                // pos is a row of the list the adapter shows, which a search may have narrowed.
+                GetContactListInfo contact = (GetContactListInfo) contactAdapter.getItems().get(pos);
                 Intent intent = new Intent(getApplicationContext(), ContactDetailsActivity.class);
-                intent.putExtra("contact_id", contacts.get(pos).getId());
-                intent.putExtra("contact_name", contacts.get(pos).getContact_name());
+                intent.putExtra("contact_id", contact.getId());
+                intent.putExtra("contact_name", contact.getContact_name());
                 startActivity(intent);
             }
         });

@@ -196,9 +196,10 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
             addressView.setText(address);
         }
         String tag = contactData.getTag();
+        // Cleared before refilling so that repeated resumes don't add the labels again, and so
+        // that an emptied tag leaves no labels behind.
+        labelList.clear();
         if (!TextUtils.isEmpty(tag)) {
-            // Cleared before refilling so that repeated resumes don't add the labels again.
-            labelList.clear();
             // String.split drops trailing empty pieces: "a,b," gives 2 labels and ",,," gives 0.
             // An inner empty piece still counts: "a,,b" gives 3. This is why the count is checked
             // again below.
