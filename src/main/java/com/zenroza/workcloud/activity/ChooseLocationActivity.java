@@ -170,13 +170,16 @@ public class ChooseLocationActivity extends BaseActivity
             @Override
             public void onTextChanged(
                     CharSequence s, int start, int before, int count) {
-                // Every edit starts a new query: non-empty text searches by keyword, and empty
-                // text goes back to nearby. Page numbers and lists are left as they are; only pull
-                // refresh resets them.
+                // Every edit starts a new query from its first page in an emptied list: non-empty
+                // text searches by keyword, and empty text goes back to nearby.
                 String keyword = s.toString().trim();
                 if (!TextUtils.isEmpty(keyword)) {
+                    searchPageNum = 0;
+                    searchPoiList.clear();
                     searchKeyword(keyword);
                 } else {
+                    nearbyPageNum = 0;
+                    nearbyPoiList.clear();
                     searchNearby();
                 }
             }
@@ -295,7 +298,7 @@ public class ChooseLocationActivity extends BaseActivity
                 double longitude = amapLocation.getLongitude();
                 double latitude = amapLocation.getLatitude();
                 city = amapLocation.getCity();
-                currentPoint = new LatLonPoint(longitude, latitude);
+                currentPoint = new LatLonPoint(latitude, longitude);
                 // Triggers the refresh listener, so the list reloads for the new city and point.
                 recyclerView.refresh();
             } else {

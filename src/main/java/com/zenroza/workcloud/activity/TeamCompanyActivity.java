@@ -131,8 +131,6 @@ public class TeamCompanyActivity extends BaseActivity implements View.OnClickLis
     protected void onExtraInit() {
         super.onExtraInit();
         String token = UserPrefs.getPersonalId(this);
-        //清空列表
-        repertoryList.clear();
         GetBusinessInfoByBusinessIdRequest request = new GetBusinessInfoByBusinessIdRequest(token, companyId);
         //显示加载框
         request.setShowLoading(true);
@@ -140,6 +138,9 @@ public class TeamCompanyActivity extends BaseActivity implements View.OnClickLis
             @Override
             protected void onSuccess(GetBusinessInfoByBusinessIdBean response) {
                 ArrayList<GetBusinessInfoRepertory> repertory = response.getData().getRepertory();
+                //清空列表: only here, just before the refill and the notifyDataSetChanged in
+                // onFinish, so the pager never lays out a list it has not been told about.
+                repertoryList.clear();
                 repertoryList.addAll(repertory);
                 GetBusinessInfoBusiness business = response.getData().getBusiness();
                 fillBusinessInfo(business);

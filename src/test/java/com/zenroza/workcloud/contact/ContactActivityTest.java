@@ -62,7 +62,7 @@ public class ContactActivityTest {
         TestSupport.login("13800000000");
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(WorkCloud.getContext(), type)).setup().get();
     }
 
@@ -96,20 +96,20 @@ public class ContactActivityTest {
         return texts;
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static void clickRight(Activity activity) {
+    public static void clickRight(Activity activity) {
         activity.findViewById(R.id.right_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Intent next(Activity activity, Class<?> type) {
+    public static Intent next(Activity activity, Class<?> type) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
