@@ -16,7 +16,10 @@ import com.zenroza.workcloud.server.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+
 import java.lang.reflect.Field;
+import java.util.Iterator;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +58,24 @@ public final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return server;
+    }
+
+    /**
+     * Leaves in the table only the rows whose id starts with one of the prefixes (the id ranges of
+     * an area's seed), for a test that checks a whole list against its own area's seed.
+     */
+    public static void keepOnly(StubServer server, String table, final String... idPrefixes) {
+        Iterator<JsonObject> rows = server.table(table).iterator();
+        while (rows.hasNext()) {
+            String id = StubServer.str(rows.next(), "id");
+            boolean keep = false;
+            for (String prefix : idPrefixes) {
+                keep |= id.startsWith(prefix);
+            }
+            if (!keep) {
+                rows.remove();
+            }
+        }
     }
 
     /**

@@ -18,7 +18,7 @@ import static com.zenroza.workcloud.server.StubServer.require;
 import static com.zenroza.workcloud.server.StubServer.str;
 
 /**
- * Tables: "users" (seed.json), "permissions" {businessId, userId}: who may see a company,
+ * Tables: "users" (seed.json), "permissions" {business_id, userId}: who may see a company,
  * "upload_signs" {sign, bucket}: signs handed out by the sign URL.
  */
 final class MineRoutes {
@@ -111,7 +111,7 @@ final class MineRoutes {
         List<String> ids = Arrays.asList(p.get("deleteUserIds").split(","));
         for (Iterator<JsonObject> it = server.table("permissions").iterator(); it.hasNext(); ) {
             JsonObject row = it.next();
-            if (p.get("businessId").equals(str(row, "businessId")) && ids.contains(str(row, "userId"))) it.remove();
+            if (p.get("businessId").equals(str(row, "business_id")) && ids.contains(str(row, "userId"))) it.remove();
         }
         return ok(null);
     }
@@ -121,7 +121,7 @@ final class MineRoutes {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         boolean mine = false;
         for (JsonObject row : server.table("permissions")) {
-            if (!p.get("businessId").equals(str(row, "businessId"))) continue;
+            if (!p.get("businessId").equals(str(row, "business_id"))) continue;
             rows.add(row);
             mine |= p.get("userId").equals(str(row, "userId"));
         }

@@ -31,8 +31,6 @@ final class VisitRoutes {
         server.route("user/getVisitListByContactId", this::getVisitListByContactId);
         server.route("user/getUserListByToVisited", this::getUserListByToVisited);
         server.route("user/saveVisit", this::saveVisit);
-        server.route("user/getBusinessList", this::getBusinessList);
-        server.route("user/getContactListByBusinessId", this::getContactListByBusinessId);
     }
 
     /** The visits the user made, newest first, unpaged. */
@@ -99,33 +97,6 @@ final class VisitRoutes {
         visit.addProperty("created", String.valueOf(System.currentTimeMillis()));
         server.insert("visits", visit);
         return ok(null);
-    }
-
-    /** The user's companies, paged; code 2 past the last page. */
-    private JsonObject getBusinessList(Map<String, String> p) {
-        user(p);
-        List<JsonObject> mine = new ArrayList<JsonObject>();
-        for (JsonObject b : server.table("businesses")) {
-            if (p.get("userId").equals(str(b, "userId"))) {
-                mine.add(copy(b, "id", "business_name", "business_number", "address", "industry"));
-            }
-        }
-        return ok(page(mine, p, 2));
-    }
-
-    /** The company's contacts, all of them unless start and count are sent; code 2 when none. */
-    private JsonObject getContactListByBusinessId(Map<String, String> p) {
-        user(p);
-        require(p, "businessId");
-        List<JsonObject> contacts = new ArrayList<JsonObject>();
-        for (JsonObject c : server.table("contacts")) {
-            if (!p.get("businessId").equals(str(c, "business_id"))) continue;
-            JsonObject row = copy(c, "id", "contact_name", "phone_number");
-            row.addProperty("business_name", name("businesses", p.get("businessId"), "business_name"));
-            contacts.add(row);
-        }
-        if (contacts.isEmpty()) return error(2, MSG_NO_MORE);
-        return ok(p.containsKey("start") || p.containsKey("count") ? page(contacts, p, 2) : contacts);
     }
 
     /** Code 1 without userId; -4 when it names no user (the account is gone). */

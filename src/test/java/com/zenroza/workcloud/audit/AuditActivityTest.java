@@ -61,6 +61,8 @@ public class AuditActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+        TestSupport.keepOnly(server, "monthTasks", "11");
+        TestSupport.keepOnly(server, "dayTasks", "13");
         PlanScreens.install();
     }
 

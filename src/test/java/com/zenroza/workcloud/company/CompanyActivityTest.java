@@ -67,6 +67,7 @@ public class CompanyActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+        TestSupport.keepOnly(server, "businesses", "7");
         TestSupport.login("13800000000");
     }
 

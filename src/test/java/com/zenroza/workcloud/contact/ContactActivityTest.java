@@ -59,6 +59,7 @@ public class ContactActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+        TestSupport.keepOnly(server, "contacts", "6");
         TestSupport.login("13800000000");
     }
 

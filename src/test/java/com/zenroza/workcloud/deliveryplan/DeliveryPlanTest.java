@@ -68,6 +68,8 @@ public class DeliveryPlanTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+        TestSupport.keepOnly(server, "dayTasks", "12");
+        TestSupport.keepOnly(server, "monthTasks", "12");
     }
 
     @Test

@@ -77,7 +77,7 @@ public class PermissionManagerActivityTest {
         assertEquals("[张三张, 李四李]", names(list).toString());
         List<String> holders = new ArrayList<>();
         for (JsonObject row : server.table("permissions")) {
-            if ("501".equals(StubServer.str(row, "businessId"))) {
+            if ("501".equals(StubServer.str(row, "business_id"))) {
                 holders.add(StubServer.str(row, "userId"));
             }
         }
@@ -92,7 +92,7 @@ public class PermissionManagerActivityTest {
             user.addProperty("name", "员工" + i);
             server.insert("users", user);
             JsonObject permission = new JsonObject();
-            permission.addProperty("businessId", "501");
+            permission.addProperty("business_id", "501");
             permission.addProperty("userId", StubServer.str(user, "id"));
             server.insert("permissions", permission);
         }

@@ -64,6 +64,7 @@ public class NewVisitActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+        TestSupport.keepOnly(server, "businesses", "8");
         TestSupport.login("13800000000");
     }
 
