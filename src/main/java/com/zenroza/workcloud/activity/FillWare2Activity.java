@@ -190,11 +190,11 @@ public class FillWare2Activity extends BaseActivity implements View.OnClickListe
 			}
 			String waterAbsorptionAnti = virtualProductData.getWater_absorption_anti();
 			if (!TextUtils.isEmpty(waterAbsorptionAnti)) {
-				sb.append("、正吸水性：" + waterAbsorptionAnti);
+				sb.append("、反吸水性：" + waterAbsorptionAnti);
 			}
 			String waterAbsorptionPositive = virtualProductData.getWater_absorption_positive();
 			if (!TextUtils.isEmpty(waterAbsorptionPositive)) {
-				sb.append("、反吸水性：" + waterAbsorptionPositive);
+				sb.append("、正吸水性：" + waterAbsorptionPositive);
 			}
 			String grade = virtualProductData.getGrade();
 			if (!TextUtils.isEmpty(grade)) {
@@ -231,11 +231,11 @@ public class FillWare2Activity extends BaseActivity implements View.OnClickListe
 			}
 			String waterAbsorptionAnti = getMonthTaskInfo.getWater_absorption_anti();
 			if (!TextUtils.isEmpty(waterAbsorptionAnti)) {
-				sb.append("、正吸水性：" + waterAbsorptionAnti);
+				sb.append("、反吸水性：" + waterAbsorptionAnti);
 			}
 			String waterAbsorptionPositive = getMonthTaskInfo.getWater_absorption_positive();
 			if (!TextUtils.isEmpty(waterAbsorptionPositive)) {
-				sb.append("、反吸水性：" + waterAbsorptionPositive);
+				sb.append("、正吸水性：" + waterAbsorptionPositive);
 			}
 			String grade = getMonthTaskInfo.getGrade();
 			if (!TextUtils.isEmpty(grade)) {

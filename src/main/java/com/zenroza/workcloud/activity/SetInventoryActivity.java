@@ -196,15 +196,15 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(specification) && !TextUtils.isEmpty(quantitative))
             stringBuffer.append("规格定量：" + specification + "*" + quantitative);
 
-        //正吸水性
+        //反吸水性
         String water_absorption_anti = bean.getWater_absorption_anti();
         if (!TextUtils.isEmpty(water_absorption_anti))
-            stringBuffer.append("、正吸水性：" + water_absorption_anti);
+            stringBuffer.append("、反吸水性：" + water_absorption_anti);
 
-        //反吸水性
+        //正吸水性
         String water_absorption_positive = bean.getWater_absorption_positive();
         if (!TextUtils.isEmpty(water_absorption_positive))
-            stringBuffer.append("、反吸水性：" + water_absorption_positive);
+            stringBuffer.append("、正吸水性：" + water_absorption_positive);
 
         //产品等级
         String grade = bean.getGrade();

@@ -150,7 +150,7 @@ public class UpdatePageKindActivity extends BaseActivity implements View.OnClick
         GradePicker gradePicker = new GradePicker(this);
         gradePicker.setGravity(17);
         gradePicker.setCanceledOnTouchOutside(true);
-        gradePicker.setTitleText("筛选发货计划");
+        gradePicker.setTitleText("选择产品等级");
         gradePicker.setSelectedGrade("A1");
         gradePicker.setOnGradeSelectedListener(new GradePicker.GradeListener() {
             @Override

@@ -81,11 +81,11 @@ public class AdjustProductAdapter extends BaseRecyclerAdapter {
 
             String anti = info.getWater_absorption_anti();
             if (!TextUtils.isEmpty(anti)) {
-                desc.append("、正吸水性：" + anti);
+                desc.append("、反吸水性：" + anti);
             }
             String positive = info.getWater_absorption_positive();
             if (!TextUtils.isEmpty(positive)) {
-                desc.append("、反吸水性：" + positive);
+                desc.append("、正吸水性：" + positive);
             }
 
             String grade = info.getGrade();

@@ -132,11 +132,11 @@ public class VirtualProductAdapter extends BaseRecyclerAdapter {
             if(!TextUtils.isEmpty(specification) && !TextUtils.isEmpty(quantiative)){
                 stringBuffer.append("规格定量："+specification+"*"+quantiative);
             }
-            String positiveSuck = info.getWater_absorption_anti();
+            String positiveSuck = info.getWater_absorption_positive();
             if(!TextUtils.isEmpty(positiveSuck)){
                 stringBuffer.append("、正吸水性："+positiveSuck);
             }
-            String contraryAbsorbability = info.getWater_absorption_positive();
+            String contraryAbsorbability = info.getWater_absorption_anti();
             if(!TextUtils.isEmpty(contraryAbsorbability)){
                 stringBuffer.append("、反吸水性："+contraryAbsorbability);
             }

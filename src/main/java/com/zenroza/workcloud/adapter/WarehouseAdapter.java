@@ -108,11 +108,11 @@ public class WarehouseAdapter extends BaseRecyclerAdapter {
 
             String anti = info.getWater_absorption_anti();
             if (!TextUtils.isEmpty(anti)) {
-                desc.append("、正吸水性：" +anti);
+                desc.append("、反吸水性：" +anti);
             }
             String positive = info.getWater_absorption_positive();
             if (!TextUtils.isEmpty(positive)) {
-                desc.append("、反吸水性：" +positive);
+                desc.append("、正吸水性：" +positive);
             }
 
             // The grade appears twice: in the description and as the secondary text of the

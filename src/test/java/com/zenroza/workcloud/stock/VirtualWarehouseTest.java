@@ -87,6 +87,8 @@ public class VirtualWarehouseTest {
         assertEquals("8吨/40件", ((TextView) kraft.findViewById(R.id.tv_iweight)).getText().toString());
         assertEquals("12吨", ((TextView) kraft.findViewById(R.id.tv_icount)).getText().toString());
         assertEquals("40%", ((TextView) kraft.findViewById(R.id.finish_progress)).getText().toString());
+        assertEquals("规格定量：1575*170、正吸水性：30、反吸水性：35、产品等级：a'、颜色：黄",
+                ((TextView) kraft.findViewById(R.id.product_desc)).getText().toString());
         assertNotNull(TestSupport.viewWithText(activity.getWindow().getDecorView(), "华南纸业"));
         View corrugated = row(activity, "瓦楞纸（计划量：20t）");
         assertFalse("no stock, no fill", corrugated.findViewById(R.id.m_btn_fill_ware).isEnabled());
@@ -115,7 +117,7 @@ public class VirtualWarehouseTest {
         StockActivityTest.waitForText(change, "华南纸业");
         assertEquals("赵六", ((TextView) change.findViewById(R.id.user_name)).getText().toString());
         assertEquals("牛卡纸（计划量：30t）", ((TextView) change.findViewById(R.id.product_name)).getText().toString());
-        assertEquals("规格定量：1575*170、正吸水性：35、反吸水性：30、产品等级：a'、颜色：黄",
+        assertEquals("规格定量：1575*170、反吸水性：35、正吸水性：30、产品等级：a'、颜色：黄",
                 ((TextView) change.findViewById(R.id.product_desc)).getText().toString());
         assertEquals("8", ((EditText) change.findViewById(R.id.weight)).getText().toString());
         type(change, R.id.weight, "9.5");
@@ -193,5 +195,43 @@ public class VirtualWarehouseTest {
         assertEquals("补仓成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13/60", stock(server, "1412"));
         assertEquals("10/40", stock(server, "1416"));
+    }
+
+    @Test
+    public void fillingAsksForEachChoiceInTurnAndTakesFromThePublicWarehouseWhatItHas() {
+        Intent intent = new Intent(WorkCloud.getContext(), FillWare2Activity.class).putExtra("product_id", "1412");
+        FillWare2Activity fill = start(intent, FillWare2Activity.class);
+        StockActivityTest.waitForText(fill, "8吨/40件");
+        fill.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请选择调剂对象", ShadowToast.getTextOfLatestToast());
+        fill.findViewById(R.id.m_layout_adjust_client).performClick();
+        assertEquals("请选择调剂对象", ShadowToast.getTextOfLatestToast());
+        fill.findViewById(R.id.m_layout_adjust_object).performClick();
+        pick(fill, ChooseAdjustObjectActivity.class, "张三", null);
+        fill.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请选择调剂客户", ShadowToast.getTextOfLatestToast());
+
+        fill.findViewById(R.id.m_layout_adjust_object).performClick();
+        pick(fill, ChooseAdjustObjectActivity.class, "白板纸", "公共区");
+        assertEquals("公共仓", ((TextView) fill.findViewById(R.id.adjust_object)).getText().toString());
+        assertEquals(View.GONE, fill.findViewById(R.id.m_layout_adjust_client).getVisibility());
+        assertEquals("50吨/200件", ((TextView) fill.findViewById(R.id.adjust_product_weight)).getText().toString());
+        fill.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请填写补仓数量（吨）", ShadowToast.getTextOfLatestToast());
+        type(fill, R.id.cover_weight, "60");
+        fill.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请填写补仓数量（件）", ShadowToast.getTextOfLatestToast());
+        type(fill, R.id.cover_count, "10");
+        fill.findViewById(R.id.confirm_btn).performClick();
+        StockActivityTest.waitForToast("调剂库存不足");
+        assertFalse(fill.isFinishing());
+
+        type(fill, R.id.cover_weight, "20");
+        fill.findViewById(R.id.confirm_btn).performClick();
+        waitFinished(fill);
+        assertEquals("-1", server.received("user/saveCallMargin").get(1).get("adjustObjectId"));
+        com.google.gson.JsonObject paper = server.find("publicWarehouse", "id", "1441");
+        assertEquals("30/190", StubServer.str(paper, "weight") + "/" + StubServer.str(paper, "count"));
+        assertEquals("28/50", stock(server, "1412"));
     }
 }
