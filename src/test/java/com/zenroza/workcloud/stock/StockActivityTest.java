@@ -1,7 +1,6 @@
 package com.zenroza.workcloud.stock;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-
 import com.zenroza.workcloud.R;
 import com.zenroza.workcloud.TestSupport;
 import com.zenroza.workcloud.WorkCloud;
