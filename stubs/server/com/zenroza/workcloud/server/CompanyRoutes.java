@@ -1,7 +1,7 @@
 // Stand-in of the app's HTTP server, for tests only: the endpoints of issue 7 companies.
 // Table "businesses": id, userId (who added it), business_name, business_code, address, industry,
 // business_number. Table "permissions": business_id, userId (a user who holds permission on the
-// company: its creator and those it was shared with). Table "business_repertory": business_id,
+// company: its creator and those it was shared with). Table "repertory": business_id,
 // product_name, repertory (the company's stock of a product, in tonnes).
 package com.zenroza.workcloud.server;
 
@@ -85,7 +85,7 @@ final class CompanyRoutes {
             business.addProperty(f, str(b, f));
         }
         JsonArray repertory = new JsonArray();
-        for (JsonObject r : server.table("business_repertory")) {
+        for (JsonObject r : server.table("repertory")) {
             if (!str(b, "id").equals(str(r, "business_id"))) continue;
             JsonObject row = new JsonObject();
             row.addProperty("product_name", str(r, "product_name"));

@@ -134,11 +134,11 @@ public class VirtualProductAdapter extends BaseRecyclerAdapter {
             }
             String positiveSuck = info.getWater_absorption_positive();
             if(!TextUtils.isEmpty(positiveSuck)){
-                stringBuffer.append("、反吸水性："+positiveSuck);
+                stringBuffer.append("、正吸水性："+positiveSuck);
             }
             String contraryAbsorbability = info.getWater_absorption_anti();
             if(!TextUtils.isEmpty(contraryAbsorbability)){
-                stringBuffer.append("、正吸水性："+contraryAbsorbability);
+                stringBuffer.append("、反吸水性："+contraryAbsorbability);
             }
             String qualityLevel = info.getGrade();
             if(!TextUtils.isEmpty(qualityLevel)){

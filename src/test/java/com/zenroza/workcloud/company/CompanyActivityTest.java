@@ -68,6 +68,7 @@ public class CompanyActivityTest {
     public void setUp() {
         server = TestSupport.server();
         TestSupport.keepOnly(server, "businesses", "7");
+        server.table("users").removeIf(user -> StubServer.str(user, "id").length() > 1); // the seeded staff only
         TestSupport.login("13800000000");
     }
 
