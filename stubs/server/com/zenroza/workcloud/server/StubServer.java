@@ -501,7 +501,7 @@ public final class StubServer {
             File config = new File(CONFIG_XML);
             if (config.isFile()) {
                 String xml = new String(readAll(new FileInputStream(config)), StandardCharsets.UTF_8);
-                Matcher m = Pattern.compile("<string\\s+name=\"server_url\"\\s*>\\s*([^<\\s]+)\\s*</string>").matcher(xml);
+                Matcher m = Pattern.compile("<string\\s+name=\"server_url\"[^>]*>\\s*([^<\\s]+)\\s*</string>").matcher(xml);
                 if (m.find()) return URI.create(m.group(1));
             }
         } catch (IOException | IllegalArgumentException ignored) {

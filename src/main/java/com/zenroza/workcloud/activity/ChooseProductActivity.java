@@ -152,8 +152,7 @@ public class ChooseProductActivity extends BaseActivity {
 
     /**
      * Flattens data into products as header rows (itemType "1", only product_type set) and product
-     * rows (itemType "2"). Example: types A, B, A become [A header, p1, B header, p2, p3], so
-     * groups stay together only when data arrives ordered by type.
+     * rows (itemType "2"). Example: types A, B, A become [A header, p1, p3, B header, p2].
      */
     private void groupProducts(ArrayList<GetProductListData> data) {
         // Clearing first means each call replaces the list rather than appending to it.
@@ -176,8 +175,8 @@ public class ChooseProductActivity extends BaseActivity {
                 products.add(item);
             } else {
                 boolean isSameType = false;
-                // A product whose type already has a header is added to the end of products, not
-                // next to that header.
+                // A product whose type already has a header is added after the last product under
+                // that header.
                 for (int j = 0; j < products.size(); j++) {
                     String type_j = products.get(j).getProduct_type();
                     LogUtil.debug("type " + j + " = " + type_j);
@@ -186,8 +185,12 @@ public class ChooseProductActivity extends BaseActivity {
                         if (type_j.equals(type)) {
                             isSameType = true;
                             item.setItemType("2");
-                            products.add(item);
-                            continue;
+                            int end = j + 1;
+                            while (end < products.size() && "2".equals(products.get(end).getItemType())) {
+                                end++;
+                            }
+                            products.add(end, item);
+                            break;
                         }
                     }
                 }

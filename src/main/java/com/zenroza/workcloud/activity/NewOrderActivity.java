@@ -56,6 +56,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -101,7 +102,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     private final String bucketName = "fcrmphotos";
     private Handler mainThreadHandler = new Handler(Looper.getMainLooper());
     private String uploadSign;
-    private ArrayList<String> uploadedUrlList = new ArrayList<>();
+    private HashMap<String, String> uploadedUrls = new HashMap<>(); //图片路径 -> 上传后的链接
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -232,7 +233,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     }
 
     //上传图片到腾讯云
-    private void uploadPhoto(String filePath) {
+    private void uploadPhoto(final String filePath) {
         LogUtil.debug("上传到腾讯云");
         // No task is queued while no signature is held. The signature arrives asynchronously from
         // fetchUploadSign, started in initUploader, so photos picked before it arrives are not
@@ -244,7 +245,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onUploadSucceed(final FileInfo fileInfo) {
                 LogUtil.debug("上传到腾讯云成功");
-                // The URL is added on the main thread, the same thread that reads uploadedUrlList
+                // The URL is added on the main thread, the same thread that reads uploadedUrls
                 // in the submit check and in buildOrderJson, so the list is only touched from one
                 // thread.
                 mainThreadHandler.post(new Runnable() {
@@ -252,7 +253,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                     public void run() {
                         String url = fileInfo.url;
                         if (!TextUtils.isEmpty(url)) {
-                            uploadedUrlList.add(url);
+                            uploadedUrls.put(filePath, url);
                         }
                     }
                 });
@@ -389,10 +390,12 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
 
     //处理选中的图片
     private void handleSelectedMedia(List<LocalMedia> list) {
-        // Every path in the returned list starts its own upload.
+        // The returned list becomes the selection; every path not uploaded yet starts its own
+        // upload.
+        selectedMedia = list;
         for (LocalMedia media : list) {
             LogUtil.info("选择图片：" + media.getPath());
-            uploadPhoto(media.getPath());
+            if (!uploadedUrls.containsKey(media.getPath())) uploadPhoto(media.getPath());
         }
         photoAdapter.setMediaList(list);
         photoAdapter.notifyDataSetChanged();
@@ -505,6 +508,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case PictureConfig.CHOOSE_REQUEST: //选择图片
+                if (resultCode != RESULT_OK) break; //取消选择时保留已选图片
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 handleSelectedMedia(list); //选择的图片处理
                 break;
@@ -586,7 +590,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                 // Submission waits until every selected photo has an uploaded URL. URLs are added
                 // only from the upload success callback, so the two counts match once all uploads
                 // have finished.
-                if (selectedMedia.size() > uploadedUrlList.size()) {
+                if (selectedMedia.size() > keptUrls().size()) {
                     ToastUtil.show(getApplicationContext(), "请稍等,正在上传图片...");
                     return;
                 }
@@ -651,6 +655,15 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    //已选图片中已上传的链接，按选择顺序
+    private ArrayList<String> keptUrls() {
+        ArrayList<String> urls = new ArrayList<>();
+        for (LocalMedia media : selectedMedia) {
+            if (uploadedUrls.containsKey(media.getPath())) urls.add(uploadedUrls.get(media.getPath()));
+        }
+        return urls;
+    }
+
     //组装订单信息
     public String buildOrderJson() {
         OrderInfo orderInfo = new OrderInfo();
@@ -663,6 +676,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             orderInfo.setDelivery_time(timeStamp); //预计发货时间
         }
         StringBuffer buffer = new StringBuffer();
+        ArrayList<String> uploadedUrlList = keptUrls();
         // The URLs are joined with commas and no trailing comma. For example, the list [a, b, c]
         // gives "a,b,c", and an empty list gives an empty string.
         if (uploadedUrlList.size() != 0) {

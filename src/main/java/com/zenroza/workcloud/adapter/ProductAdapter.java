@@ -82,6 +82,7 @@ public class ProductAdapter extends BaseRecyclerAdapter{
         public EditText strengthEdit = (EditText) itemView.findViewById(R.id.strength);
         public EditText airEdit = (EditText) itemView.findViewById(R.id.air);
         public EditText waterEdit = (EditText) itemView.findViewById(R.id.water);
+        private int boundPosition;
 
         public ProductViewHolder(ViewGroup parent, @LayoutRes int layoutId) {
             super(parent, layoutId);
@@ -95,46 +96,53 @@ public class ProductAdapter extends BaseRecyclerAdapter{
                 chooseNameText.setText(productName);
             else
                 chooseNameText.setText("选择产品");
-            // Each field writes back to the bean at the position captured at bind time, on every
-            // text change. bindData never copies bean values into the fields.
+            // The fields show the bean's values, and each writes back to the bean of the row's
+            // latest bound position on every text change.
+            boundPosition = position;
+            countEdit.setText(bean.getCount());
+            standardEdit.setText(bean.getStandard());
+            waterAbsorbingEdit.setText(bean.getWater_absorbing());
+            strengthEdit.setText(bean.getStrength());
+            airEdit.setText(bean.getAir());
+            waterEdit.setText(bean.getWater());
             bindTextWatcher(countEdit, new ValueChangeListener() {
                 @Override
                 public void onValueChanged(String value) {
-                    ((ProductInfoBean) items.get(position)).setCount(value);
+                    ((ProductInfoBean) items.get(boundPosition)).setCount(value);
                 }
             });
 
             bindTextWatcher(standardEdit, new ValueChangeListener() {
                 @Override
                 public void onValueChanged(String value) {
-                    ((ProductInfoBean) items.get(position)).setStandard(value);
+                    ((ProductInfoBean) items.get(boundPosition)).setStandard(value);
                 }
             });
 
             bindTextWatcher(waterAbsorbingEdit, new ValueChangeListener() {
                 @Override
                 public void onValueChanged(String value) {
-                    ((ProductInfoBean) items.get(position)).setWater_absorbing(value);
+                    ((ProductInfoBean) items.get(boundPosition)).setWater_absorbing(value);
                 }
             });
             bindTextWatcher(strengthEdit, new ValueChangeListener() {
                 @Override
                 public void onValueChanged(String value) {
-                    ((ProductInfoBean) items.get(position)).setStrength(value);
+                    ((ProductInfoBean) items.get(boundPosition)).setStrength(value);
                 }
             });
 
             bindTextWatcher(airEdit, new ValueChangeListener() {
                 @Override
                 public void onValueChanged(String value) {
-                    ((ProductInfoBean) items.get(position)).setAir(value);
+                    ((ProductInfoBean) items.get(boundPosition)).setAir(value);
                 }
             });
 
             bindTextWatcher(waterEdit, new ValueChangeListener() {
                 @Override
                 public void onValueChanged(String value) {
-                    ((ProductInfoBean) items.get(position)).setWater(value);
+                    ((ProductInfoBean) items.get(boundPosition)).setWater(value);
                 }
             });
 

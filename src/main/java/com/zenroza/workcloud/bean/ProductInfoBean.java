@@ -2,8 +2,8 @@ package com.zenroza.workcloud.bean;
 
 public class ProductInfoBean {
 
-    private int position;
-    private boolean itemIsOpen;
+    private transient int position;
+    private transient boolean itemIsOpen;
     private String productName;
     private String product_id;
     private String count;
