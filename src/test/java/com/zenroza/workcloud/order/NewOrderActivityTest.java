@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,11 +112,9 @@ public class NewOrderActivityTest {
         product(form, index).findViewById(R.id.choose_product_name).performClick();
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(index, request.intent.getIntExtra("index", -1));
-        ActivityController<ChooseProductActivity> controller = Robolectric.buildActivity(ChooseProductActivity.class, request.intent).setup();
-        ChooseProductActivity chooser = controller.get();
+        ChooseProductActivity chooser = Robolectric.buildActivity(ChooseProductActivity.class, request.intent).setup().get();
         Views.row(chooser.findViewById(R.id.recyclerview), name).performClick();
         assertEquals(6, shadowOf(chooser).getResultCode());
-        controller.pause().stop().destroy();
         shadowOf(form).receiveResult(request.intent, 6, shadowOf(chooser).getResultIntent());
     }
 
@@ -143,6 +140,7 @@ public class NewOrderActivityTest {
         fill(product(form, 1), "12", "1.2", "35", "40", "85", "7");
         product(form, 0).findViewById(R.id.delete_img).performClick();
         assertEquals("B级瓦楞纸", ((TextView) product(form, 0).findViewById(R.id.choose_product_name)).getText().toString());
+        type(product(form, 0), R.id.product_count, "13");
         type(form.getWindow().getDecorView(), R.id.total_price, "3600");
         pickToday(form);
         type(form.getWindow().getDecorView(), R.id.note_text, "加急");
@@ -155,12 +153,13 @@ public class NewOrderActivityTest {
         assertEquals("{\"order_name\":\"六月预订单\",\"business_id\":\"1001\",\"business_contact_id\":\"1011\","
                 + "\"receive_address\":\"上海市松江区\",\"delivery_time\":\"" + today.getTimeInMillis() / 1000 * 1000
                 + "\",\"img\":\"\",\"total_price\":\"3600\",\"text\":\"加急\"}", data.get("order").toString());
-        assertEquals("[{\"product_id\":\"1023\",\"count\":\"12\",\"standard\":\"1.2\",\"water_absorbing\":\"35\","
+        assertEquals("[{\"product_id\":\"1023\",\"count\":\"13\",\"standard\":\"1.2\",\"water_absorbing\":\"35\","
                 + "\"strength\":\"40\",\"air\":\"85\",\"water\":\"7\"}]", data.get("order_product").toString());
 
         OrderActivity hub = Robolectric.buildActivity(OrderActivity.class).setup().get();
         List<String> row = Views.texts(Views.row(hub.findViewById(R.id.mine_joinin_viewpager), "六月预订单"));
         assertTrue(row.toString(), row.containsAll(java.util.Arrays.asList("赵六", "华东纸业有限公司")));
+        assertEquals("1", StubServer.str(server.find("orders", "order_name", "六月预订单"), "order_status"));
     }
 
     /** Picks a new image file in the gallery the add tile opens, or cancels it with null. */

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -83,15 +84,15 @@ public class OrderActivityTest {
             assertTrue(shown.contains("105" + (i + 1)));
             assertFalse("another user's order", shown.contains("李四的预订单"));
         }
-        assertTrue(statusesAsked().containsAll(java.util.Arrays.asList("1", "2", "3", "4", "5")));
+        assertTrue(statusesAsked().containsAll(Arrays.asList("1", "2", "3", "4", "5")));
 
         int before = statusesAsked().size();
-        Views.row(tab(2), "三月订单").performClick();
+        Views.row(tab(3), "四月订单").performClick();
+        assertTrue("switching to a kept tab refreshes it", statusesAsked().subList(before, statusesAsked().size()).contains("4"));
         Intent details = Views.started(activity);
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("1053", details.getStringExtra("order_id"));
-        assertEquals("3", details.getStringExtra("order_status"));
-        assertTrue("switching tab refreshes it", statusesAsked().subList(before, statusesAsked().size()).contains("3"));
+        assertEquals("1054", details.getStringExtra("order_id"));
+        assertEquals("4", details.getStringExtra("order_status"));
     }
 
     @Test

@@ -74,7 +74,7 @@ public class OrderDetailsActivityTest {
                 text(details, R.id.total_price)));
         List<String> product = Views.texts(details.findViewById(R.id.advance_recycler));
         assertTrue(product.toString(), product.containsAll(Arrays.asList("A级瓦楞纸", "10", "2026年01月01日", "1.0", "42.5",
-                "30", "8", "80")));
+                "30", "8", "80", "B级瓦楞纸", "5")));
 
         assertEquals(View.VISIBLE, details.findViewById(R.id.nine_icon_layout).getVisibility());
         RecyclerView photos = (RecyclerView) details.findViewById(R.id.nine_icon_recycler);
