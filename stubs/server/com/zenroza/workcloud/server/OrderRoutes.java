@@ -22,8 +22,8 @@ import static com.zenroza.workcloud.server.StubServer.str;
 
 final class OrderRoutes {
 
-    static final String MSG_NO_ORDER = "\u8ba2\u5355\u4e0d\u5b58\u5728"; // "no such order"
-    static final String MSG_NOT_READY = "\u8be5\u8ba2\u5355\u4e0d\u662f\u9884\u8ba2\u5355"; // "not a pre-order"
+    private static final String MSG_NO_ORDER = "\u8ba2\u5355\u4e0d\u5b58\u5728"; // "no such order"
+    private static final String MSG_NOT_READY = "\u8be5\u8ba2\u5355\u4e0d\u662f\u9884\u8ba2\u5355"; // "not a pre-order"
     private static final String[] PRODUCT_LINE = {"product_id", "count", "standard", "water_absorbing", "strength",
             "air", "water"};
     private static final String[] PRODUCT = {"id", "product_name", "product_type", "weight", "specifications", "color",
