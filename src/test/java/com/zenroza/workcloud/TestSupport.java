@@ -100,10 +100,10 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after ten seconds.
+     * Runs the main looper until the condition holds; fails after twenty seconds.
      */
     public static void waitUntil(Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) {

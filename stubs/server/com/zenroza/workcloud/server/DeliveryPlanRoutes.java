@@ -73,13 +73,13 @@ final class DeliveryPlanRoutes {
         return data.size() == 0 ? error(2, MSG_NO_MORE) : ok(data);
     }
 
-    /** The user's approved month plans, the ones a delivery plan may follow, newest first; code 2 for none. */
+    /** The user's month plans, newest first; code 2 for none. */
     private JsonObject getMonthTaskListByUserId(Map<String, String> p) {
         require(p, "userId");
         user(p);
         JsonArray data = new JsonArray();
         for (JsonObject plan : newestFirst(server.table(MONTH_TASKS))) {
-            if (p.get("userId").equals(str(plan, "userId")) && "1".equals(str(plan, "monthtask_status"))) {
+            if (p.get("userId").equals(str(plan, "userId"))) {
                 data.add(pick(plan, "id", "title", "created"));
             }
         }

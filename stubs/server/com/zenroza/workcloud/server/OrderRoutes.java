@@ -28,10 +28,6 @@ final class OrderRoutes {
             "air", "water"};
     private static final String[] PRODUCT = {"id", "product_name", "product_type", "weight", "specifications", "color",
             "text"};
-    private static final String[] TEMPLATE = {"id", "title", "product_id", "product_name", "business_id",
-            "business_name", "contact_name", "count", "weight", "specification", "quantitative", "diameter",
-            "core_diameter", "volume_way", "strength_horizontal", "strength_vertical", "water_absorption_positive",
-            "water_absorption_anti", "heat_penetration"};
 
     private final StubServer server;
 
@@ -44,8 +40,6 @@ final class OrderRoutes {
         server.route("user/order", this::order);
         server.route("user/getProductList", this::getProductList);
         server.route("user/findAllOrderByBusinessId", this::findAllOrderByBusinessId);
-        server.route("user/getMonthTaskListByUserId", this::getMonthTaskListByUserId);
-        server.route("user/getTemplateListByUserId", this::getTemplateListByUserId);
     }
 
     /** The user's orders of one status, newest first, paged; code 2 past the end. */
@@ -178,27 +172,7 @@ final class OrderRoutes {
         return ok(page(rows, p, 2));
     }
 
-    /** The user's month plans, newest first, unpaged; code 2 when there are none. */
-    private JsonObject getMonthTaskListByUserId(Map<String, String> p) {
-        require(p, "userId");
-        knownUser(p);
-        JsonArray plans = new JsonArray();
-        for (JsonObject plan : newestFirst(server.table("monthTasks"))) {
-            if (p.get("userId").equals(str(plan, "userId"))) plans.add(pick(plan, "id", "title", "created"));
-        }
-        return plans.size() == 0 ? error(2, StubServer.MSG_NO_MORE) : ok(plans);
-    }
 
-    /** The user's parameter templates, unpaged, oldest first. */
-    private JsonObject getTemplateListByUserId(Map<String, String> p) {
-        require(p, "userId");
-        knownUser(p);
-        JsonArray templates = new JsonArray();
-        for (JsonObject t : server.table("templates")) {
-            if (p.get("userId").equals(str(t, "userId"))) templates.add(pick(t, TEMPLATE));
-        }
-        return ok(templates);
-    }
 
     // ------------------------------------------------------------------ helpers
 

@@ -9,9 +9,9 @@ import java.util.Map;
 /**
  * Tables: "inspections" (the quality record of one roll: the inspection bean's fields, plus trace_no,
  * the code printed on the roll, and car_shipping_id, the shipped car it was loaded on), "traces" (the
- * steps of a roll: inspection_id, user_id, text, created in epoch ms), "products" (the catalogue, the
+ * steps of a roll: inspection_id, userId, text, created in epoch ms), "products" (the catalogue, the
  * GetProductListData fields) and "templates" (parameter templates: the GetTemplateListByUserIdData
- * fields plus user_id, the owner). A user unknown to the server gets -4, as a stale login would.
+ * fields plus userId, the owner). A user unknown to the server gets -4, as a stale login would.
  */
 final class TraceRoutes {
     static final String MSG_NO_TRACE = "\u6ca1\u6709\u8be5\u6eaf\u6e90\u7801\u7684\u4fe1\u606f"; // "no info for this trace code"
@@ -28,7 +28,6 @@ final class TraceRoutes {
         this.server = server;
         server.route("user/getTraceInfoByTraceCode", this::getTraceInfoByTraceCode);
         server.route("user/getTraceListByCarShippingId", this::getTraceListByCarShippingId);
-        server.route("user/getProductList", this::getProductList);
         server.route("user/getTemplateListByUserId", this::getTemplateListByUserId);
         server.route("user/saveProductTemplate", this::saveProductTemplate);
         server.route("user/updateProductTemplate", this::updateProductTemplate);
@@ -54,7 +53,7 @@ final class TraceRoutes {
         for (JsonObject row : server.table("traces")) {
             if (!StubServer.str(inspection, "id").equals(StubServer.str(row, "inspection_id"))) continue;
             JsonObject step = new JsonObject();
-            JsonObject user = server.find("users", "id", StubServer.str(row, "user_id"));
+            JsonObject user = server.find("users", "id", StubServer.str(row, "userId"));
             step.addProperty("user_name", user == null ? "" : StubServer.str(user, "name"));
             step.addProperty("text", StubServer.str(row, "text"));
             step.addProperty("created", StubServer.str(row, "created"));
@@ -91,20 +90,13 @@ final class TraceRoutes {
         return StubServer.ok(rolls);
     }
 
-    /** The whole catalogue, in its order. */
-    private JsonObject getProductList(Map<String, String> p) {
-        user(p);
-        JsonArray products = new JsonArray();
-        for (JsonObject row : server.table("products")) products.add(row);
-        return StubServer.ok(products);
-    }
 
     /** The user's templates in the order saved; code 2 when there is none. */
     private JsonObject getTemplateListByUserId(Map<String, String> p) {
         user(p);
         JsonArray templates = new JsonArray();
         for (JsonObject row : server.table("templates")) {
-            if (p.get("userId").equals(StubServer.str(row, "user_id"))) templates.add(without(row, "user_id"));
+            if (p.get("userId").equals(StubServer.str(row, "userId"))) templates.add(without(row, "userId"));
         }
         if (templates.size() == 0) return StubServer.error(2, StubServer.MSG_NO_MORE);
         return StubServer.ok(templates);
@@ -122,7 +114,7 @@ final class TraceRoutes {
         StubServer.require(p, "title", "product_id");
         JsonObject row = new JsonObject();
         copyFields(p, row);
-        row.addProperty("user_id", p.get("userId"));
+        row.addProperty("userId", p.get("userId"));
         server.insert("templates", row);
         return StubServer.ok(null);
     }
@@ -132,7 +124,7 @@ final class TraceRoutes {
         user(p);
         StubServer.require(p, "id");
         JsonObject row = server.find("templates", "id", p.get("id"));
-        if (row == null || !p.get("userId").equals(StubServer.str(row, "user_id"))) {
+        if (row == null || !p.get("userId").equals(StubServer.str(row, "userId"))) {
             return StubServer.error(3, MSG_NO_TEMPLATE);
         }
         copyFields(p, row);

@@ -133,9 +133,9 @@ public class DeliveryPlanTest {
         ShadowActivity.IntentForResult pick = shadowOf(plan).getNextStartedActivityForResult();
         assertEquals(13, pick.requestCode);
         MonthOrderListActivity months = Robolectric.buildActivity(MonthOrderListActivity.class, pick.intent).setup().get();
-        List<String> monthRows = rows(months, 2);
-        assertTrue(monthRows.toString(), monthRows.get(0).contains("12月铜版纸计划") && monthRows.get(1).contains("11月新闻纸计划"));
-        row(months, 1).performClick();
+        List<String> monthRows = rows(months, 3);
+        assertTrue(monthRows.toString(), monthRows.get(1).contains("12月铜版纸计划") && monthRows.get(2).contains("11月新闻纸计划"));
+        row(months, 2).performClick();
         assertTrue(months.isFinishing());
         shadowOf(plan).receiveResult(pick.intent, shadowOf(months).getResultCode(), shadowOf(months).getResultIntent());
         assertEquals("11月新闻纸计划", text(plan, R.id.month_order_title));

@@ -53,6 +53,7 @@ public class NewOrderActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+        TestSupport.keepOnly(server, "products", "10");
         TestSupport.login("13800000000");
     }
 

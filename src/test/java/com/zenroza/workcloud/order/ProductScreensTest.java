@@ -50,6 +50,7 @@ public class ProductScreensTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+        TestSupport.keepOnly(server, "products", "10");
         TestSupport.login("13800000000");
     }
 

@@ -50,6 +50,8 @@ public class ParamTemplateActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+        TestSupport.keepOnly(server, "templates", "15");
+        TestSupport.keepOnly(server, "products", "15");
     }
 
     /** 我的产品 as the home tile opens it, for a user logged in first. */
@@ -122,7 +124,7 @@ public class ParamTemplateActivityTest {
         StringBuilder fields = new StringBuilder();
         for (String field : new String[]{"title", "product_id", "product_name", "specification", "quantitative", "diameter",
                 "core_diameter", "volume_way", "strength_horizontal", "strength_vertical", "water_absorption_positive",
-                "water_absorption_anti", "heat_penetration", "user_id"}) {
+                "water_absorption_anti", "heat_penetration", "userId"}) {
             fields.append(fields.length() == 0 ? "" : " ").append(StubServer.str(row, field));
         }
         return fields.toString();
