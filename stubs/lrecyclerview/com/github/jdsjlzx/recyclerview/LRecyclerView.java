@@ -201,10 +201,13 @@ public class LRecyclerView extends RecyclerView {
         ViewHolder lastRow = findViewHolderForAdapterPosition(last);
         boolean reached = last > 0 && !isTopShown() && lastRow != null
                 && lastRow.itemView.getBottom() <= getHeight() - getPaddingBottom();
-        boolean arrived = reached && !endReached;
-        endReached = reached;
-        if (arrived && loadMoreEnabled && loadMoreListener != null && !refreshing && !loadingMore
-                && !noMore) {
+        // An arrival while a refresh or load is running is not used up: the next layout or scroll
+        // that still shows the end loads then.
+        boolean canLoad = loadMoreEnabled && loadMoreListener != null && !refreshing && !loadingMore && !noMore;
+        if (!reached) {
+            endReached = false;
+        } else if (!endReached && canLoad) {
+            endReached = true;
             loadingMore = true;
             // Run after the current layout or scroll, since the listener changes the data.
             post(new Runnable() {

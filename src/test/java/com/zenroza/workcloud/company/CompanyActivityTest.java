@@ -275,6 +275,7 @@ public class CompanyActivityTest {
         toTopAndEnd(list);
         TestSupport.waitUntil(() -> server.received("user/getBusinessList").size() == 3);
         assertEquals("3", server.received("user/getBusinessList").get(2).get("start"));
+        TestSupport.waitUntil(() -> !"正在加载...".equals(footer(list))); // page 3 has answered
         toTopAndEnd(list);
         TestSupport.waitUntil(() -> "没有更多了".equals(footer(list)));
         assertEquals(3, server.received("user/getBusinessList").size());
@@ -288,7 +289,8 @@ public class CompanyActivityTest {
 
     private static String footer(RecyclerView list) {
         View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
-        return last == null ? null : String.valueOf(((TextView) ((android.view.ViewGroup) last).getChildAt(0)).getText());
+        TextView text = last == null ? null : (TextView) ((android.view.ViewGroup) last).getChildAt(0);
+        return text == null || text.getVisibility() != View.VISIBLE ? null : String.valueOf(text.getText());
     }
 
     @Test

@@ -106,6 +106,7 @@ public class OrderActivityTest {
         final RecyclerView list = (RecyclerView) tab(0).findViewById(R.id.recyclerview);
         Views.row(list, "2000");
         for (int page = 2; page <= 4; page++) {
+            TestSupport.waitUntil(() -> Views.find(list, "正在加载...") == null); // the last page has come
             final int calls = server.received("user/findOrderByUserId").size();
             list.scrollToPosition(0);
             shadowOf(Looper.getMainLooper()).idle();
