@@ -97,6 +97,9 @@ public final class TestSupport {
                 return activity.isFinishing();
             }
         });
+        // The main screen it started is the caller's to open; a test then sees only what it starts.
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
     }
 
     /**
