@@ -1,6 +1,10 @@
 package com.zenroza.workcloud;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,9 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Iterator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,5 +157,42 @@ public final class TestSupport {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The value of a field the object keeps without showing it (e.g. a screen's upload sign).
+     */
+    public static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Clicks the add tile, then plays the gallery it opened: hands back copies of the files (paths
+     * from the project's root) as the picked pictures.
+     */
+    public static void pickPictures(Activity screen, View addTile, String... files) throws Exception {
+        addTile.performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        ClipData clip = null;
+        for (String file : files) {
+            File copy = File.createTempFile("picked", file.substring(file.lastIndexOf('.')));
+            Files.copy(Paths.get(file), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(copy));
+            if (clip == null) {
+                clip = new ClipData("pictures", new String[]{"image/*"}, item);
+            } else {
+                clip.addItem(item);
+            }
+        }
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, data);
     }
 }

@@ -239,6 +239,14 @@ public class ChooseVisitCompanyActivity extends BaseActivity implements View.OnC
             @Override
             public void onConfirm() {
                 Intent intent = new Intent(ChooseVisitCompanyActivity.this, NewContactActivity.class);
+                for (int i = 0; i < companies.size(); i++) {
+                    if (adapter.getCheckedStates().get(i)) {
+                        intent.putExtra("company_id", companies.get(i).getId());
+                        intent.putExtra("company_name", companies.get(i).getBusiness_name());
+                        intent.putExtra("company_industry", companies.get(i).getIndustry());
+                    }
+                }
+                intent.putExtra("jump_key", "CompanyContactActivity");
                 startActivity(intent);
             }
         });

@@ -580,6 +580,7 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
             case 188://选择图片
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+                selectedMedia = selectList;
                 for (LocalMedia media : selectList) {
                     LogUtil.info("选择图片：" + media.getPath());
                     uploadPhoto(media.getPath());

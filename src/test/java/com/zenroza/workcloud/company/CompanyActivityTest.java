@@ -275,6 +275,7 @@ public class CompanyActivityTest {
         toTopAndEnd(list);
         TestSupport.waitUntil(() -> server.received("user/getBusinessList").size() == 3);
         assertEquals("3", server.received("user/getBusinessList").get(2).get("start"));
+        TestSupport.waitUntil(() -> Boolean.FALSE.equals(TestSupport.field(home, "hasMore"))); // its code 2 handled
         toTopAndEnd(list);
         TestSupport.waitUntil(() -> "没有更多了".equals(footer(list)));
         assertEquals(3, server.received("user/getBusinessList").size());

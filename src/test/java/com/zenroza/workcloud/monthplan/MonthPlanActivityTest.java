@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -153,7 +155,7 @@ public class MonthPlanActivityTest {
     }
 
     @Test
-    public void newPlanValidatesEachFieldInOrderThenSavesAPendingPlanThatShowsUnderItsMonth() {
+    public void newPlanValidatesEachFieldInOrderThenSavesAPendingPlanThatShowsUnderItsMonth() throws Exception {
         MonthPlanActivity view = monthView("13800000000");
         settle("user/getMonthTaskByMonth", 1);
         view.findViewById(R.id.right_btn).performClick();
@@ -170,6 +172,18 @@ public class MonthPlanActivityTest {
         Calendar now = Calendar.getInstance();
         int month = now.get(Calendar.MONTH) + 1;
         assertEquals(now.get(Calendar.YEAR) + "-" + (month < 10 ? "0" : "") + month, text(form, R.id.date_text));
+
+        TestSupport.waitUntil(() -> TestSupport.field(form, "uploadSign") != null);
+        RecyclerView photos = (RecyclerView) form.findViewById(R.id.photo_recyclerview);
+        TestSupport.pickPictures(form, photos.findViewById(R.id.fiv), "stubs/server/visit_801.png");
+        save(form, "请稍等,正在上传图片...");
+        TestSupport.waitUntil(() -> photos.getChildCount() == 2);
+        photos.getChildAt(0).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+        assertEquals(1, ((ViewPager) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
+        preview.dismiss();
+        TestSupport.waitUntil(() -> ((List<?>) TestSupport.field(form, "uploadedUrls")).size() == 1);
         save(form, "请选择第1个产品模板");
 
         row(products, 0).findViewById(R.id.choose_product_name).performClick();
@@ -220,6 +234,9 @@ public class MonthPlanActivityTest {
         assertEquals("1", StubServer.str(plan, "userId"));
         assertEquals("0", StubServer.str(plan, "monthtask_status"));
         assertEquals("新客户", StubServer.str(plan, "text"));
+        String img = StubServer.str(plan, "img");
+        assertTrue(img, img.startsWith(server.getBaseUrl() + "files/fcrmphotos-") && !img.contains(",")
+                && img.endsWith("-" + server.received("upload").get(0).get("name")));
         JsonObject product = plan.getAsJsonArray("products").get(0).getAsJsonObject();
         assertEquals(Arrays.asList("1101", "1102", "1102", "6.5"), Arrays.asList(StubServer.str(product, "product_id"),
                 StubServer.str(product, "business_id"), StubServer.str(product, "contact_id"), StubServer.str(product, "weight")));

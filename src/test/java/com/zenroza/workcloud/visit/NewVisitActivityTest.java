@@ -2,9 +2,7 @@ package com.zenroza.workcloud.visit;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipData;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -18,7 +16,10 @@ import com.zenroza.workcloud.activity.ChooseLocationActivity;
 import com.zenroza.workcloud.activity.ChooseVisitCompanyActivity;
 import com.zenroza.workcloud.activity.CompanyActivity;
 import com.zenroza.workcloud.activity.CompanyContactActivity;
+import com.zenroza.workcloud.activity.NewContactActivity;
 import com.zenroza.workcloud.activity.NewVisitActivity;
+import com.zenroza.workcloud.activity.ShowBigImgActivity;
+import com.zenroza.workcloud.activity.VisitRecordActivity;
 import com.zenroza.workcloud.activity.VisitRecordListActivity;
 import com.zenroza.workcloud.dialog.AddContactDialog;
 import com.zenroza.workcloud.dialog.CancelLabelDialog;
@@ -35,12 +36,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import static com.zenroza.workcloud.visit.VisitRecordActivityTest.param;
@@ -80,27 +78,6 @@ public class NewVisitActivityTest {
         return started.intent;
     }
 
-    /** Hands back a gallery pick of copies of the stand-in's pictures. */
-    private static void pickPictures(NewVisitActivity screen, String... names) throws Exception {
-        screen.findViewById(R.id.fiv).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-        ClipData clip = null;
-        for (String name : names) {
-            File copy = File.createTempFile("visit", ".png");
-            Files.copy(Paths.get("stubs/server", name), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            ClipData.Item item = new ClipData.Item(Uri.fromFile(copy));
-            if (clip == null) {
-                clip = new ClipData("pictures", new String[]{"image/png"}, item);
-            } else {
-                clip.addItem(item);
-            }
-        }
-        Intent data = new Intent();
-        data.setClipData(clip);
-        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, data);
-    }
-
     private static NewVisitActivity newVisitFromTheList(ActivityController<VisitRecordListActivity> list) {
         list.get().findViewById(R.id.right_btn).performClick();
         Intent intent = shadowOf(list.get()).getNextStartedActivity();
@@ -126,8 +103,12 @@ public class NewVisitActivityTest {
         assertEquals("南京东路2号", ((TextView) screen.findViewById(R.id.location_name)).getText().toString());
         ((TextView) screen.findViewById(R.id.input_content)).setText("签约");
 
-        pickPictures(screen, "visit_801.png", "visit_802.png");
-        TestSupport.waitUntil(() -> true);
+        TestSupport.waitUntil(() -> TestSupport.field(screen, "uploadSign") != null);
+        TestSupport.pickPictures(screen, screen.findViewById(R.id.fiv), "stubs/server/visit_801.png", "stubs/server/visit_802.png");
+        TestSupport.waitUntil(() -> ((Map<?, ?>) TestSupport.field(screen, "uploadedUrls")).size() == 2);
+        List<Map<String, String>> uploads = server.received("upload");
+        assertEquals("fcrmphotos", uploads.get(1).get("bucket"));
+        assertEquals(TestSupport.field(screen, "uploadSign"), uploads.get(1).get("sign"));
         final RecyclerView pictures = (RecyclerView) screen.findViewById(R.id.recyclerview);
         assertEquals(3, pictures.getChildCount());
         pictures.getChildAt(1).performClick();
@@ -137,10 +118,8 @@ public class NewVisitActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         preview.dismiss();
-        pictures.getChildAt(1).findViewById(R.id.ll_del).performClick();
-        TestSupport.waitUntil(() -> pictures.getChildCount() == 2);
         pictures.getChildAt(0).findViewById(R.id.ll_del).performClick();
-        TestSupport.waitUntil(() -> pictures.getChildCount() == 1);
+        TestSupport.waitUntil(() -> pictures.getChildCount() == 2);
 
         screen.findViewById(R.id.right_btn).performClick();
         TestSupport.waitUntil(screen::isFinishing);
@@ -151,16 +130,25 @@ public class NewVisitActivityTest {
         assertEquals("803", saved.get("business_contact_id"));
         assertEquals("南京东路2号", saved.get("address"));
         assertEquals("签约", saved.get("text"));
-        assertNull(saved.get("img"));
+        String img = saved.get("img"); // the second picture's upload, the first was deleted
+        assertTrue(img, img.startsWith(server.getBaseUrl() + "files/fcrmphotos-") && !img.contains(",")
+                && img.endsWith("-" + uploads.get(1).get("name")));
 
         list.pause().resume();
         final RecyclerView recent = (RecyclerView) list.get().findViewById(R.id.recyclerview);
         TestSupport.waitUntil(() -> texts(recent, R.id.visit_content).contains("签约"));
         assertEquals(Arrays.asList("签约", "回访客户"), texts(recent, R.id.visit_content).subList(0, 2));
-        final RecyclerView visits = (RecyclerView) record("VisitRecordListActivity", "802", "华夏贸易公司", "803", "周八")
-                .findViewById(R.id.recyclerview);
+        VisitRecordActivity ofContact = record("VisitRecordListActivity", "802", "华夏贸易公司", "803", "周八");
+        final RecyclerView visits = (RecyclerView) ofContact.findViewById(R.id.recyclerview);
         TestSupport.waitUntil(() -> texts(visits, R.id.visit_content).size() == 2);
         assertEquals(Arrays.asList("签约", "回访客户"), texts(visits, R.id.visit_content));
+        RecyclerView photos = (RecyclerView) row(visits, R.id.visit_content, "签约").findViewById(R.id.recyclerview);
+        assertEquals(1, photos.getChildCount());
+        photos.getChildAt(0).performClick();
+        Intent big = shadowOf(ofContact).getNextStartedActivity();
+        assertEquals(Arrays.asList(img), big.getStringArrayListExtra("photos"));
+        ShowBigImgActivity viewer = Robolectric.buildActivity(ShowBigImgActivity.class, big).setup().get();
+        assertEquals("1", ((TextView) viewer.findViewById(R.id.count_page)).getText().toString());
     }
 
     @Test
@@ -190,7 +178,7 @@ public class NewVisitActivityTest {
         assertEquals("0/200", counter.getText().toString());
         text.setText("拜访");
 
-        pickPictures(screen, "visit_801.png");
+        TestSupport.pickPictures(screen, screen.findViewById(R.id.fiv), "stubs/server/visit_801.png");
         screen.findViewById(R.id.right_btn).performClick();
         assertEquals("请稍等,正在上传图片...", ShadowToast.getTextOfLatestToast());
         assertTrue(server.received("user/saveVisit").isEmpty());
@@ -239,8 +227,22 @@ public class NewVisitActivityTest {
         TestSupport.waitUntil(() -> "810".equals(param(server, "user/getContactListByBusinessId", "businessId")));
         TestSupport.waitUntil(() -> true);
         screen.findViewById(R.id.right_btn).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AddContactDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof AddContactDialog);
         assertFalse(screen.isFinishing());
+        offer.findViewById(R.id.yes).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewContactActivity.class.getName(), started.getComponent().getClassName());
+        NewContactActivity form = Robolectric.buildActivity(NewContactActivity.class, started).setup().get();
+        assertEquals("公司10", ((TextView) form.findViewById(R.id.company_name)).getText().toString());
+        assertFalse(form.findViewById(R.id.choose_company).isEnabled());
+        ((TextView) form.findViewById(R.id.contact_name)).setText("吴九");
+        ((TextView) form.findViewById(R.id.contact_phone)).setText("13900000810");
+        ((TextView) form.findViewById(R.id.choose_gender)).setText("男");
+        ((TextView) form.findViewById(R.id.contact_jobs)).setText("经理");
+        form.findViewById(R.id.right_btn).performClick();
+        TestSupport.waitUntil(form::isFinishing);
+        assertEquals("810", StubServer.str(server.find("contacts", "contact_name", "吴九"), "business_id"));
 
         final int rows = list.getAdapter().getItemCount();
         list.scrollToPosition(rows - 1);
