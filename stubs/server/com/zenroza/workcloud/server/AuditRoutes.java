@@ -8,8 +8,6 @@ package com.zenroza.workcloud.server;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -31,14 +29,12 @@ final class AuditRoutes {
 
     private JsonObject list(Map<String, String> p, String table, String statusField, int noMoreCode,
                             String... fields) {
-        MonthPlanRoutes.user(server, p);
+        server.user(p);
         require(p, "status");
         List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject row : server.table(table)) {
+        for (JsonObject row : StubServer.newestFirst(server.table(table))) {
             if (p.get("status").equals(str(row, statusField))) rows.add(row);
         }
-        Collections.sort(rows, Comparator.comparing((JsonObject row) -> MonthPlanRoutes.number(str(row, "created")))
-                .reversed());
         List<JsonObject> data = new ArrayList<JsonObject>();
         for (JsonObject row : StubServer.page(rows, p, noMoreCode)) {
             JsonObject item = MonthPlanRoutes.pick(row, fields);

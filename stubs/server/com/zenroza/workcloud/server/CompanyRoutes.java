@@ -47,7 +47,7 @@ final class CompanyRoutes {
 
     /** The user's companies (own and shared with them), 50 a page as asked; code 2 past the last. */
     private JsonObject getBusinessList(Map<String, String> p) {
-        String userId = str(ContactRoutes.user(server, p), "id");
+        String userId = str(server.user(p), "id");
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject b : server.table("businesses")) {
             if (!mayUse(userId, b)) continue;
@@ -62,7 +62,7 @@ final class CompanyRoutes {
 
     /** Adds a company; its creator holds permission on it. */
     private JsonObject saveBusiness(Map<String, String> p) {
-        String userId = str(ContactRoutes.user(server, p), "id");
+        String userId = str(server.user(p), "id");
         require(p, "business_name", "address", "industry", "business_number");
         JsonObject b = new JsonObject();
         b.addProperty("userId", userId);
@@ -76,7 +76,7 @@ final class CompanyRoutes {
 
     /** The company's number, address and industry, and its stock per product. */
     private JsonObject getBusinessInfoByBusinessId(Map<String, String> p) {
-        ContactRoutes.user(server, p);
+        server.user(p);
         require(p, "business_id");
         JsonObject b = server.find("businesses", "id", p.get("business_id"));
         if (b == null) return error(2, MSG_NO_BUSINESS);
@@ -100,7 +100,7 @@ final class CompanyRoutes {
 
     /** The users who do not yet hold permission on the company; code 3 past the last page. */
     private JsonObject getUserListBeforeShare(Map<String, String> p) {
-        String userId = str(ContactRoutes.user(server, p), "id");
+        String userId = str(server.user(p), "id");
         require(p, "businessId");
         JsonObject b = server.find("businesses", "id", p.get("businessId"));
         if (b == null) return error(2, MSG_NO_BUSINESS);
@@ -118,7 +118,7 @@ final class CompanyRoutes {
 
     /** Grants the listed users (ids joined with ",") permission on the company. */
     private JsonObject shareBusiness(Map<String, String> p) {
-        ContactRoutes.user(server, p);
+        server.user(p);
         require(p, "businessId", "shareUserIds");
         JsonObject b = server.find("businesses", "id", p.get("businessId"));
         if (b == null) return error(2, MSG_NO_BUSINESS);

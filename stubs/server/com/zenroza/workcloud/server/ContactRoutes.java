@@ -33,13 +33,6 @@ final class ContactRoutes {
         server.route("user/updateTagByContactId", this::updateTagByContactId);
     }
 
-    /** The user named by userId (code 1 when missing); -4 when no such user is known. */
-    static JsonObject user(StubServer server, Map<String, String> p) {
-        require(p, "userId");
-        JsonObject user = server.find("users", "id", p.get("userId"));
-        if (user == null) throw new StubServer.Reply(error(-4, StubServer.MSG_BAD_TOKEN));
-        return user;
-    }
 
     /** The page asked for by start/count, or every row when no count is sent; code 2 when empty. */
     static <T> List<T> pageOrAll(List<T> rows, Map<String, String> p, int noMoreCode) {
@@ -50,7 +43,7 @@ final class ContactRoutes {
 
     /** The user's own contacts, as list rows. */
     private JsonObject getContactListByUserId(Map<String, String> p) {
-        String userId = str(user(server, p), "id");
+        String userId = str(server.user(p), "id");
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject c : server.table("contacts")) {
             if (userId.equals(str(c, "userId"))) rows.add(listRow(c));
@@ -60,7 +53,7 @@ final class ContactRoutes {
 
     /** Every contact of one company, as list rows. */
     private JsonObject getContactListByBusinessId(Map<String, String> p) {
-        user(server, p);
+        server.user(p);
         require(p, "businessId");
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject c : server.table("contacts")) {
@@ -71,7 +64,7 @@ final class ContactRoutes {
 
     /** One contact with its company's name, number, industry and (when it has none) address. */
     private JsonObject getContactInfoByContactId(Map<String, String> p) {
-        user(server, p);
+        server.user(p);
         require(p, "contactId");
         JsonObject c = server.find("contacts", "id", p.get("contactId"));
         if (c == null) return error(2, MSG_NO_CONTACT);
@@ -88,7 +81,7 @@ final class ContactRoutes {
     }
 
     private JsonObject addContact(Map<String, String> p) {
-        String userId = str(user(server, p), "id");
+        String userId = str(server.user(p), "id");
         require(p, "contact_name", "phone_number", "business_id");
         JsonObject c = new JsonObject();
         c.addProperty("userId", userId);
@@ -101,7 +94,7 @@ final class ContactRoutes {
 
     /** Replaces the contact's whole tag string ("" removes every label). */
     private JsonObject updateTagByContactId(Map<String, String> p) {
-        user(server, p);
+        server.user(p);
         require(p, "contactId");
         JsonObject c = server.find("contacts", "id", p.get("contactId"));
         if (c == null) return error(2, MSG_NO_CONTACT);

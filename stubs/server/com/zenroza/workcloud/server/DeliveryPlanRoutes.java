@@ -13,7 +13,6 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,13 +54,13 @@ final class DeliveryPlanRoutes {
     /** The user's plans created in year/month (1..12), of one status when given, newest first; code 2 for none. */
     private JsonObject getDayTaskListByUserId(Map<String, String> p) {
         require(p, "userId", "year", "month");
-        user(p);
+        server.user(p);
         int year = StubServer.intParam(p, "year", -1), month = StubServer.intParam(p, "month", -1);
         String status = p.get("status");
         JsonArray data = new JsonArray();
-        for (JsonObject plan : newestFirst(server.table(DAY_TASKS))) {
+        for (JsonObject plan : StubServer.newestFirst(server.table(DAY_TASKS))) {
             Calendar created = Calendar.getInstance();
-            created.setTimeInMillis(created(plan));
+            created.setTimeInMillis(StubServer.created(plan));
             if (p.get("userId").equals(str(plan, "userId")) && created.get(Calendar.YEAR) == year
                     && created.get(Calendar.MONTH) + 1 == month
                     && (status == null || status.isEmpty() || status.equals(str(plan, "status")))) {
@@ -76,9 +75,9 @@ final class DeliveryPlanRoutes {
     /** The user's month plans, newest first; code 2 for none. */
     private JsonObject getMonthTaskListByUserId(Map<String, String> p) {
         require(p, "userId");
-        user(p);
+        server.user(p);
         JsonArray data = new JsonArray();
-        for (JsonObject plan : newestFirst(server.table(MONTH_TASKS))) {
+        for (JsonObject plan : StubServer.newestFirst(server.table(MONTH_TASKS))) {
             if (p.get("userId").equals(str(plan, "userId"))) {
                 data.add(pick(plan, "id", "title", "created"));
             }
@@ -94,7 +93,7 @@ final class DeliveryPlanRoutes {
      */
     private JsonObject saveDaytask(Map<String, String> p) {
         require(p, "userId", "data");
-        JsonObject user = user(p);
+        JsonObject user = server.user(p);
         JsonObject data = JsonParser.parseString(p.get("data")).getAsJsonObject();
         JsonObject task = data.has("daytask") ? data.getAsJsonObject("daytask") : new JsonObject();
         JsonArray cars = data.has("cars") ? data.getAsJsonArray("cars") : new JsonArray();
@@ -155,7 +154,7 @@ final class DeliveryPlanRoutes {
     /** One plan with the company's prepaid balance ("money") and its cars; code 2 when there is no such plan. */
     private JsonObject getDayTaskInfo(Map<String, String> p) {
         require(p, "userId", "dayTaskId");
-        user(p);
+        server.user(p);
         JsonObject plan = server.find(DAY_TASKS, "id", p.get("dayTaskId"));
         if (plan == null) return error(2, MSG_NO_PLAN);
         JsonObject daytask = pick(plan, "id", "title", "status", "user_name", "head_img", "business_name",
@@ -183,7 +182,7 @@ final class DeliveryPlanRoutes {
     /** The cars that left for one company, newest first, paged by start/count; code 2 past the last page. */
     private JsonObject getReleaseRecordByBusinessId(Map<String, String> p) {
         require(p, "userId", "businessId");
-        user(p);
+        server.user(p);
         List<JsonObject> records = new ArrayList<JsonObject>();
         for (JsonObject plan : server.table(DAY_TASKS)) {
             if (!p.get("businessId").equals(str(plan, "business_id"))) continue;
@@ -202,7 +201,7 @@ final class DeliveryPlanRoutes {
                 records.add(record);
             }
         }
-        return ok(StubServer.page(newestFirst(records), p, 2));
+        return ok(StubServer.page(StubServer.newestFirst(records), p, 2));
     }
 
     /**
@@ -211,7 +210,7 @@ final class DeliveryPlanRoutes {
      */
     private JsonObject approvalDayTask(Map<String, String> p) {
         require(p, "userId", "status", "dayTaskId");
-        JsonObject user = user(p);
+        JsonObject user = server.user(p);
         String status = p.get("status");
         if (!APPROVED.equals(status) && !REJECTED.equals(status)) return error(1, MSG_EMPTY);
         if (REJECTED.equals(status)) require(p, "dismiss_reason");
@@ -229,12 +228,6 @@ final class DeliveryPlanRoutes {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The user of the request's userId; code -4 when the server knows no such user. */
-    private JsonObject user(Map<String, String> p) {
-        JsonObject user = server.find("users", "id", p.get("userId"));
-        if (user == null) throw new StubServer.Reply(error(-4, MSG_BAD_TOKEN));
-        return user;
-    }
 
     /** The prepaid balance of the plan's company, "0" when it has none. */
     private String money(JsonObject plan) {
@@ -253,21 +246,7 @@ final class DeliveryPlanRoutes {
         return max;
     }
 
-    /** A copy of the rows sorted by "created" (epoch ms), newest first. */
-    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-        List<JsonObject> sorted = new ArrayList<JsonObject>(rows);
-        sorted.sort(Comparator.comparingLong(DeliveryPlanRoutes::created).reversed());
-        return sorted;
-    }
 
-    /** A row's "created" (epoch ms), 0 when it has none. */
-    private static long created(JsonObject row) {
-        try {
-            return Long.parseLong(str(row, "created"));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     /** The named fields of a row, each as a string ("" when missing). */
     private static JsonObject pick(JsonObject row, String... names) {

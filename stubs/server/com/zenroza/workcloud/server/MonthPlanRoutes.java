@@ -34,13 +34,6 @@ final class MonthPlanRoutes {
         server.route("user/approvalMonthTask", this::approvalMonthTask);
     }
 
-    /** The caller's user row; -4 when the id names no user. */
-    static JsonObject user(StubServer server, Map<String, String> p) {
-        require(p, "userId");
-        JsonObject user = server.find("users", "id", p.get("userId"));
-        if (user == null) throw new StubServer.Reply(error(-4, StubServer.MSG_BAD_TOKEN));
-        return user;
-    }
 
     /** A copy of the named fields of o (missing ones left out). */
     static JsonObject pick(JsonObject o, String... fields) {
@@ -73,7 +66,7 @@ final class MonthPlanRoutes {
     /** The caller's plans of a year and month (months "3" and "03" alike), with the weights of
      *  those not rejected; code 1 when there are none. */
     private JsonObject getMonthTaskByMonth(Map<String, String> p) {
-        user(server, p);
+        server.user(p);
         require(p, "year", "month");
         JsonArray list = new JsonArray();
         BigDecimal planned = BigDecimal.ZERO, finished = BigDecimal.ZERO;
@@ -99,7 +92,7 @@ final class MonthPlanRoutes {
     /** data = {"monthTask":{title, year, month, text, img}, "products":[...]}; a new plan waits
      *  for approval. */
     private JsonObject saveMonthTask(Map<String, String> p) {
-        user(server, p);
+        server.user(p);
         require(p, "data");
         JsonObject data;
         try {
@@ -123,7 +116,7 @@ final class MonthPlanRoutes {
     }
 
     private JsonObject getMonthTaskInfo(Map<String, String> p) {
-        user(server, p);
+        server.user(p);
         JsonObject plan = plan(p);
         JsonArray products = new JsonArray();
         for (JsonElement e : products(plan)) {
@@ -136,7 +129,7 @@ final class MonthPlanRoutes {
     }
 
     private JsonObject getProductListByMonthTaskId(Map<String, String> p) {
-        user(server, p);
+        server.user(p);
         JsonArray products = new JsonArray();
         for (JsonElement e : products(plan(p))) {
             products.add(pick(e.getAsJsonObject(), "product_name", "weight"));
@@ -146,7 +139,7 @@ final class MonthPlanRoutes {
 
     /** monthtask_status "1" approves, "-1" rejects with a dismiss_reason. */
     private JsonObject approvalMonthTask(Map<String, String> p) {
-        user(server, p);
+        server.user(p);
         require(p, "monthtask_status");
         String status = p.get("monthtask_status");
         if (status.equals("-1")) require(p, "dismiss_reason");

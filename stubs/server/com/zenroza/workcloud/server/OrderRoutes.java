@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -45,9 +43,9 @@ final class OrderRoutes {
     /** The user's orders of one status, newest first, paged; code 2 past the end. */
     private JsonObject findOrderByUserId(Map<String, String> p) {
         require(p, "userId", "orderStatus");
-        knownUser(p);
+        server.user(p);
         List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject o : newestFirst(server.table("orders"))) {
+        for (JsonObject o : StubServer.newestFirst(server.table("orders"))) {
             if (p.get("userId").equals(str(o, "userId")) && p.get("orderStatus").equals(str(o, "order_status"))) {
                 rows.add(orderRow(o));
             }
@@ -58,10 +56,10 @@ final class OrderRoutes {
     /** The user's orders holding the product, of order_status when given, newest first, paged; code 2 past the end. */
     private JsonObject getOrderListByProductIdAndStatus(Map<String, String> p) {
         require(p, "userId", "product_id");
-        knownUser(p);
+        server.user(p);
         String status = p.get("order_status");
         List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject o : newestFirst(server.table("orders"))) {
+        for (JsonObject o : StubServer.newestFirst(server.table("orders"))) {
             if (!p.get("userId").equals(str(o, "userId")) || status != null && !status.equals(str(o, "order_status"))) {
                 continue;
             }
@@ -78,7 +76,7 @@ final class OrderRoutes {
     /** Stores a pre-order (status "1") from data = {"order":{...},"order_product":[{...}]}. */
     private JsonObject readyOrder(Map<String, String> p) {
         require(p, "userId", "data");
-        knownUser(p);
+        server.user(p);
         JsonObject data = JsonParser.parseString(p.get("data")).getAsJsonObject();
         JsonObject order = data.has("order") ? data.getAsJsonObject("order") : new JsonObject();
         JsonArray products = data.has("order_product") ? data.getAsJsonArray("order_product") : new JsonArray();
@@ -103,7 +101,7 @@ final class OrderRoutes {
     /** One order with its creator, company, contact and product lines. */
     private JsonObject findOrderInfo(Map<String, String> p) {
         require(p, "userId", "orderId");
-        knownUser(p);
+        server.user(p);
         JsonObject o = server.find("orders", "id", p.get("orderId"));
         if (o == null) return error(3, MSG_NO_ORDER);
         JsonObject contact = server.find("contacts", "id", str(o, "business_contact_id"));
@@ -128,7 +126,7 @@ final class OrderRoutes {
     /** Places a pre-order: status "1" becomes "2" (已下单). */
     private JsonObject order(Map<String, String> p) {
         require(p, "userId", "orderId");
-        knownUser(p);
+        server.user(p);
         JsonObject o = server.find("orders", "id", p.get("orderId"));
         if (o == null) return error(3, MSG_NO_ORDER);
         if (!"1".equals(str(o, "order_status"))) return error(3, MSG_NOT_READY);
@@ -139,7 +137,7 @@ final class OrderRoutes {
     /** The whole catalogue, unpaged, in the order it was stored. */
     private JsonObject getProductList(Map<String, String> p) {
         require(p, "userId");
-        knownUser(p);
+        server.user(p);
         JsonArray products = new JsonArray();
         for (JsonObject product : server.table("products")) {
             products.add(pick(product, PRODUCT));
@@ -150,9 +148,9 @@ final class OrderRoutes {
     /** The month plans with a product line for the company, newest first, paged; code 2 past the end. */
     private JsonObject findAllOrderByBusinessId(Map<String, String> p) {
         require(p, "userId", "businessId");
-        knownUser(p);
+        server.user(p);
         List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject plan : newestFirst(server.table("monthTasks"))) {
+        for (JsonObject plan : StubServer.newestFirst(server.table("monthTasks"))) {
             JsonArray produce = new JsonArray();
             for (JsonElement e : lines(plan, "products")) {
                 JsonObject line = e.getAsJsonObject();
@@ -176,12 +174,6 @@ final class OrderRoutes {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Code -4 when userId names no user (removed on the server). */
-    private void knownUser(Map<String, String> p) {
-        if (server.find("users", "id", p.get("userId")) == null) {
-            throw new StubServer.Reply(error(-4, StubServer.MSG_BAD_TOKEN));
-        }
-    }
 
     private JsonObject orderRow(JsonObject o) {
         JsonObject row = pick(o, "order_name", "order_status", "created");
@@ -202,24 +194,7 @@ final class OrderRoutes {
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
-    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-        List<JsonObject> sorted = new ArrayList<JsonObject>(rows);
-        Collections.sort(sorted, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(created(b), created(a));
-            }
-        });
-        return sorted;
-    }
 
-    private static long created(JsonObject row) {
-        try {
-            return Long.parseLong(str(row, "created"));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     /** The named fields of a row that it has, as strings. */
     private static JsonObject pick(JsonObject row, String... fields) {

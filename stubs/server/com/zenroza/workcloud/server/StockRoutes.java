@@ -50,13 +50,6 @@ final class StockRoutes {
         server.route("user/updateProductRepertory", this::updateProductRepertory);
     }
 
-    /** The calling user (userId); code 1 when missing, -4 when no such user. */
-    private JsonObject caller(Map<String, String> p) {
-        require(p, "userId");
-        JsonObject user = server.find("users", "id", p.get("userId"));
-        if (user == null) throw new StubServer.Reply(error(-4, StubServer.MSG_BAD_TOKEN));
-        return user;
-    }
 
     /** Salespeople of area deptId (all areas when empty), in seed order. */
     private List<JsonObject> salesmen(String deptId) {
@@ -77,14 +70,14 @@ final class StockRoutes {
 
     /** WarehousePeopleData rows of an area, paged; code 3 past the last page. */
     private JsonObject getVirtualWarehousePeople(Map<String, String> p) {
-        caller(p);
+        server.user(p);
         require(p, "deptId");
         return ok(page(salesmen(p.get("deptId")), p, 3));
     }
 
     /** GetSalesamanInfoData rows, by area when deptId is sent, paged when start is sent; code 2 when none. */
     private JsonObject getSalesmanInfo(Map<String, String> p) {
-        caller(p);
+        server.user(p);
         List<JsonObject> rows = salesmen(p.get("deptId"));
         if (p.containsKey("start")) return ok(page(rows, p, 2));
         if (rows.isEmpty()) return error(2, StubServer.MSG_NO_MORE);
@@ -93,14 +86,14 @@ final class StockRoutes {
 
     /** The paper kinds, newest first, paged; code 2 past the last page. */
     private JsonObject getPublicWarehouseList(Map<String, String> p) {
-        caller(p);
+        server.user(p);
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject row : server.table("publicWarehouse")) rows.add(0, row);
         return ok(page(rows, p, 2));
     }
 
     private JsonObject addPageKind(Map<String, String> p) {
-        caller(p);
+        server.user(p);
         require(p, PAPER_FIELDS);
         JsonObject row = new JsonObject();
         copyPaper(p, row);
@@ -112,7 +105,7 @@ final class StockRoutes {
 
     /** Overwrites a paper kind, its stock figures included. */
     private JsonObject updatePublicWarehouse(Map<String, String> p) {
-        caller(p);
+        server.user(p);
         require(p, "id");
         require(p, PAPER_FIELDS);
         JsonObject row = server.find("publicWarehouse", "id", p.get("id"));
@@ -129,7 +122,7 @@ final class StockRoutes {
 
     /** A person's month-plan products grouped by company (GetMonthTaskData), paged; code 3 past the last page. */
     private JsonObject getMonthTask(Map<String, String> p) {
-        caller(p);
+        server.user(p);
         require(p, "personId");
         Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
         for (JsonObject plan : server.table("monthTasks")) {
@@ -155,7 +148,7 @@ final class StockRoutes {
 
     /** One month-plan product with its owner, company and stock (GetVirtualProductData). */
     private JsonObject getVirtualProduct(Map<String, String> p) {
-        caller(p);
+        server.user(p);
         require(p, "monthtaskProductId");
         JsonObject[] found = monthTaskProduct(p.get("monthtaskProductId"));
         if (found == null) return error(5, "\u4ea7\u54c1\u4e0d\u5b58\u5728"); // "no such product"
@@ -174,7 +167,7 @@ final class StockRoutes {
 
     /** save: sets the stock of a month-plan product; update: changes a stock that exists. */
     private JsonObject setVirtualInventory(Map<String, String> p, boolean create) {
-        caller(p);
+        server.user(p);
         require(p, "monthtaskProductId", "weight", "count");
         String id = p.get("monthtaskProductId");
         if (monthTaskProduct(id) == null) return error(5, "\u4ea7\u54c1\u4e0d\u5b58\u5728");
@@ -196,7 +189,7 @@ final class StockRoutes {
      * (by product id, and company or month plan when sent).
      */
     private JsonObject saveCallMargin(Map<String, String> p) {
-        caller(p);
+        server.user(p);
         require(p, "coverObjectsId", "adjustObjectId", "coverProductId", "adjustProductId", "weight");
         JsonObject cover = side(p.get("coverObjectsId"), p.get("coverProductId"), p.get("coverBusinessId"), p.get("coverMonthPlanId"));
         JsonObject adjust = side(p.get("adjustObjectId"), p.get("adjustProductId"), p.get("adjustBusinessId"), p.get("adjustMonthPlanId"));
@@ -239,7 +232,7 @@ final class StockRoutes {
 
     /** Month plans (of objectId, or monthtaskId) with their products' stock weight, paged; code 2 past the last page. */
     private JsonObject getMonthlyPlanProductInventory(Map<String, String> p) {
-        caller(p);
+        server.user(p);
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject plan : server.table("monthTasks")) {
             if ((p.containsKey("objectId") && !p.get("objectId").equals(str(plan, "userId")))
@@ -264,7 +257,7 @@ final class StockRoutes {
 
     /** A company's stock-change log (of one product when productId is sent), newest first. */
     private JsonObject getRepertoryRecordList(Map<String, String> p) {
-        caller(p);
+        server.user(p);
         require(p, "businessId");
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject row : server.table("repertoryRecords")) {
@@ -276,7 +269,7 @@ final class StockRoutes {
 
     /** Sets a company's stock of a product and logs the change under the caller's name. */
     private JsonObject updateProductRepertory(Map<String, String> p) {
-        JsonObject user = caller(p);
+        JsonObject user = server.user(p);
         require(p, "businessId", "productId", "repertoryNo");
         JsonObject stock = null;
         for (JsonObject row : server.table("repertory")) {

@@ -29,6 +29,8 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -246,6 +248,35 @@ public final class StubServer {
     /** Answers code -4 when the request carries a "token" that login did not issue. */
     public synchronized void checkToken(Map<String, String> p) {
         if (p.containsKey("token") && !tokens.containsKey(p.get("token"))) throw new Reply(error(-4, MSG_BAD_TOKEN));
+    }
+
+    /** The user that the request's userId names: code 1 without it, -4 when no user has it (a removed account). */
+    public synchronized JsonObject user(Map<String, String> p) {
+        require(p, "userId");
+        JsonObject user = find("users", "id", p.get("userId"));
+        if (user == null) throw new Reply(error(-4, MSG_BAD_TOKEN));
+        return user;
+    }
+
+    /** A copy of the rows, newest "created" (epoch ms) first; a row without one counts as oldest. */
+    public static List<JsonObject> newestFirst(List<JsonObject> rows) {
+        List<JsonObject> sorted = new ArrayList<JsonObject>(rows);
+        Collections.sort(sorted, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(created(b), created(a));
+            }
+        });
+        return sorted;
+    }
+
+    /** A row's "created" (epoch ms), 0 when it has none. */
+    public static long created(JsonObject row) {
+        try {
+            return Long.parseLong(str(row, "created"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The user row of the request's token, or null. */

@@ -24,16 +24,10 @@ final class TaskRoutes {
         server.route("user/taskFinish", this::taskFinish);
     }
 
-    private JsonObject user(Map<String, String> p) {
-        StubServer.require(p, "userId");
-        JsonObject user = server.find("users", "id", p.get("userId"));
-        if (user == null) throw new StubServer.Reply(StubServer.error(-4, StubServer.MSG_BAD_TOKEN));
-        return user;
-    }
 
     /** Every task assigned to the user, in the order saved; code 2 when there is none. */
     private JsonObject findTaskByUserId(Map<String, String> p) {
-        user(p);
+        server.user(p);
         JsonArray tasks = new JsonArray();
         for (JsonObject row : server.table("tasks")) {
             if (!p.get("userId").equals(StubServer.str(row, "user_id"))) continue;
@@ -51,7 +45,7 @@ final class TaskRoutes {
 
     /** The staff a task can be assigned to: every user, the asking one included. */
     private JsonObject findStaffById(Map<String, String> p) {
-        user(p);
+        server.user(p);
         JsonArray staff = new JsonArray();
         for (JsonObject row : server.table("users")) {
             JsonObject info = new JsonObject();
@@ -66,7 +60,7 @@ final class TaskRoutes {
 
     /** A new open task; without user_id it is the saving user's own. */
     private JsonObject saveTask(Map<String, String> p) {
-        user(p);
+        server.user(p);
         StubServer.require(p, "title", "startTime", "endTime");
         String assignee = p.containsKey("user_id") ? p.get("user_id") : p.get("userId");
         JsonObject row = new JsonObject();
@@ -83,7 +77,7 @@ final class TaskRoutes {
 
     /** Marks the task finished. */
     private JsonObject taskFinish(Map<String, String> p) {
-        user(p);
+        server.user(p);
         StubServer.require(p, "taskId");
         JsonObject task = server.find("tasks", "id", p.get("taskId"));
         if (task == null) return StubServer.error(3, MSG_NO_TASK);

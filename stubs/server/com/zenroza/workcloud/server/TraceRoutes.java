@@ -33,12 +33,6 @@ final class TraceRoutes {
         server.route("user/updateProductTemplate", this::updateProductTemplate);
     }
 
-    private void user(Map<String, String> p) {
-        StubServer.require(p, "userId");
-        if (server.find("users", "id", p.get("userId")) == null) {
-            throw new StubServer.Reply(StubServer.error(-4, StubServer.MSG_BAD_TOKEN));
-        }
-    }
 
     /** A copy of the row without the named fields (those the beans do not have). */
     private static JsonObject without(JsonObject row, String... fields) {
@@ -64,7 +58,7 @@ final class TraceRoutes {
 
     /** The roll of a trace code (traceId) with its steps; code 3 for an unknown code. */
     private JsonObject getTraceInfoByTraceCode(Map<String, String> p) {
-        user(p);
+        server.user(p);
         StubServer.require(p, "traceId");
         JsonObject inspection = server.find("inspections", "trace_no", p.get("traceId").trim());
         if (inspection == null) return StubServer.error(3, MSG_NO_TRACE);
@@ -76,7 +70,7 @@ final class TraceRoutes {
 
     /** Every roll loaded on the shipped car, each with its steps; code 2 when it has none. */
     private JsonObject getTraceListByCarShippingId(Map<String, String> p) {
-        user(p);
+        server.user(p);
         StubServer.require(p, "car_shipping_id");
         JsonArray rolls = new JsonArray();
         for (JsonObject inspection : server.table("inspections")) {
@@ -93,7 +87,7 @@ final class TraceRoutes {
 
     /** The user's templates in the order saved; code 2 when there is none. */
     private JsonObject getTemplateListByUserId(Map<String, String> p) {
-        user(p);
+        server.user(p);
         JsonArray templates = new JsonArray();
         for (JsonObject row : server.table("templates")) {
             if (p.get("userId").equals(StubServer.str(row, "userId"))) templates.add(without(row, "userId"));
@@ -110,7 +104,7 @@ final class TraceRoutes {
 
     /** A new template of the user's. */
     private JsonObject saveProductTemplate(Map<String, String> p) {
-        user(p);
+        server.user(p);
         StubServer.require(p, "title", "product_id");
         JsonObject row = new JsonObject();
         copyFields(p, row);
@@ -121,7 +115,7 @@ final class TraceRoutes {
 
     /** Changes the fields sent of one of the user's templates; code 3 when the user has no such template. */
     private JsonObject updateProductTemplate(Map<String, String> p) {
-        user(p);
+        server.user(p);
         StubServer.require(p, "id");
         JsonObject row = server.find("templates", "id", p.get("id"));
         if (row == null || !p.get("userId").equals(StubServer.str(row, "userId"))) {

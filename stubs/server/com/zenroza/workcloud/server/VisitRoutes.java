@@ -35,9 +35,9 @@ final class VisitRoutes {
 
     /** The visits the user made, newest first, unpaged. */
     private JsonObject getRecentVisitListByUserId(Map<String, String> p) {
-        user(p);
+        server.user(p);
         JsonArray data = new JsonArray();
-        for (JsonObject v : newestFirst()) {
+        for (JsonObject v : StubServer.newestFirst(server.table("visits"))) {
             if (!p.get("userId").equals(str(v, "userId"))) continue;
             JsonObject row = copy(v, "business_id", "business_contact_id", "address", "text", "created");
             row.addProperty("business_name", name("businesses", str(v, "business_id"), "business_name"));
@@ -49,11 +49,11 @@ final class VisitRoutes {
 
     /** Every visit to the contact, newest first, only those of visitUserId when sent; code 3 when none. */
     private JsonObject getVisitListByContactId(Map<String, String> p) {
-        user(p);
+        server.user(p);
         require(p, "contactId");
         String visitor = p.get("visitUserId");
         JsonArray data = new JsonArray();
-        for (JsonObject v : newestFirst()) {
+        for (JsonObject v : StubServer.newestFirst(server.table("visits"))) {
             if (!p.get("contactId").equals(str(v, "business_contact_id"))) continue;
             if (visitor != null && !visitor.isEmpty() && !visitor.equals(str(v, "userId"))) continue;
             JsonObject row = copy(v, "text", "address", "created");
@@ -70,7 +70,7 @@ final class VisitRoutes {
 
     /** The users who visited the contact, each once, paged; code 2 past the last page. */
     private JsonObject getUserListByToVisited(Map<String, String> p) {
-        user(p);
+        server.user(p);
         require(p, "contactId");
         Set<String> ids = new LinkedHashSet<String>();
         for (JsonObject v : server.table("visits")) {
@@ -87,7 +87,7 @@ final class VisitRoutes {
     }
 
     private JsonObject saveVisit(Map<String, String> p) {
-        user(p);
+        server.user(p);
         require(p, "business_id", "business_contact_id", "text");
         JsonObject visit = new JsonObject();
         for (String field : new String[]{"userId", "business_id", "business_contact_id", "address", "text", "img",
@@ -99,17 +99,7 @@ final class VisitRoutes {
         return ok(null);
     }
 
-    /** Code 1 without userId; -4 when it names no user (the account is gone). */
-    private void user(Map<String, String> p) {
-        require(p, "userId");
-        if (server.find("users", "id", p.get("userId")) == null) throw new StubServer.Reply(error(-4, MSG_BAD_TOKEN));
-    }
 
-    private List<JsonObject> newestFirst() {
-        List<JsonObject> visits = new ArrayList<JsonObject>(server.table("visits"));
-        visits.sort((a, b) -> Long.compare(Long.parseLong(str(b, "created")), Long.parseLong(str(a, "created"))));
-        return visits;
-    }
 
     private String name(String table, String id, String field) {
         JsonObject row = server.find(table, "id", id);
