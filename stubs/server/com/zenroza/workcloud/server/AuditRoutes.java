@@ -1,4 +1,4 @@
-// Stand-in of the app's HTTP server, for tests only: the endpoints of issue 13 audit lists.
+// Stand-in of the app's HTTP server, for tests only: the endpoints of audit lists.
 // The approver's lists of month plans (table "monthTasks", see MonthPlanRoutes) and delivery plans
 // (table "dayTasks": {id, userId, status ("-1" pending, "0" approved, "-2" rejected),
 // dismiss_reason, created (epoch ms), business_id, business_name, ...}) of every user, by status,
@@ -40,7 +40,7 @@ final class AuditRoutes {
             JsonObject item = MonthPlanRoutes.pick(row, fields);
             JsonObject owner = server.find("users", "id", str(row, "userId"));
             item.addProperty("user_name", owner == null ? "" : str(owner, "name"));
-            item.addProperty("head_img", owner == null ? "" : str(owner, "head_img"));
+            item.addProperty("head_img", owner == null ? "" : server.url(str(owner, "head_img")));
             data.add(item);
         }
         return ok(data);

@@ -1,4 +1,4 @@
-// Stand-in of the app's HTTP server, for tests only: the endpoints of issue 7 companies.
+// Stand-in of the app's HTTP server, for tests only: the endpoints of companies.
 // Table "businesses": id, userId (who added it), business_name, business_code, address, industry,
 // business_number. Table "permissions": business_id, userId (a user who holds permission on the
 // company: its creator and those it was shared with). Table "repertory": business_id,
@@ -110,7 +110,7 @@ final class CompanyRoutes {
             JsonObject row = new JsonObject();
             row.addProperty("id", str(u, "id"));
             row.addProperty("user_name", str(u, "name"));
-            row.addProperty("head_img", str(u, "head_img"));
+            row.addProperty("head_img", server.url(str(u, "head_img")));
             rows.add(row);
         }
         return ok(page(rows, p, 3));

@@ -1,4 +1,4 @@
-// Stand-in of the app's HTTP server, for tests only: the endpoints of issue 6 contacts.
+// Stand-in of the app's HTTP server, for tests only: the endpoints of contacts.
 // Table "contacts": id, userId (who added it), business_id, contact_name, phone_number, sex ("0" man,
 // "1" woman), hobby, duties, address, remark, tag (labels joined with ",").
 package com.zenroza.workcloud.server;

@@ -1,4 +1,4 @@
-// Stand-in of the app's HTTP server, for tests only: the endpoints of issue 12 delivery plans.
+// Stand-in of the app's HTTP server, for tests only: the endpoints of delivery plans.
 // A delivery plan ("day task") is a row of the table "dayTasks": the plan's fields under the names the
 // app's beans read (id, userId, status, title, business_name, ...) and its cars, each
 // {"carshipping":{id, car_number, status, invoice, delivery_type, shipping_type, created},
@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.zenroza.workcloud.server.StubServer.MSG_BAD_TOKEN;
 import static com.zenroza.workcloud.server.StubServer.MSG_EMPTY;
 import static com.zenroza.workcloud.server.StubServer.MSG_NO_MORE;
 import static com.zenroza.workcloud.server.StubServer.error;
@@ -110,7 +109,7 @@ final class DeliveryPlanRoutes {
         JsonObject plan = new JsonObject();
         plan.addProperty("userId", str(user, "id"));
         plan.addProperty("user_name", str(user, "name"));
-        plan.addProperty("head_img", str(user, "head_img"));
+        plan.addProperty("head_img", server.url(str(user, "head_img")));
         for (Map.Entry<String, String> field : fields.entrySet()) plan.addProperty(field.getKey(), field.getValue());
         plan.addProperty("title", monthTask == null ? "" : str(monthTask, "title"));
         plan.addProperty("business_name", company == null ? "" : str(company, "business_name"));

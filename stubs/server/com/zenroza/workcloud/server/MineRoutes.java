@@ -1,4 +1,4 @@
-// Stand-in of the app's HTTP server, for tests only: the endpoints of issue 5 mine, settings, messages, app update,
+// Stand-in of the app's HTTP server, for tests only: the endpoints of mine, settings, messages, app update,
 // and the upload sign and cloud upload that every screen with pictures uses.
 package com.zenroza.workcloud.server;
 
@@ -98,7 +98,7 @@ final class MineRoutes {
             JsonObject info = new JsonObject();
             info.addProperty("id", str(user, "id"));
             info.addProperty("user_name", str(user, "name"));
-            info.addProperty("head_img", str(user, "head_img"));
+            info.addProperty("head_img", server.url(str(user, "head_img")));
             users.add(info);
         }
         return ok(StubServer.page(users, p, 3));

@@ -1,4 +1,4 @@
-// Stand-in of the app's HTTP server, for tests only: the endpoints of issue 11 month plans.
+// Stand-in of the app's HTTP server, for tests only: the endpoints of month plans.
 // Table "monthTasks": {id, userId, title, year, month, text, img, monthtask_status ("0" pending,
 // "1" approved, "-1" rejected), dismiss_reason, created (epoch ms), products: [the rows the app
 // saved: product_id, product_name, business_id, business_name, contact_id, contact_name, count,

@@ -1,4 +1,4 @@
-// Stand-in of the app's HTTP server, for tests only: the endpoints of issue 10 orders and products.
+// Stand-in of the app's HTTP server, for tests only: the endpoints of orders and products.
 // Tables: "orders" (each row holds its product lines under "order_product"), "products", "businesses",
 // "contacts", "monthTasks" (month plans; product lines under "products"), "templates", "users".
 package com.zenroza.workcloud.server;

@@ -1,4 +1,4 @@
-// Stand-in of the app's HTTP server, for tests only: the endpoints of issue 14 stock and warehouses.
+// Stand-in of the app's HTTP server, for tests only: the endpoints of stock and warehouses.
 package com.zenroza.workcloud.server;
 
 import com.google.gson.JsonArray;
@@ -61,7 +61,7 @@ final class StockRoutes {
             row.addProperty("id", str(user, "id"));
             row.addProperty("userId", str(user, "id"));
             row.addProperty("user_name", str(user, "name"));
-            row.addProperty("head_img", str(user, "head_img"));
+            row.addProperty("head_img", server.url(str(user, "head_img")));
             row.addProperty("position", str(area, "position"));
             rows.add(row);
         }
@@ -157,7 +157,7 @@ final class StockRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("userId", str(plan, "userId"));
         data.addProperty("user_name", owner == null ? "" : str(owner, "name"));
-        data.addProperty("head_img", owner == null ? "" : str(owner, "head_img"));
+        data.addProperty("head_img", owner == null ? "" : server.url(str(owner, "head_img")));
         data.addProperty("business_id", str(product, "business_id"));
         data.addProperty("business_name", str(product, "business_name"));
         for (String field : PRODUCT_FIELDS) data.addProperty(field, str(product, field));
@@ -271,6 +271,7 @@ final class StockRoutes {
     private JsonObject updateProductRepertory(Map<String, String> p) {
         JsonObject user = server.user(p);
         require(p, "businessId", "productId", "repertoryNo");
+        String after = number(p.get("repertoryNo")).toPlainString();
         JsonObject stock = null;
         for (JsonObject row : server.table("repertory")) {
             if (p.get("businessId").equals(str(row, "business_id")) && p.get("productId").equals(str(row, "product_id"))) stock = row;
@@ -284,7 +285,6 @@ final class StockRoutes {
             stock.addProperty("repertory", "0");
             server.insert("repertory", stock);
         }
-        String after = number(p.get("repertoryNo")).toPlainString();
         JsonObject record = new JsonObject();
         record.addProperty("business_id", p.get("businessId"));
         record.addProperty("product_id", p.get("productId"));

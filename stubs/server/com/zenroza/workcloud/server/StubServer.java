@@ -165,8 +165,8 @@ public final class StubServer {
     private JsonObject getMessagesListByUserId(Map<String, String> p) {
         require(p, "userId");
         List<JsonObject> mine = new ArrayList<JsonObject>();
-        for (JsonObject m : table("messages")) {
-            if (p.get("userId").equals(str(m, "userId"))) mine.add(0, m);
+        for (JsonObject m : newestFirst(table("messages"))) {
+            if (p.get("userId").equals(str(m, "userId"))) mine.add(m);
         }
         return ok(page(mine, p, 2));
     }
@@ -277,12 +277,6 @@ public final class StubServer {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /** The user row of the request's token, or null. */
-    public synchronized JsonObject currentUser(Map<String, String> p) {
-        String id = p.get("token") == null ? null : tokens.get(p.get("token"));
-        return id == null ? null : find("users", "id", id);
     }
 
     // ------------------------------------------------------------------ data

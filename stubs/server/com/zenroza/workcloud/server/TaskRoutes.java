@@ -1,4 +1,4 @@
-// Stand-in of the app's HTTP server, for tests only: the endpoints of issue 9 tasks (backlog).
+// Stand-in of the app's HTTP server, for tests only: the endpoints of tasks (backlog).
 package com.zenroza.workcloud.server;
 
 import com.google.gson.JsonArray;
@@ -51,7 +51,7 @@ final class TaskRoutes {
             JsonObject info = new JsonObject();
             info.addProperty("id", StubServer.str(row, "id"));
             info.addProperty("user_name", StubServer.str(row, "name"));
-            info.addProperty("head_img", StubServer.str(row, "head_img"));
+            info.addProperty("head_img", server.url(StubServer.str(row, "head_img")));
             staff.add(info);
         }
         if (staff.size() == 0) return StubServer.error(2, StubServer.MSG_NO_MORE);

@@ -1,4 +1,4 @@
-// Stand-in of the app's HTTP server, for tests only: the endpoints of issue 15 product trace and parameter templates.
+// Stand-in of the app's HTTP server, for tests only: the endpoints of product trace and parameter templates.
 package com.zenroza.workcloud.server;
 
 import com.google.gson.JsonArray;

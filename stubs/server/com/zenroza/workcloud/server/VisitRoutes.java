@@ -1,4 +1,4 @@
-// Stand-in of the app's HTTP server, for tests only: the endpoints of issue 8 visits.
+// Stand-in of the app's HTTP server, for tests only: the endpoints of visits.
 // Tables: "visits" (userId = the visitor, business_id, business_contact_id, address, text, img, created),
 // "businesses" (userId = the owner) and "contacts" (business_id). An img entry that is not a URL names a
 // file the stand-in serves.
@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import static com.zenroza.workcloud.server.StubServer.MSG_BAD_TOKEN;
 import static com.zenroza.workcloud.server.StubServer.MSG_NO_MORE;
 import static com.zenroza.workcloud.server.StubServer.error;
 import static com.zenroza.workcloud.server.StubServer.ok;

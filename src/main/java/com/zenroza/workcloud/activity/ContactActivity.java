@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -264,7 +265,14 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every text change passes the whole current text to the adapter's filter.
-                contactAdapter.getFilter().filter(s);
+                contactAdapter.getFilter().filter(s, new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        // The group titles and the index bar follow the rows the search left.
+                        indexBar.setmSourceDatas(contactAdapter.getItems()).invalidate();
+                        sideBarDecoration.setmDatas(contactAdapter.getItems());
+                    }
+                });
             }
 
             @Override

@@ -53,7 +53,9 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -97,10 +99,10 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
     private UploadManager uploadManager;
 
     /**
-     * Holds the uploaded URLs in completion order. It is changed only on the main thread, through
+     * Holds the uploaded URL of each photo path. It is changed only on the main thread, through
      * mainHandler.
      */
-    private ArrayList<String> uploadedUrls = new ArrayList<>();
+    private Map<String, String> uploadedUrls = new HashMap<>();
 
     private String uploadSign;
     private boolean busy = false;
@@ -188,10 +190,9 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(note)) {
             monthPlanTask.setText(note);
         }
-        // Uploads finish asynchronously, so saving waits until at least as many URLs have come
-        // back as photos were selected. Saving earlier would leave the missing photos out of the
-        // img field.
-        if (selectedMedia.size() > uploadedUrls.size()) {
+        // Uploads finish asynchronously, so saving waits until every selected photo has its URL.
+        // Saving earlier would leave the missing photos out of the img field.
+        if (selectedMedia.size() > photoAdapter.keptUrls(uploadedUrls).size()) {
             ToastUtil.show(getApplicationContext(), "请稍等,正在上传图片...");
             return;
         }
@@ -282,17 +283,18 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Joins the URLs in the order their uploads finished. For example, ["u1","u2"] gives "u1,u2",
+     * Joins the URLs of the photos shown, in their order. For example, ["u1","u2"] gives "u1,u2",
      * and an empty list gives "".
      */
     private String buildPlanJson() {
         StringBuffer stringBuffer = new StringBuffer();
-        if (uploadedUrls.size() != 0) {
-            for (int i = 0; i < uploadedUrls.size(); i++) {
+        List<String> keptUrls = photoAdapter.keptUrls(uploadedUrls);
+        if (keptUrls.size() != 0) {
+            for (int i = 0; i < keptUrls.size(); i++) {
                 if (i == 0) {
-                    stringBuffer.append(uploadedUrls.get(i));
+                    stringBuffer.append(keptUrls.get(i));
                 } else {
-                    stringBuffer.append("," + uploadedUrls.get(i));
+                    stringBuffer.append("," + keptUrls.get(i));
                 }
             }
         }
@@ -357,7 +359,7 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
         photoRecyclerView.setAdapter(photoAdapter);
     }
 
-    private void uploadPhoto(String filePath) {
+    private void uploadPhoto(final String filePath) {
         LogUtil.debug("上传到腾讯云");
         // With no signature yet, the photo is not uploaded at all, so it never adds a URL to
         // uploadedUrls.
@@ -376,7 +378,7 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
                     public void run() {
                         String s = result.url;
                         if (!TextUtils.isEmpty(s)) {
-                            uploadedUrls.add(s);
+                            uploadedUrls.put(filePath, s);
                         }
                     }
                 });

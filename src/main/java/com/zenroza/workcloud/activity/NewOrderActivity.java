@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -102,7 +103,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     private final String bucketName = "fcrmphotos";
     private Handler mainThreadHandler = new Handler(Looper.getMainLooper());
     private String uploadSign;
-    private HashMap<String, String> uploadedUrls = new HashMap<>(); //图片路径 -> 上传后的链接
+    private Map<String, String> uploadedUrls = new HashMap<>(); //图片路径 -> 上传后的链接
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -390,12 +391,11 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
 
     //处理选中的图片
     private void handleSelectedMedia(List<LocalMedia> list) {
-        // The returned list becomes the selection; every path not uploaded yet starts its own
-        // upload.
+        // The returned list becomes the selection; every path in it starts its own upload.
         selectedMedia = list;
         for (LocalMedia media : list) {
             LogUtil.info("选择图片：" + media.getPath());
-            if (!uploadedUrls.containsKey(media.getPath())) uploadPhoto(media.getPath());
+            uploadPhoto(media.getPath());
         }
         photoAdapter.setMediaList(list);
         photoAdapter.notifyDataSetChanged();
@@ -508,7 +508,6 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case PictureConfig.CHOOSE_REQUEST: //选择图片
-                if (resultCode != RESULT_OK) break; //取消选择时保留已选图片
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 handleSelectedMedia(list); //选择的图片处理
                 break;
@@ -590,7 +589,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                 // Submission waits until every selected photo has an uploaded URL. URLs are added
                 // only from the upload success callback, so the two counts match once all uploads
                 // have finished.
-                if (selectedMedia.size() > keptUrls().size()) {
+                if (selectedMedia.size() > photoAdapter.keptUrls(uploadedUrls).size()) {
                     ToastUtil.show(getApplicationContext(), "请稍等,正在上传图片...");
                     return;
                 }
@@ -655,15 +654,6 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    //已选图片中已上传的链接，按选择顺序
-    private ArrayList<String> keptUrls() {
-        ArrayList<String> urls = new ArrayList<>();
-        for (LocalMedia media : selectedMedia) {
-            if (uploadedUrls.containsKey(media.getPath())) urls.add(uploadedUrls.get(media.getPath()));
-        }
-        return urls;
-    }
-
     //组装订单信息
     public String buildOrderJson() {
         OrderInfo orderInfo = new OrderInfo();
@@ -676,7 +666,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             orderInfo.setDelivery_time(timeStamp); //预计发货时间
         }
         StringBuffer buffer = new StringBuffer();
-        ArrayList<String> uploadedUrlList = keptUrls();
+        List<String> uploadedUrlList = photoAdapter.keptUrls(uploadedUrls);
         // The URLs are joined with commas and no trailing comma. For example, the list [a, b, c]
         // gives "a,b,c", and an empty list gives an empty string.
         if (uploadedUrlList.size() != 0) {

@@ -340,12 +340,10 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
                 // 如果裁剪并压缩了，已取压缩路径为准，因为是先裁剪后压缩的
                 for (LocalMedia l : resultList) {
                     // Each photo is uploaded from its original path from getPath, not from its
-                    // compressed path, once.
+                    // compressed path.
                     com.zenroza.workcloud.util.LogUtil.info("选择图片：" + l.getPath());
                     //上传到腾讯云
-                    if (!uploadedUrls.containsKey(l.getPath())) {
-                        uploadPhoto(l.getPath());
-                    }
+                    uploadPhoto(l.getPath());
                 }
 
                 mediaAdapter.setMediaList(selectedMedia);
@@ -460,7 +458,7 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
         view.setEnabled(false);
         String personalId = UserPrefs.getPersonalId(this);
         String describe = getTrimmedText(contentEdit);
-        List<String> keptUrls = keptUrls();
+        List<String> keptUrls = mediaAdapter.keptUrls(uploadedUrls);
         // Saving is refused until every chosen photo has its uploaded URL. The button is enabled
         // again because it was disabled above.
         if (selectedMedia.size() > keptUrls.size()) {
@@ -533,19 +531,6 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    /**
-     * The uploaded URLs of the photos still chosen, in their order.
-     */
-    private List<String> keptUrls() {
-        List<String> urls = new ArrayList<>();
-        for (LocalMedia media : selectedMedia) {
-            if (uploadedUrls.containsKey(media.getPath())) {
-                urls.add(uploadedUrls.get(media.getPath()));
-            }
-        }
-        return urls;
-    }
-
     @Override
     public boolean isBackHandled() {
         handleExit();
@@ -569,7 +554,7 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
         String describe = getTrimmedText(contentEdit);
         StringBuffer imgUrl = new StringBuffer();
         String locationName = getTrimmedText(locationNameText);
-        List<String> keptUrls = keptUrls();
+        List<String> keptUrls = mediaAdapter.keptUrls(uploadedUrls);
         if (keptUrls.size() != 0) {
             for (int i = 0; i < keptUrls.size(); i++) {
                 if (i == 0) {

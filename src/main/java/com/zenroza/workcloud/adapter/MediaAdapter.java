@@ -24,6 +24,7 @@ import com.zenroza.workcloud.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A grid of picked media followed by an add tile. The tile appears only while the list is below
@@ -54,6 +55,20 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
      */
     public void setMediaList(List<LocalMedia> mediaList) {
         this.mediaList = mediaList;
+    }
+
+    /**
+     * The uploaded URL of each media shown, in the order shown; media not uploaded yet are left
+     * out. uploadedUrls maps a media's path to its URL.
+     */
+    public List<String> keptUrls(Map<String, String> uploadedUrls) {
+        List<String> urls = new ArrayList<>();
+        for (LocalMedia media : mediaList) {
+            if (uploadedUrls.containsKey(media.getPath())) {
+                urls.add(uploadedUrls.get(media.getPath()));
+            }
+        }
+        return urls;
     }
 
     // 未达上限时末尾多一个添加按钮

@@ -34,6 +34,7 @@ public abstract class BaseFragment extends Fragment {
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            rootView.setVisibility(View.VISIBLE);
         } else {
             rootView = createView();
         }

@@ -225,6 +225,8 @@ public class DownloadService extends Service {
                     connection.setConnectTimeout(8 * 1000);
                     connection.setReadTimeout(8 * 1000);
 
+                    //设置允许输出
+                    connection.setDoOutput(true);
                     //设置允许输入
                     connection.setDoInput(true);
 

@@ -98,6 +98,11 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
         assertTrue(other.get().isFinishing());
         assertNull(ActivityRegistry.getInstance().getCurrentActivity());
+
+        main = main("13800000001"); // launched again in the same process: the kept tabs show again
+        main.findViewById(R.id.message_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shown(main, MessageFragment.class) != null);
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.zenroza.workcloud.contact;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -97,6 +100,18 @@ public class ContactActivityTest {
         return texts;
     }
 
+    /** What a view draws with Canvas.drawText(String, ...): the group titles, the index letters. */
+    private static List<String> drawnTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(480, 4000, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -142,6 +157,8 @@ public class ContactActivityTest {
 
         type(book, R.id.search, "李");
         TestSupport.waitUntil(() -> texts(list, R.id.contact_name).equals(Arrays.asList("李娜")));
+        assertEquals("the group title", Arrays.asList("L"), drawnTexts(list));
+        assertEquals(Arrays.asList("L"), drawnTexts(book.findViewById(R.id.indexBar)));
         row(list, R.id.contact_name, "李娜").performClick();
         Intent details = next(book, ContactDetailsActivity.class);
         assertEquals("602", details.getStringExtra("contact_id"));

@@ -150,7 +150,7 @@ public class MineTest {
     public void isMustTwoDownloadsUnaskedSettingsAskAndAFailedDownloadInstallsNothing() {
         newerVersion("2", server.fileUrl("missing.apk"));
         main("13800000000", 0);
-        TestSupport.waitUntil(() -> server.received("user/findNewVersion").size() == 1);
+        TestSupport.waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
         Intent started = shadowOf(app).getNextStartedService();
         assertFalse("no prompt", ShadowDialog.getLatestDialog() instanceof PromptDialog);
         Notification failed = download(started);

@@ -183,7 +183,10 @@ public class MonthPlanActivityTest {
         assertTrue(preview.isShowing());
         assertEquals(1, ((ViewPager) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
         preview.dismiss();
-        TestSupport.waitUntil(() -> ((List<?>) TestSupport.field(form, "uploadedUrls")).size() == 1);
+        TestSupport.waitUntil(() -> ((Map<?, ?>) TestSupport.field(form, "uploadedUrls")).size() == 1);
+        // a later pick replaces the first picture
+        TestSupport.pickPictures(form, photos.getChildAt(1).findViewById(R.id.fiv), "stubs/server/visit_802.png");
+        TestSupport.waitUntil(() -> ((Map<?, ?>) TestSupport.field(form, "uploadedUrls")).size() == 2);
         save(form, "请选择第1个产品模板");
 
         row(products, 0).findViewById(R.id.choose_product_name).performClick();
@@ -236,7 +239,7 @@ public class MonthPlanActivityTest {
         assertEquals("新客户", StubServer.str(plan, "text"));
         String img = StubServer.str(plan, "img");
         assertTrue(img, img.startsWith(server.getBaseUrl() + "files/fcrmphotos-") && !img.contains(",")
-                && img.endsWith("-" + server.received("upload").get(0).get("name")));
+                && img.endsWith("-" + server.received("upload").get(1).get("name")));
         JsonObject product = plan.getAsJsonArray("products").get(0).getAsJsonObject();
         assertEquals(Arrays.asList("1101", "1102", "1102", "6.5"), Arrays.asList(StubServer.str(product, "product_id"),
                 StubServer.str(product, "business_id"), StubServer.str(product, "contact_id"), StubServer.str(product, "weight")));

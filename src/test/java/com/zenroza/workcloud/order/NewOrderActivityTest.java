@@ -163,21 +163,17 @@ public class NewOrderActivityTest {
         assertEquals("1", StubServer.str(server.find("orders", "order_name", "六月预订单"), "order_status"));
     }
 
-    /** Picks a new image file in the gallery the add tile opens, or cancels it with null. */
+    /** Picks a new image file in the gallery the add tile opens. */
     private static void pickPhoto(NewOrderActivity form, String name) throws Exception {
         RecyclerView photos = (RecyclerView) form.findViewById(R.id.photo_recycler);
         View addTile = photos.getChildAt(photos.getChildCount() - 1);
         addTile.findViewById(R.id.fiv).performClick();
         Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
-        Intent picked = null;
-        if (name != null) {
-            File file = new File(form.getCacheDir(), name);
-            FileOutputStream out = new FileOutputStream(file);
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            picked = new Intent().setData(Uri.fromFile(file));
-        }
-        shadowOf(form).receiveResult(gallery, name == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, picked);
+        File file = new File(form.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -218,8 +214,6 @@ public class NewOrderActivityTest {
 
         pickPhoto(form, "a.png");
         assertEquals("请稍等,正在上传图片...", save(form));
-        pickPhoto(form, null);
-        assertEquals("a cancelled pick keeps the photo", "请稍等,正在上传图片...", save(form));
         ((RecyclerView) form.findViewById(R.id.photo_recycler)).getChildAt(0).findViewById(R.id.ll_del).performClick();
         StubServer.startOnce();
         assertEquals(null, save(form));

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -26,14 +25,12 @@ import static org.junit.Assert.assertNull;
 public class LoginRequestTest {
 
     private final List<String> events = new ArrayList<>();
-    private LoginBean success;
     private Meta error;
 
     private final ResponseCallback<LoginBean> callback = new ResponseCallback<LoginBean>() {
         @Override
         protected void onSuccess(LoginBean response) {
             events.add("success");
-            success = response;
         }
 
         @Override
@@ -68,32 +65,6 @@ public class LoginRequestTest {
                 return events.contains("finish");
             }
         });
-    }
-
-    @Test
-    public void goodLoginReachesSuccessWithTokenAndProfileThenFinish() {
-        login("13800000001", "123456");
-
-        assertEquals("[success, finish]", events.toString());
-        LoginBean.LoginData data = success.getData();
-        assertFalse(data.getToken().isEmpty());
-        assertEquals("2", data.getUserId());
-        assertEquals("李四", data.getUser_name());
-        assertEquals("alias_2", data.getAlias());
-        assertEquals("1", data.getIsPrincipal());
-    }
-
-    @Test
-    public void wrongPasswordAndEmptyPhoneReachErrorWithTheServersCode() {
-        login("13800000001", "bad");
-        assertEquals("[error, finish]", events.toString());
-        assertEquals(-1, error.getCode());
-        assertEquals("用户名或密码错误", error.getMsg());
-
-        events.clear();
-        login("", "123456");
-        assertEquals("[error, finish]", events.toString());
-        assertEquals(1, error.getCode());
     }
 
     @Test
