@@ -133,9 +133,13 @@ public class AddLabelActivity extends BaseActivity {
                 // clears the field.
                 if (!isTextEmpty(labelInput)) {
                     String label = getTrimmedText(labelInput);
-                    addLabelView(label);
-                    labels.add(label);
-                    clearText(labelInput);
+                    if (labels.contains(label)) {
+                        ToastUtil.show(getApplicationContext(), "不能添加重复标签");
+                    } else {
+                        addLabelView(label);
+                        labels.add(label);
+                        clearText(labelInput);
+                    }
                 }
 
             }
@@ -151,7 +155,12 @@ public class AddLabelActivity extends BaseActivity {
             case "保存":
                 // Text still in the input is added as a last label before saving.
                 if (!isTextEmpty(labelInput)) {
-                    labels.add(getTrimmedText(labelInput));
+                    String label = getTrimmedText(labelInput);
+                    if (!labels.contains(label)) {
+                        addLabelView(label);
+                        labels.add(label);
+                    }
+                    clearText(labelInput);
                 }
 
                 switch (jumpKey) {
