@@ -176,10 +176,12 @@ public class ChooseLocationActivity extends BaseActivity
                 if (!TextUtils.isEmpty(keyword)) {
                     searchPageNum = 0;
                     searchPoiList.clear();
+                    searchAdapter.notifyDataSetChanged();
                     searchKeyword(keyword);
                 } else {
                     nearbyPageNum = 0;
                     nearbyPoiList.clear();
+                    nearbyAdapter.notifyDataSetChanged();
                     searchNearby();
                 }
             }
@@ -260,7 +262,7 @@ public class ChooseLocationActivity extends BaseActivity
         switch (requestCode) {
             case 4:
                 // 0 is PERMISSION_GRANTED. On denial the method returns before calling super.
-                if (grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     locationClient.startLocation();
                 } else {
                     ToastUtil.show(getApplicationContext(), "定位失败，请检查是否打开定位权限");
@@ -338,6 +340,8 @@ public class ChooseLocationActivity extends BaseActivity
             poiSearch.setBound(new PoiSearch.SearchBound(currentPoint, 500, true));
             // 设置搜索区域为以currentPoint为圆心，其周围500米范围
             poiSearch.searchPOIAsyn();//异步搜索
+        } else {
+            recyclerView.refreshComplete(20);
         }
     }
 
@@ -368,7 +372,7 @@ public class ChooseLocationActivity extends BaseActivity
                 if (poiResult.getQuery().equals(query)) {//是本次查询得到的poiResult数据
                     List<PoiItem> poiItems = poiResult.getPois();//取得当前页的poiItem数据，页数从数字0开始
                     ArrayList<PoiBean> tempList = new ArrayList<>();
-                    LogUtil.debug("搜索处理结果 poiItems = " + poiItems.toString());
+                    LogUtil.debug("搜索处理结果 poiItems = " + poiItems);
                     if (poiItems != null && poiItems.size() > 0) {
                         for (int i = 0; i < poiItems.size(); i++) {
                             PoiItem poiItem = poiItems.get(i);
