@@ -98,9 +98,10 @@ public class ChooseVisitCompanyActivity extends BaseActivity implements View.OnC
                 hasMore = true;
                 ArrayList<GetBusiessListData> data = bean.getData();
                 // Each page is appended; only a refresh clears the list.
+                int start = companies.size();
                 companies.addAll(data);
                 // 默认只选中第一家企业
-                for (int i = 0; i < companies.size(); i++) {
+                for (int i = start; i < companies.size(); i++) {
                     adapter.getCheckedStates().put(i,false);
                     if (i == 0){
                         adapter.getCheckedStates().put(i,true);
@@ -111,6 +112,9 @@ public class ChooseVisitCompanyActivity extends BaseActivity implements View.OnC
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // -4, -5 and -6 force a new login, -1 and 1 are only logged, and 2 means there are
                 // no further pages. Any other code shows the server message.
                 switch (meta.getCode()) {
