@@ -96,6 +96,7 @@ public class DeliveryPlanActivity extends AutoLayoutActivity implements View.OnC
     protected void loadPlans(String year, String month, String status) {
         // Cleared before the request so results replace the list rather than adding to it.
         planList.clear();
+        planAdapter.notifyDataSetChanged();
         String personalId = UserPrefs.getPersonalId(this);
         GetDayTaskListByUserIdRequest request = new GetDayTaskListByUserIdRequest(personalId, year, month, status);
         request.setShowLoading(true);
