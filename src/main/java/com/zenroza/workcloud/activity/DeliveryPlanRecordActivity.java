@@ -121,6 +121,10 @@ public class DeliveryPlanRecordActivity extends BaseActivity {
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (meta.getCode() != 2 && pageNo > 1) {
+                    pageNo--;
+                }
                 switch (meta.getCode()) {
                     // These codes clear the stored user data and open login with jump_key
                     // "token_error". This screen itself is not finished.
