@@ -183,26 +183,26 @@ public class FillWare2Activity extends BaseActivity implements View.OnClickListe
 			String specification = virtualProductData.getSpecification();
 			String quantitative = virtualProductData.getQuantitative();
 			if (!TextUtils.isEmpty(specification) && !TextUtils.isEmpty(quantitative)) {
-				// The parameter line is built only from the non-empty fields, and the later fields
-				// are each prefixed with "、". For example, spec "A", quantitative "B" and grade
+				// The parameter line is built only from the non-empty fields, and each field after
+				// the first one shown is prefixed with "、". For example, spec "A", quantitative "B" and grade
 				// "C" give "规格定量：A*B、产品等级：C".
 				sb.append("规格定量：" + specification + "*" + quantitative);
 			}
 			String waterAbsorptionAnti = virtualProductData.getWater_absorption_anti();
 			if (!TextUtils.isEmpty(waterAbsorptionAnti)) {
-				sb.append("、反吸水性：" + waterAbsorptionAnti);
+				sb.append((sb.length() > 0 ? "、" : "") + "反吸水性：" + waterAbsorptionAnti);
 			}
 			String waterAbsorptionPositive = virtualProductData.getWater_absorption_positive();
 			if (!TextUtils.isEmpty(waterAbsorptionPositive)) {
-				sb.append("、正吸水性：" + waterAbsorptionPositive);
+				sb.append((sb.length() > 0 ? "、" : "") + "正吸水性：" + waterAbsorptionPositive);
 			}
 			String grade = virtualProductData.getGrade();
 			if (!TextUtils.isEmpty(grade)) {
-				sb.append("、产品等级：" + grade);
+				sb.append((sb.length() > 0 ? "、" : "") + "产品等级：" + grade);
 			}
 			String color = virtualProductData.getColor();
 			if (!TextUtils.isEmpty(color)) {
-				sb.append("、颜色：" + color);
+				sb.append((sb.length() > 0 ? "、" : "") + "颜色：" + color);
 			}
 			String productParam = sb.toString();
 			if (!TextUtils.isEmpty(productParam)) {
@@ -231,19 +231,19 @@ public class FillWare2Activity extends BaseActivity implements View.OnClickListe
 			}
 			String waterAbsorptionAnti = getMonthTaskInfo.getWater_absorption_anti();
 			if (!TextUtils.isEmpty(waterAbsorptionAnti)) {
-				sb.append("、反吸水性：" + waterAbsorptionAnti);
+				sb.append((sb.length() > 0 ? "、" : "") + "反吸水性：" + waterAbsorptionAnti);
 			}
 			String waterAbsorptionPositive = getMonthTaskInfo.getWater_absorption_positive();
 			if (!TextUtils.isEmpty(waterAbsorptionPositive)) {
-				sb.append("、正吸水性：" + waterAbsorptionPositive);
+				sb.append((sb.length() > 0 ? "、" : "") + "正吸水性：" + waterAbsorptionPositive);
 			}
 			String grade = getMonthTaskInfo.getGrade();
 			if (!TextUtils.isEmpty(grade)) {
-				sb.append("、产品等级：" + grade);
+				sb.append((sb.length() > 0 ? "、" : "") + "产品等级：" + grade);
 			}
 			String color = getMonthTaskInfo.getColor();
 			if (!TextUtils.isEmpty(color)) {
-				sb.append("、颜色：" + color);
+				sb.append((sb.length() > 0 ? "、" : "") + "颜色：" + color);
 			}
 			String productParam = sb.toString();
 			if (!TextUtils.isEmpty(productParam)) {
@@ -392,6 +392,7 @@ public class FillWare2Activity extends BaseActivity implements View.OnClickListe
 						// for it to skip the adjustment-client requirement, so both places must
 						// agree.
 						adjustObjectId = "-1";//公共仓的id为-1
+						adjustClientId = null;
 						adjustProductId = commonStockTemplateInfo.getProduct_id();
 
 						adjustObjectView.setText("公共仓");
@@ -405,6 +406,8 @@ public class FillWare2Activity extends BaseActivity implements View.OnClickListe
 						// A region has clients, so the product row stays hidden until request 19
 						// returns a client and its product.
 						adjustObjectId = data.getStringExtra("contact_id");
+						adjustClientId = null;
+						adjustProductId = null;
 						String contactName = data.getStringExtra("contact_name");
 						adjustObjectView.setText(contactName);
 					}
