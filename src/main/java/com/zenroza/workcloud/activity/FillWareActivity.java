@@ -151,7 +151,13 @@ public class FillWareActivity extends BaseActivity implements View.OnClickListen
         salesmanSpinner.setOnItemSelectedListener(new PopSpinnerView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
-                adjustTargetId = salesmanList.get(position).getId();
+                String newTargetId = salesmanList.get(position).getId();
+                if (!TextUtils.equals(newTargetId, adjustTargetId)) {
+                    adjustProductId = null;
+                    adjustPlanId = null;
+                    adjustProduct.setText("");
+                }
+                adjustTargetId = newTargetId;
                 LogUtil.debug("调剂对象id = " + adjustTargetId);
             }
         });
@@ -313,11 +319,8 @@ public class FillWareActivity extends BaseActivity implements View.OnClickListen
                         case "调剂产品详情":
                             adjustProductId = product_id;
 
-                            // An empty plan id keeps the previous adjustPlanId instead of clearing
-                            // it. A new product can therefore be sent with an older plan id.
-                            if (!TextUtils.isEmpty(plan_id)) {
-                                adjustPlanId = plan_id;
-                            }
+                            // The plan id always follows the newly chosen product, even when empty.
+                            adjustPlanId = plan_id;
 
                             adjustProduct.setText(product_name);
                             adjustProduct.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_color));
