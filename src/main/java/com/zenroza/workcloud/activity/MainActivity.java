@@ -57,7 +57,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The saved tab is restored and shown. The key must match the one written in
         // onSaveInstanceState.
         position = savedInstanceState.getInt("position");
-        showFragment(position);
+        // The tab's own click shows its fragment and sets the three icons to match.
+        onClick(position == 0 ? messageLayout : position == 2 ? mineLayout : homeLayout);
         super.onRestoreInstanceState(savedInstanceState);
     }
 
@@ -193,19 +194,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // to normal.
         switch (v.getId()) {
             case R.id.message_layout:
-                showFragment(0);
+                position = 0;
+                showFragment(position);
                 messageIcon.setBackgroundResource(R.drawable.common_icon_news_press);
                 homeIcon.setBackgroundResource(R.drawable.commn_icon_app_normal);
                 mineIcon.setBackgroundResource(R.drawable.common_icon_mine_normal);
                 break;
             case R.id.home_layout:
-                showFragment(1);
+                position = 1;
+                showFragment(position);
                 messageIcon.setBackgroundResource(R.drawable.common_icon_news_normal);
                 homeIcon.setBackgroundResource(R.drawable.commn_icon_app_press);
                 mineIcon.setBackgroundResource(R.drawable.common_icon_mine_normal);
                 break;
             case R.id.mine_layout:
-                showFragment(2);
+                position = 2;
+                showFragment(position);
                 messageIcon.setBackgroundResource(R.drawable.common_icon_news_normal);
                 homeIcon.setBackgroundResource(R.drawable.commn_icon_app_normal);
                 mineIcon.setBackgroundResource(R.drawable.common_icon_mine_press);
