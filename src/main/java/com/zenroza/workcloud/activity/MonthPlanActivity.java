@@ -256,6 +256,7 @@ public class MonthPlanActivity extends BaseActivity implements View.OnClickListe
     protected void onExtraInit() {
         super.onExtraInit();
         monthTasks.clear();
+        planAdapter.notifyDataSetChanged();
         String personId = UserPrefs.getPersonalId(this);
         GetMonthTaskByMonthRequest request = new GetMonthTaskByMonthRequest(
                 personId, String.valueOf(displayedYear), String.valueOf(selectedMonth));
@@ -265,10 +266,11 @@ public class MonthPlanActivity extends BaseActivity implements View.OnClickListe
             protected void onSuccess(GetMonthTaskByMonthBean bean) {
                 LogUtil.debug("data = " + bean.toString());
                 ArrayList<GetMonthTaskByMonthInfo> monthTask = bean.getData().getMonthTask();
-                monthTasks.addAll(monthTask);
-                // When the month has no tasks, the weight labels and ring keep whatever they
-                // showed before.
-                if (!(monthTask.size() == 0) && monthTask != null) {
+                if (monthTask != null) {
+                    monthTasks.addAll(monthTask);
+                }
+                // When the month has no tasks, the weight labels and ring are reset to zero.
+                if (monthTask != null && !(monthTask.size() == 0)) {
                     String plan = bean.getData().getPlanWeight();
                     if (!TextUtils.isEmpty(plan)) {
                         planWeight.setText(plan);
@@ -278,8 +280,7 @@ public class MonthPlanActivity extends BaseActivity implements View.OnClickListe
                         finishWeight.setText(finish);
                     }
                     // Progress is finish / plan as a truncated whole percent: plan 8 and finish 3
-                    // give 37. When finish is not below plan, the ring is left as it was, so 100
-                    // is never set here.
+                    // give 37. When finish is not below plan, the ring is set to 100.
                     if (!TextUtils.isEmpty(plan) && !TextUtils.isEmpty(finish)) {
                         double finishWeight = Double.parseDouble(finish);
                         double weight = Double.parseDouble(plan);
@@ -287,7 +288,15 @@ public class MonthPlanActivity extends BaseActivity implements View.OnClickListe
                             int progress = (int) ((finishWeight / weight) * 100);
                             circleView.setProgress(progress);
                         }
+                        else {
+                            circleView.setProgress(100);
+                        }
                     }
+                }
+                else {
+                    planWeight.setText("0");
+                    finishWeight.setText("0");
+                    circleView.setProgress(0);
                 }
             }
 
