@@ -197,7 +197,14 @@ public class NewDeliveryPlanActivity extends BaseActivity implements View.OnClic
 			case 7:
 				if(resultCode == 5) {
 					String company_name = data.getStringExtra("company_name");
-					companyId = data.getStringExtra("company_id");
+					String newCompanyId = data.getStringExtra("company_id");
+					if(!TextUtils.equals(newCompanyId, companyId)){
+						contactId = null;
+						dayTask.setContact_id(null);
+						contactName.setVisibility(View.GONE);
+						contactExplain.setText("选择采购人");
+					}
+					companyId = newCompanyId;
 					companyName.setVisibility(View.VISIBLE);
 					companyName.setText(company_name);
 					companyExplain.setText("企业：");
