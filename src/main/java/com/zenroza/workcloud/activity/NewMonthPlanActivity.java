@@ -321,18 +321,49 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                BufferedReader buffer = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     InputStreamReader in = new InputStreamReader(conn.getInputStream());
-                    BufferedReader buffer = new BufferedReader(in);
+                    buffer = new BufferedReader(in);
                     String inputLine = null;
-                    String result = null;
+                    String result = "";
                     while ((inputLine = buffer.readLine()) != null) {
-                        result = inputLine + "\n";
+                        result += inputLine + "\n";
                     }
                     JSONObject json = new JSONObject(result);
-                    uploadSign = json.getString("sign");
+                    final String sign = json.getString("sign");
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            uploadSign = sign;
+                            for (LocalMedia media : selectedMedia) {
+                                if (!uploadedUrls.containsKey(media.getPath())) {
+                                    uploadPhoto(media.getPath());
+                                }
+                            }
+                        }
+                    });
                 } catch (Exception e) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (TextUtils.isEmpty(uploadSign) && selectedMedia.size() > 0) {
+                                ToastUtil.show(getApplicationContext(), "图片上传准备失败，请重新选择图片");
+                            }
+                        }
+                    });
+                } finally {
+                    if (buffer != null) {
+                        try {
+                            buffer.close();
+                        } catch (Exception e) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -361,8 +392,7 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
 
     private void uploadPhoto(final String filePath) {
         LogUtil.debug("上传到腾讯云");
-        // With no signature yet, the photo is not uploaded at all, so it never adds a URL to
-        // uploadedUrls.
+        // With no signature yet, the photo is uploaded once fetchUploadSign brings one.
         if (uploadSign == null || "".equals(uploadSign)) {
             return;
         }
@@ -395,6 +425,12 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onUploadFailed(int arg0, String msg) {
                 LogUtil.debug("上传到腾讯云失败: " + msg);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show(getApplicationContext(), "图片上传失败，请重新选择图片");
+                    }
+                });
             }
         });
         task.setBucket("fcrmphotos");
@@ -580,9 +616,15 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
             // Request code 188 matches forResult(188) in the gallery listener. An upload starts
             // for every image returned, and the adapter then shows the returned list.
             case 188://选择图片
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 selectedMedia = selectList;
+                if (TextUtils.isEmpty(uploadSign)) {
+                    fetchUploadSign(getString(R.string.upload_sign_url) + "?bucket=fcrmphotos&service=photo");
+                }
                 for (LocalMedia media : selectList) {
                     LogUtil.info("选择图片：" + media.getPath());
                     uploadPhoto(media.getPath());
