@@ -189,9 +189,10 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection urlConnection = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
+                    urlConnection = (HttpURLConnection) url1.openConnection();
                     InputStreamReader inputStreamReader = new InputStreamReader(urlConnection.getInputStream());
                     BufferedReader reader = new BufferedReader(inputStreamReader);
                     StringBuilder builder = new StringBuilder();
@@ -199,9 +200,34 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                     while ((readerLine = reader.readLine()) != null) {
                         builder.append(readerLine).append("\n");
                     }
+                    reader.close();
                     JSONObject signJson = new JSONObject(builder.toString());
-                    uploadSign = signJson.getString("sign");
-                } catch (Exception ignore) {
+                    final String sign = signJson.getString("sign");
+                    mainThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            uploadSign = sign;
+                            for (LocalMedia media : selectedMedia) {
+                                if (!uploadedUrls.containsKey(media.getPath())) {
+                                    uploadPhoto(media.getPath());
+                                }
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    LogUtil.debug("获取上传签名失败: " + e.getMessage());
+                    mainThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (TextUtils.isEmpty(uploadSign) && selectedMedia.size() > 0) {
+                                ToastUtil.show(getApplicationContext(), "图片上传准备失败，请重新选择图片");
+                            }
+                        }
+                    });
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -237,8 +263,8 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     private void uploadPhoto(final String filePath) {
         LogUtil.debug("上传到腾讯云");
         // No task is queued while no signature is held. The signature arrives asynchronously from
-        // fetchUploadSign, started in initUploader, so photos picked before it arrives are not
-        // uploaded.
+        // fetchUploadSign, started in initUploader, so photos picked before it arrives are
+        // uploaded once it arrives.
         if (uploadSign == null || "".equals(uploadSign)) {
             return;
         }
@@ -263,6 +289,12 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onUploadFailed(int errorCode, String msg) {
                 LogUtil.debug("上传到腾讯云失败: " + msg);
+                mainThreadHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show(getApplicationContext(), "图片上传失败，请重新选择图片");
+                    }
+                });
             }
 
             @Override
@@ -393,6 +425,9 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
     private void handleSelectedMedia(List<LocalMedia> list) {
         // The returned list becomes the selection; every path in it starts its own upload.
         selectedMedia = list;
+        if (TextUtils.isEmpty(uploadSign)) {
+            fetchUploadSign(getString(R.string.upload_sign_url) + "?bucket=" + bucketName + "&service=photo");
+        }
         for (LocalMedia media : list) {
             LogUtil.info("选择图片：" + media.getPath());
             uploadPhoto(media.getPath());
@@ -483,6 +518,11 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
             case 7: //选择企业
                 if (resultCode == 5) {
                     String companyName = data.getStringExtra("company_name");
+                    // A contact of another company is not kept.
+                    if (!TextUtils.equals(data.getStringExtra("company_id"), companyId)) {
+                        contactId = null;
+                        tvContactName.setText("");
+                    }
                     companyId = data.getStringExtra("company_id");
                     tvCompanyName.setText(companyName);
                 }
@@ -508,8 +548,10 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case PictureConfig.CHOOSE_REQUEST: //选择图片
-                List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
-                handleSelectedMedia(list); //选择的图片处理
+                if (resultCode == RESULT_OK) {
+                    List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
+                    handleSelectedMedia(list); //选择的图片处理
+                }
                 break;
         }
     }
