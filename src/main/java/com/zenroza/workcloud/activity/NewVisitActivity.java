@@ -78,6 +78,7 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
 
     private UploadManager uploadManager;//腾讯云上传对象
     private String uploadSign;//上传凭证
+    private boolean signRequested;//签名请求是否进行中（仅在主线程读写）
     /**
      * Upload callbacks are posted through this main-thread handler, so uploadedUrls is only
      * changed on the thread that reads it in submitVisit and handleExit.
@@ -149,7 +150,7 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
         // The sign request starts here and finishes asynchronously. Photos chosen before it
-        // arrives are not uploaded, because uploadPhoto returns early while uploadSign is empty.
+        // arrives are uploaded once it arrives.
         initUploader();
         setupRecyclerViews();
     }
@@ -170,32 +171,64 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
      * 单独开启一个线程去网络获取签名
      */
     private void fetchUploadSign(final String url) {
+        signRequested = true;
         // Runs on its own thread because Android does not allow network access on the main thread.
         new Thread(new Runnable() {
 
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).
+                    conn = (HttpURLConnection) new URL(url).
                             openConnection();
                     InputStreamReader isr = new InputStreamReader(conn.getInputStream());
                     BufferedReader br = new BufferedReader(isr);
-                    String result = null, line;
+                    String result = "", line;
                     while ((line = br.readLine()) != null) {
-                        result = line + "\n";
+                        result += line + "\n";
                     }
+                    br.close();
                     // The response must be a JSON object holding "sign". Any exception here leaves
-                    // uploadSign as it was, and uploadPhoto then skips every photo.
+                    // uploadSign as it was, and the next photo chosen requests the sign again.
                     JSONObject jo = new JSONObject(result);
                     // Written on the background thread and read later on the main thread in
                     // uploadPhoto.
                     uploadSign = jo.getString("sign");
                     //获取到sign
                 } catch (Exception e) {
+                    LogUtil.debug("获取上传签名失败: " + e.getMessage());
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            signRequested = false;
+                            uploadPendingPhotos();
+                        }
+                    });
                 }
             }
         }).start();
 
+    }
+
+    /**
+     * 签名返回后上传尚未上传的已选图片
+     */
+    private void uploadPendingPhotos() {
+        if (TextUtils.isEmpty(uploadSign)) {
+            if (selectedMedia.size() > 0) {
+                ToastUtil.show(getApplicationContext(), "图片上传准备失败，请重新选择图片");
+            }
+            return;
+        }
+        for (LocalMedia m : selectedMedia) {
+            if (!uploadedUrls.containsKey(m.getPath())) {
+                uploadPhoto(m.getPath());
+            }
+        }
     }
 
     /**
@@ -360,6 +393,11 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
                 //选择公司
                 if (resultCode == 5) {
                     String com_name = data.getStringExtra("company_name");
+                    // A contact of another company is not kept.
+                    if (!TextUtils.equals(data.getStringExtra("company_id"), companyId)) {
+                        contactId = null;
+                        contactNameText.setText("");
+                    }
                     companyId = data.getStringExtra("company_id");
                     companyNameText.setText(com_name);
                 }
@@ -380,8 +418,11 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
      */
     private void uploadPhoto(final String uri) {
         com.zenroza.workcloud.util.LogUtil.debug("上传到腾讯云");
-        // Without a sign the photo is skipped silently and never reaches uploadedUrls.
+        // Without a sign the photo waits and is uploaded once the sign arrives.
         if (uploadSign == null || "".equals(uploadSign)) {
+            if (!signRequested) {
+                fetchUploadSign(getString(R.string.upload_sign_url) + "?bucket=fcrmphotos&service=photo");
+            }
             return;
         }
 
@@ -417,6 +458,12 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onUploadFailed(int errorCode, String msg) {
                 com.zenroza.workcloud.util.LogUtil.debug("上传到腾讯云失败: " + msg);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show(getApplicationContext(), "图片上传失败，请重新选择图片");
+                    }
+                });
             }
 
         });
