@@ -130,6 +130,8 @@ public class OrderDetailsActivity extends BaseActivity {
         // of the products.
         productList.clear();
         photoUrls.clear();
+        productAdapter.notifyDataSetChanged();
+        photoAdapter.notifyDataSetChanged();
         onExtraInit();
     }
 
@@ -207,7 +209,7 @@ public class OrderDetailsActivity extends BaseActivity {
         String orderName = orderInfo.getOrder_name();
         // An order name made only of digits is not shown. An empty name also counts as
         // digits-only, so it is skipped too.
-        if (TextUtils.isDigitsOnly(orderName) == false) {
+        if (orderName != null && TextUtils.isDigitsOnly(orderName) == false) {
             orderNameText.setText(orderName);
         }
         String orderStatus = orderInfo.getOrder_status();
