@@ -102,6 +102,9 @@ public class OrderRecordActivity extends BaseActivity {
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                if (meta.getCode() != 2 && pageNumber > 1) {
+                    pageNumber--;
+                }
                 switch (meta.getCode()) {
                     case -1:
                     case 1:
