@@ -187,7 +187,7 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
 
         // The description is built from the non-empty attributes in a fixed order. Specification
         // and quantitative appear only as a pair, e.g. "889" and "80" give "规格定量：889*80". Each
-        // later attribute is prefixed by "、".
+        // present attribute after the first is prefixed by "、".
         StringBuffer stringBuffer = new StringBuffer();
 
         //规格定量
@@ -199,22 +199,22 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
         //反吸水性
         String water_absorption_anti = bean.getWater_absorption_anti();
         if (!TextUtils.isEmpty(water_absorption_anti))
-            stringBuffer.append("、反吸水性：" + water_absorption_anti);
+            stringBuffer.append((stringBuffer.length() > 0 ? "、" : "") + "反吸水性：" + water_absorption_anti);
 
         //正吸水性
         String water_absorption_positive = bean.getWater_absorption_positive();
         if (!TextUtils.isEmpty(water_absorption_positive))
-            stringBuffer.append("、正吸水性：" + water_absorption_positive);
+            stringBuffer.append((stringBuffer.length() > 0 ? "、" : "") + "正吸水性：" + water_absorption_positive);
 
         //产品等级
         String grade = bean.getGrade();
         if (!TextUtils.isEmpty(grade))
-            stringBuffer.append("、产品等级：" + grade);
+            stringBuffer.append((stringBuffer.length() > 0 ? "、" : "") + "产品等级：" + grade);
 
         //颜色
         String color = bean.getColor();
         if (!TextUtils.isEmpty(color))
-            stringBuffer.append("、颜色：" + color);
+            stringBuffer.append((stringBuffer.length() > 0 ? "、" : "") + "颜色：" + color);
 
         String productDescription = stringBuffer.toString();
         // The description view is left untouched when no attribute was present.
