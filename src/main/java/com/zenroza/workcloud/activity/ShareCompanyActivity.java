@@ -116,17 +116,20 @@ public class ShareCompanyActivity extends BaseActivity {
             protected void onSuccess(GetUserListBean response) {
                 hasMore = true;
                 ArrayList<GetUserListInfo> userList = response.getData();
-                // Appends the page, then clears the check flag on every item loaded so far, not
-                // only on the new ones.
-                ShareCompanyActivity.this.userList.addAll(userList);
-                for (int i = 0; i < ShareCompanyActivity.this.userList.size(); i++) {
-                    ShareCompanyActivity.this.userList.get(i).setCheck(false);
+                // Clears the check flag on the new page's items, then appends them; earlier pages
+                // keep their ticks.
+                for (int i = 0; i < userList.size(); i++) {
+                    userList.get(i).setCheck(false);
                 }
+                ShareCompanyActivity.this.userList.addAll(userList);
             }
 
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 // Codes -4 to -6 wipe stored user data and open the login screen with jump_key
                 // "token_error". Codes -1 and 1 are only logged.
                 switch (meta.getCode()) {
@@ -187,7 +190,7 @@ public class ShareCompanyActivity extends BaseActivity {
         recyclerView.setAdapter(lRecyclerViewAdapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(true);
-        recyclerView.setLoadMoreEnabled(false);
+        recyclerView.setLoadMoreEnabled(true);
         DividerDecoration divider = new DividerDecoration.Builder(this)
                 .setHeight(1.0f)
                 .setPadding(4.0f)
