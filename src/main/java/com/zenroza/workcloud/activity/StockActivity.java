@@ -311,6 +311,9 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 // Codes -4 to -6 clear the stored user data and open login with jump_key
                 // "token_error". Code 3 ends paging. Codes -1 and 1 are only logged, and any other
                 // code is shown to the user.
@@ -399,6 +402,9 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 switch (meta.getCode()) {
                     case -1:
                         LogUtil.debug(meta.getMsg());
