@@ -202,6 +202,7 @@ public class VisitRecordActivity extends AutoLayoutActivity implements View.OnCl
         // The list is cleared before each request, so every load replaces the rows instead of
         // adding to them.
         visitList.clear();
+        recordAdapter.notifyDataSetChanged();
         String personal_id = UserPrefs.getPersonalId(this);
         GetVisitListByContactIdRequest getVisitListByContactIdRequest = new GetVisitListByContactIdRequest(personal_id, contactId, visitPeopleId);
         getVisitListByContactIdRequest.setShouldCache(true);
