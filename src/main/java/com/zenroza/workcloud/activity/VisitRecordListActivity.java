@@ -91,6 +91,7 @@ public class VisitRecordListActivity extends BaseActivity {
         // The old rows are dropped before the request, so the list stays empty until onSuccess
         // adds the new data.
         records.clear();
+        adapter.notifyDataSetChanged();
         String userId = UserPrefs.getPersonalId(this);
         GetRecentVisitListByUserIdRequest request = new GetRecentVisitListByUserIdRequest(userId);
         request.setShowLoading(true);
