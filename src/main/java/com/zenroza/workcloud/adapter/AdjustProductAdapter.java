@@ -62,6 +62,8 @@ public class AdjustProductAdapter extends BaseRecyclerAdapter {
             String name = info.getProduct_name();
             if (!TextUtils.isEmpty(name)) {
                 productName.setText(name);
+            } else {
+                productName.setText("");
             }
             // Weight and count are shown only together. For "12" and "30" the text is "12吨/30件".
             String iWeight = info.getIweight();
@@ -69,6 +71,8 @@ public class AdjustProductAdapter extends BaseRecyclerAdapter {
             if (!TextUtils.isEmpty(iWeight) && !TextUtils.isEmpty(iCount)) {
                 String iWeightStr = iWeight + "吨/" + iCount + "件";
                 weight.setText(iWeightStr);
+            } else {
+                weight.setText("");
             }
             // Same description format as WarehouseAdapter, with "、" between segments. Here the
             // grade goes only into the text, since this row has no triangle label.
@@ -102,9 +106,11 @@ public class AdjustProductAdapter extends BaseRecyclerAdapter {
                 desc.append("、备注：" + text);
             }
 
-            String descStr = desc.toString();
+            String descStr = desc.length() > 0 && desc.charAt(0) == '、' ? desc.substring(1) : desc.toString();
             if (!TextUtils.isEmpty(descStr)) {
                 productDesc.setText(descStr);
+            } else {
+                productDesc.setText("");
             }
         }
     }
