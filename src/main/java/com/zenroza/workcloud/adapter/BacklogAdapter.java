@@ -112,6 +112,8 @@ public class BacklogAdapter extends BaseRecyclerAdapter {
                         break;
                     case "1":
                         finishIcon.setBackgroundResource(R.drawable.btn_waitwork_finish_press);
+                        finishIcon.setOnClickListener(null);
+                        finishIcon.setClickable(false);
                         break;
                 }
             }
@@ -170,9 +172,11 @@ public class BacklogAdapter extends BaseRecyclerAdapter {
                 @Override
                 protected void onFinish() {
                     super.onFinish();
-                    // This runs after both success and failure, so the icon becomes clickable
-                    // again either way.
-                    finishIcon.setClickable(true);
+                    // This runs after both success and failure; the icon becomes clickable again
+                    // only while the task is still open.
+                    if (!"1".equals(data.getStatus())) {
+                        finishIcon.setClickable(true);
+                    }
                 }
 
             });
