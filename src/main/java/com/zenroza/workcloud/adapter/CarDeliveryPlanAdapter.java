@@ -97,12 +97,20 @@ public class CarDeliveryPlanAdapter extends BaseRecyclerAdapter {
                         lookRootButton.setClickable(false);
                         break;
                 }
+            } else {
+                // 车辆状态
+                statusView.setCarStatus("1");
+
+                // 设置按钮不可点击
+                lookRootButton.setEnabled(false);
+                lookRootButton.setClickable(false);
             }
 
             // 是否带发票显示
             String invoice = item.getCarshipping().getInvoice();
-            // As with status, the invoice, delivery and transport texts change only for "0" or
-            // "1". Other values leave the previous text.
+            // The invoice, delivery and transport texts are set only for "0" or
+            // "1". Other values leave them blank.
+            invoiceText.setText("");
             if (!TextUtils.isEmpty(invoice)) {
                 switch (invoice) {
                     case "0":
@@ -116,6 +124,7 @@ public class CarDeliveryPlanAdapter extends BaseRecyclerAdapter {
 
             // 是否送货显示
             String delivery_type = item.getCarshipping().getDelivery_type();
+            deliveryText.setText("");
             if (!TextUtils.isEmpty(delivery_type)) {
                 switch (delivery_type) {
                     case "0":
@@ -129,6 +138,7 @@ public class CarDeliveryPlanAdapter extends BaseRecyclerAdapter {
 
             // 交通方式显示
             String shipping_type = item.getCarshipping().getShipping_type();
+            trafficText.setText("");
             if (!TextUtils.isEmpty(shipping_type)) {
                 switch (shipping_type) {
                     case "0":
