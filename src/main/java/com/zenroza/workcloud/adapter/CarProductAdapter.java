@@ -45,6 +45,8 @@ public class CarProductAdapter extends BaseRecyclerAdapter {
             String productName = data.getProductName();
             if (!TextUtils.isEmpty(productName)) {
                 productNameText.setText(productName);
+            } else {
+                productNameText.setText("");
             }
 
             String spec = data.getSpecification();
