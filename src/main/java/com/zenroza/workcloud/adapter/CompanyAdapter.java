@@ -42,13 +42,16 @@ public class CompanyAdapter extends BaseRecyclerAdapter {
             String companyName = data.getBusiness_name();
             if (!TextUtils.isEmpty(companyName)) {
                 companyNameText.setText(companyName);
+            } else {
+                companyNameText.setText("");
             }
 
-            // Uses the first UTF-16 char, so "Acme" gives "A". An empty name leaves both views
-            // with their earlier text.
+            // Uses the first UTF-16 char, so "Acme" gives "A". An empty name clears both views.
             String headName = TextUtils.isEmpty(companyName) ? "" : companyName.substring(0, 1);
             if (!TextUtils.isEmpty(headName)) {
                 headText.setText(headName);
+            } else {
+                headText.setText("");
             }
         }
     }
