@@ -88,12 +88,16 @@ public class CompanyShareAdapter extends BaseRecyclerAdapter implements Filterab
             String user_name = user.getUser_name();
             if (!TextUtils.isEmpty(user_name))
                 nameText.setText(user_name);
+            else
+                nameText.setText("");
 
             // The first character of the name becomes the avatar text. An empty or null name
-            // throws here.
-            String head = user_name.substring(0, 1);
+            // gives no initial.
+            String head = TextUtils.isEmpty(user_name) ? "" : user_name.substring(0, 1);
             if (!TextUtils.isEmpty(head))
                 headText.setText(head);
+            else
+                headText.setText("");
 
             String head_image = user.getHead_img();
             // When there is an image, the text initial is hidden. Without one, the default
@@ -155,7 +159,7 @@ public class CompanyShareAdapter extends BaseRecyclerAdapter implements Filterab
                 ArrayList<GetUserListInfo> filters = new ArrayList<>();
                 for (GetUserListInfo user : users) {
                     LogUtil.debug("userName = " + user.getUser_name());
-                    if (user.getUser_name().contains(constraint.toString().trim()))
+                    if (user.getUser_name() != null && user.getUser_name().contains(constraint.toString().trim()))
                         filters.add(user);
                 }
 
