@@ -57,18 +57,24 @@ public class ContactAdapter extends BaseRecyclerAdapter implements Filterable {
             String name = data.getContact_name();
             if (!TextUtils.isEmpty(name)) {
                 contactNameText.setText(name);
+            } else {
+                contactNameText.setText("");
             }
 
-            // Uses the first UTF-16 char of the name as the head badge. An empty name leaves the
-            // badge unchanged.
+            // Uses the first UTF-16 char of the name as the head badge. An empty name clears the
+            // badge.
             String headName = TextUtils.isEmpty(name) ? "" : name.substring(0, 1);
             if (!TextUtils.isEmpty(headName)) {
                 headText.setText(headName);
+            } else {
+                headText.setText("");
             }
 
             String companyName = data.getBusiness_name();
             if (!TextUtils.isEmpty(companyName)) {
                 companyNameText.setText(companyName);
+            } else {
+                companyNameText.setText("");
             }
 
             final String phoneNumber = data.getPhone_number();
@@ -81,9 +87,13 @@ public class ContactAdapter extends BaseRecyclerAdapter implements Filterable {
                     }
                 });
             } else {
-                // The toast fires at bind time, so it appears again each time such a row is bound
-                // while scrolling.
-                ToastUtil.show(getContext(), "未获取到此联系人电话号码");
+                // A tap only reports the missing number.
+                toPhoneIcon.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ToastUtil.show(getContext(), "未获取到此联系人电话号码");
+                    }
+                });
             }
         }
 
@@ -133,7 +143,8 @@ public class ContactAdapter extends BaseRecyclerAdapter implements Filterable {
                     LogUtil.debug("contactName = " + contact.getContact_name());
                     // A case-sensitive substring match on the trimmed query, so "ab" matches "cab"
                     // but not "AB". A query of spaces trims to "" and matches every name.
-                    if (contact.getContact_name().contains(constraint.toString().trim())) {
+                    if (contact.getContact_name() != null
+                            && contact.getContact_name().contains(constraint.toString().trim())) {
                         filteredContacts.add(contact);
                     }
                 }
