@@ -74,16 +74,22 @@ public class ContactListAdapter extends BaseRecyclerAdapter implements Filterabl
             String name = item.getContact_name();
             if (!TextUtils.isEmpty(name)) {
                 contactName.setText(name);
+            } else {
+                contactName.setText("");
             }
             // The first character of the name goes in the avatar text, e.g. "Li Ming" gives "L".
             // It is only taken when the name is non-empty, so substring never runs past the end.
             String head = TextUtils.isEmpty(name) ? null : name.substring(0, 1);
             if (!TextUtils.isEmpty(head)) {
                 headText.setText(head);
+            } else {
+                headText.setText("");
             }
             String company = item.getBusiness_name();
             if (!TextUtils.isEmpty(company)) {
                 companyName.setText(company);
+            } else {
+                companyName.setText("");
             }
             // This is final so the anonymous click listener can capture it.
             final String phoneNumber = item.getPhone_number();
@@ -95,10 +101,14 @@ public class ContactListAdapter extends BaseRecyclerAdapter implements Filterabl
                     }
                 });
             } else {
-                // Clearing the listener keeps a recycled row from dialing the number of the
-                // contact it showed before.
-                phoneIcon.setOnClickListener(null);
-                ToastUtil.show(getContext(), "未获取到此联系人电话号码");
+                // Replacing the listener keeps a recycled row from dialing the number of the
+                // contact it showed before; a tap only reports the missing number.
+                phoneIcon.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ToastUtil.show(getContext(), "未获取到此联系人电话号码");
+                    }
+                });
             }
         }
 
@@ -144,8 +154,8 @@ public class ContactListAdapter extends BaseRecyclerAdapter implements Filterabl
                     LogUtil.debug("contactName = " + contactName);
                     // This is a case-sensitive substring match on the trimmed constraint, e.g. "
                     // Ming " matches "Li Ming". A constraint of only spaces trims to "", which
-                    // every name contains, so all contacts come back in a new list.
-                    if (contactName.contains(constraint.toString().trim())) {
+                    // every name contains, so all contacts with a name come back in a new list.
+                    if (contactName != null && contactName.contains(constraint.toString().trim())) {
                         filterResult.add(contact);
                     }
                 }
