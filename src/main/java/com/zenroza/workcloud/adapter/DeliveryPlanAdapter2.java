@@ -98,6 +98,8 @@ public class DeliveryPlanAdapter2 extends BaseRecyclerAdapter {
             String name = dayPlan.getUser_name();
             if (!TextUtils.isEmpty(name)) {
                 contactNameView.setText(name);
+            } else {
+                contactNameView.setText("");
             }
 
             String headUrl = dayPlan.getHead_img();
@@ -115,11 +117,15 @@ public class DeliveryPlanAdapter2 extends BaseRecyclerAdapter {
             String headTextName = TextUtils.isEmpty(name) ? null : name.substring(0, 1);
             if (!TextUtils.isEmpty(headTextName)) {
                 headText.setText(headTextName);
+            } else {
+                headText.setText("");
             }
 
             String planId = dayPlan.getId();
             if (!TextUtils.isEmpty(planId)) {
                 orderIdView.setText(planId);
+            } else {
+                orderIdView.setText("");
             }
 
             String auditDate = dayPlan.getCreated();
@@ -134,6 +140,8 @@ public class DeliveryPlanAdapter2 extends BaseRecyclerAdapter {
             String bussName = dayPlan.getBusiness_name();
             if (!TextUtils.isEmpty(bussName)) {
                 companyNameView.setText(bussName);
+            } else {
+                companyNameView.setText("");
             }
         }
     }
