@@ -181,6 +181,11 @@ public class DeliveryPlanAdapter3 extends RecyclerView.Adapter<RecyclerView.View
 
         public void bindData(GetDayTaskListByUserIdData item, int position) {
 
+            companyName.setText("");
+            orderId.setText("");
+            planDate.setText("");
+            monthPlan.setText("");
+            carNum.setText("");
             String _company = item.getBusiness_name();
             if (!TextUtils.isEmpty(_company)) {
                 companyName.setText(_company);
@@ -232,6 +237,11 @@ public class DeliveryPlanAdapter3 extends RecyclerView.Adapter<RecyclerView.View
 
         public void bindData(GetDayTaskListByUserIdData item, int position) {
 
+            companyName.setText("");
+            orderId.setText("");
+            planDate.setText("");
+            monthPlan.setText("");
+            carNum.setText("");
             String _company = item.getBusiness_name();
             if (!TextUtils.isEmpty(_company)) {
                 companyName.setText(_company);
@@ -286,6 +296,12 @@ public class DeliveryPlanAdapter3 extends RecyclerView.Adapter<RecyclerView.View
         }
 
         public void bindData(GetDayTaskListByUserIdData item, int position) {
+            companyName.setText("");
+            orderId.setText("");
+            planDate.setText("");
+            monthPlan.setText("");
+            carNum.setText("");
+            auditError.setText("");
             String _company = item.getBusiness_name();
             if (!TextUtils.isEmpty(_company)) {
                 companyName.setText(_company);
