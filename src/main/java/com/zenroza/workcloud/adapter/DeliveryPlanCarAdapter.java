@@ -59,8 +59,8 @@ public class DeliveryPlanCarAdapter extends BaseRecyclerAdapter {
             carIndexText.setText("车辆" + (position + 1));
 
             String invoice = data.getCarShipping().getInvoice();
-            // Only "0" and "1" set the text. A null, empty or other code leaves whatever a reused
-            // holder showed before.
+            // Only "0" and "1" set the text. A null, empty or other code leaves the label blank.
+            invoiceText.setText("");
             if (!TextUtils.isEmpty(invoice)) {
                 switch (invoice) {
                     case "0":
@@ -73,6 +73,7 @@ public class DeliveryPlanCarAdapter extends BaseRecyclerAdapter {
             }
 
             String delivery_type = data.getCarShipping().getDelivery_type();
+            deliveryText.setText("");
             if (!TextUtils.isEmpty(delivery_type)) {
                 switch (delivery_type) {
                     case "0":
@@ -85,6 +86,7 @@ public class DeliveryPlanCarAdapter extends BaseRecyclerAdapter {
             }
 
             String shipping_type = data.getCarShipping().getShipping_type();
+            trafficText.setText("");
             if (!TextUtils.isEmpty(shipping_type)) {
                 // The value stays -1 for any code other than "0" or "1", so the second switch then
                 // sets no text.
