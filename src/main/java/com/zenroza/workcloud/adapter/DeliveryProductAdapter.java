@@ -55,15 +55,19 @@ public class DeliveryProductAdapter extends BaseRecyclerAdapter {
             String name = item.getProduct_name();
             if (!TextUtils.isEmpty(name)) {
                 productName.setText(name);
+            } else {
+                productName.setText("");
             }
             String standard = item.getSpecification();
             String quantitative = item.getQuantitative();
-            // Shown as "spec/quantity", e.g. "500g" and "20" give "500g/20". Nothing is set unless
-            // both are non-empty.
+            // Shown as "spec/quantity", e.g. "500g" and "20" give "500g/20". The text is cleared
+            // unless both are non-empty.
             if (!TextUtils.isEmpty(standard)
                     && !TextUtils.isEmpty(quantitative)) {
                 String standard_num = standard + "/" + quantitative;
                 standardNum.setText(standard_num);
+            } else {
+                standardNum.setText("");
             }
             // Both branches set the text color. A recycled row would otherwise keep the previous
             // item's color.
