@@ -238,6 +238,8 @@ public class DeliveryProductAdapter2 extends BaseRecyclerAdapter<DeliveryPlanCar
                 noteText.setHint("填写备注");
             }
 
+            contentLayout.setVisibility(item.isItemIsOpen() ? View.VISIBLE : View.GONE);
+
             // Click listeners are replaced on every bind and capture the position passed to bind,
             // unlike the text watchers, which ask for the position when they fire.
             bindListeners(position);
