@@ -133,10 +133,14 @@ public class DeliveryRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String _daytaskId = item.getDaytask_id();
             if (!TextUtils.isEmpty(_daytaskId)) {
                 daytaskId.setText(_daytaskId);
+            } else {
+                daytaskId.setText("");
             }
             String _carNumber = item.getCar_number();
             if (!TextUtils.isEmpty(_carNumber)) {
                 carNumber.setText(_carNumber);
+            } else {
+                carNumber.setText("");
             }
             ArrayList<GetReleaseRecordByBusinessIdProduct> products = item.getProduct();
             bindProducts(products);
@@ -177,11 +181,13 @@ public class DeliveryRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String created = item.getCreated();
             LogUtil.debug("created = " + created);
             if (!TextUtils.isEmpty(created)) {
-                // The creation date is shown in FORMAT_DASH_DATE form. Nothing is set when created
-                // is empty.
+                // The creation date is shown in FORMAT_DASH_DATE form. The text is cleared when
+                // created is empty.
                 String formatDate = DateUtil.formatTime(
                         DateUtil.FORMAT_DASH_DATE, created);
                 createDate.setText(formatDate);
+            } else {
+                createDate.setText("");
             }
         }
     }
