@@ -118,6 +118,8 @@ public class InventoryAdapter extends BaseRecyclerAdapter {
                 span.setSpan(afterCustomTypefaceSpan,aStart,length,Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 //设置单独的span对象
                 explainText.setText(span);
+            } else {
+                explainText.setText(null);
             }
         }
     }
