@@ -66,22 +66,32 @@ public class LookOrderAdapter extends BaseRecyclerAdapter {
             String id = t.getOrder_id();
             if (!TextUtils.isEmpty(id)) {
                 orderId.setText(id);
+            } else {
+                orderId.setText("");
             }
             String contact_name = t.getContact_name();
             if (!TextUtils.isEmpty(contact_name)) {
                 contactName.setText(contact_name);
+            } else {
+                contactName.setText("");
             }
             String created = t.getCreated();
             if (!TextUtils.isEmpty(created)) {
                 createDate.setText(DateUtil.formatTime(DateUtil.FORMAT_CN_DATE,created));
+            } else {
+                createDate.setText("");
             }
             String order_name = t.getOrder_name();
             if (!TextUtils.isEmpty(order_name)) {
                 orderName.setText(order_name);
+            } else {
+                orderName.setText("");
             }
             String business_name = t.getBusiness_name();
             if (!TextUtils.isEmpty(business_name)) {
                 orderCompany.setText(business_name);
+            } else {
+                orderCompany.setText("");
             }
         }
     }
