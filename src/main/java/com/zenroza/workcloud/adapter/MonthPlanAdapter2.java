@@ -100,6 +100,8 @@ public class MonthPlanAdapter2 extends BaseRecyclerAdapter {
             String name = monthPlan.getUser_name();
             if (!TextUtils.isEmpty(name)) {
                 contactNameView.setText(name);
+            } else {
+                contactNameView.setText("");
             }
 
             String headUrl = monthPlan.getHead_img();
@@ -117,6 +119,8 @@ public class MonthPlanAdapter2 extends BaseRecyclerAdapter {
             String headTextName = TextUtils.isEmpty(name) ? null : name.substring(0, 1);
             if (!TextUtils.isEmpty(headTextName)) {
                 headText.setText(headTextName);
+            } else {
+                headText.setText("");
             }
 
             String title = monthPlan.getTitle();
