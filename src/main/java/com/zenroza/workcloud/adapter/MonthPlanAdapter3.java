@@ -110,6 +110,8 @@ public class MonthPlanAdapter3 extends BaseRecyclerAdapter {
             String user_name = info.getUser_name();
             if (!TextUtils.isEmpty(user_name)) {
                 contactName.setText(user_name);
+            } else {
+                contactName.setText("");
             }
             // With a URL the remote image is shown and the letter hidden. Without one, a blue
             // placeholder is shown with the first letter of the name on top of it.
@@ -119,6 +121,7 @@ public class MonthPlanAdapter3 extends BaseRecyclerAdapter {
                 headText.setVisibility(View.GONE);
             } else {
                 headImage.setImageResource(R.drawable.pic_head_bg_blue);
+                headText.setText("");
                 headText.setVisibility(View.VISIBLE);
             }
             // first character of the user name as avatar placeholder text
