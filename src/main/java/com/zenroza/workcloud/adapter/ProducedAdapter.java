@@ -47,30 +47,39 @@ public class ProducedAdapter extends BaseRecyclerAdapter {
 
         @Override
         protected void bindData(FindOrderByUserIdData data, int position) {
-            // Each field is written only when its value is non-empty. An empty value leaves that
-            // view showing whatever it held before, which for a recycled holder is the earlier
-            // row's text.
+            // Each field is written only when its value is non-empty. An empty value clears that
+            // view, so a recycled holder does not keep the earlier row's text.
             String orderId = data.getOrder_id();
             if (!TextUtils.isEmpty(orderId)) {
                 orderIdText.setText(orderId);
+            } else {
+                orderIdText.setText("");
             }
             String contactName = data.getContact_name();
             if (!TextUtils.isEmpty(contactName)) {
                 contactNameText.setText(contactName);
+            } else {
+                contactNameText.setText("");
             }
             String createDate = data.getCreated();
             if (!TextUtils.isEmpty(createDate)) {
                 // The creation date string is reformatted with DateUtil.FORMAT_CN_DATE before it
                 // is shown.
                 createDateText.setText(DateUtil.formatTime(DateUtil.FORMAT_CN_DATE, createDate));
+            } else {
+                createDateText.setText("");
             }
             String orderName = data.getOrder_name();
             if (!TextUtils.isEmpty(orderName)) {
                 orderNameText.setText(orderName);
+            } else {
+                orderNameText.setText("");
             }
             String businessName = data.getBusiness_name();
             if (!TextUtils.isEmpty(businessName)) {
                 companyText.setText(businessName);
+            } else {
+                companyText.setText("");
             }
         }
     }
