@@ -83,6 +83,7 @@ public class ProductAdapter extends BaseRecyclerAdapter{
         public EditText airEdit = (EditText) itemView.findViewById(R.id.air);
         public EditText waterEdit = (EditText) itemView.findViewById(R.id.water);
         private int boundPosition;
+        private boolean watchersBound;
 
         public ProductViewHolder(ViewGroup parent, @LayoutRes int layoutId) {
             super(parent, layoutId);
@@ -99,52 +100,56 @@ public class ProductAdapter extends BaseRecyclerAdapter{
             // The fields show the bean's values, and each writes back to the bean of the row's
             // latest bound position on every text change.
             boundPosition = position;
+            contentLayout.setVisibility(bean.isItemIsOpen() ? View.VISIBLE : View.GONE);
             countEdit.setText(bean.getCount());
             standardEdit.setText(bean.getStandard());
             waterAbsorbingEdit.setText(bean.getWater_absorbing());
             strengthEdit.setText(bean.getStrength());
             airEdit.setText(bean.getAir());
             waterEdit.setText(bean.getWater());
-            bindTextWatcher(countEdit, new ValueChangeListener() {
-                @Override
-                public void onValueChanged(String value) {
-                    ((ProductInfoBean) items.get(boundPosition)).setCount(value);
-                }
-            });
+            if (!watchersBound) {
+                bindTextWatcher(countEdit, new ValueChangeListener() {
+                    @Override
+                    public void onValueChanged(String value) {
+                        ((ProductInfoBean) items.get(boundPosition)).setCount(value);
+                    }
+                });
 
-            bindTextWatcher(standardEdit, new ValueChangeListener() {
-                @Override
-                public void onValueChanged(String value) {
-                    ((ProductInfoBean) items.get(boundPosition)).setStandard(value);
-                }
-            });
+                bindTextWatcher(standardEdit, new ValueChangeListener() {
+                    @Override
+                    public void onValueChanged(String value) {
+                        ((ProductInfoBean) items.get(boundPosition)).setStandard(value);
+                    }
+                });
 
-            bindTextWatcher(waterAbsorbingEdit, new ValueChangeListener() {
-                @Override
-                public void onValueChanged(String value) {
-                    ((ProductInfoBean) items.get(boundPosition)).setWater_absorbing(value);
-                }
-            });
-            bindTextWatcher(strengthEdit, new ValueChangeListener() {
-                @Override
-                public void onValueChanged(String value) {
-                    ((ProductInfoBean) items.get(boundPosition)).setStrength(value);
-                }
-            });
+                bindTextWatcher(waterAbsorbingEdit, new ValueChangeListener() {
+                    @Override
+                    public void onValueChanged(String value) {
+                        ((ProductInfoBean) items.get(boundPosition)).setWater_absorbing(value);
+                    }
+                });
+                bindTextWatcher(strengthEdit, new ValueChangeListener() {
+                    @Override
+                    public void onValueChanged(String value) {
+                        ((ProductInfoBean) items.get(boundPosition)).setStrength(value);
+                    }
+                });
 
-            bindTextWatcher(airEdit, new ValueChangeListener() {
-                @Override
-                public void onValueChanged(String value) {
-                    ((ProductInfoBean) items.get(boundPosition)).setAir(value);
-                }
-            });
+                bindTextWatcher(airEdit, new ValueChangeListener() {
+                    @Override
+                    public void onValueChanged(String value) {
+                        ((ProductInfoBean) items.get(boundPosition)).setAir(value);
+                    }
+                });
 
-            bindTextWatcher(waterEdit, new ValueChangeListener() {
-                @Override
-                public void onValueChanged(String value) {
-                    ((ProductInfoBean) items.get(boundPosition)).setWater(value);
-                }
-            });
+                bindTextWatcher(waterEdit, new ValueChangeListener() {
+                    @Override
+                    public void onValueChanged(String value) {
+                        ((ProductInfoBean) items.get(boundPosition)).setWater(value);
+                    }
+                });
+                watchersBound = true;
+            }
 
             bindClicks(position);
         }
