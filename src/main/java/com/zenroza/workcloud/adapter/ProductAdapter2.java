@@ -67,11 +67,15 @@ public class ProductAdapter2 extends BaseRecyclerAdapter {
             String proName = product.getProduct_name();
             if (!TextUtils.isEmpty(proName)) {
                 nameView.setText(proName);
+            } else {
+                nameView.setText("");
             }
 
             String count = product.getWeight();
             if (!TextUtils.isEmpty(count)) {
                 inventoryView.setText(count);
+            } else {
+                inventoryView.setText("");
             }
 
             // This value is captured at bind time. The click handler branches on it, not on a
