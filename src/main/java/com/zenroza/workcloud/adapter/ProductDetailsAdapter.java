@@ -59,14 +59,20 @@ public class ProductDetailsAdapter extends BaseRecyclerAdapter {
             String product_name = t.getProduct_name();
             if (!TextUtils.isEmpty(product_name)) {
                 productName.setText(product_name);
+            } else {
+                productName.setText("");
             }
             String business_name = t.getBusiness_name();
             if (!TextUtils.isEmpty(business_name)) {
                 companyName.setText(business_name);
+            } else {
+                companyName.setText("");
             }
             String weight1 = t.getWeight();
             if (!TextUtils.isEmpty(weight1)) {
                 weight.setText(weight1+"吨");
+            } else {
+                weight.setText("");
             }
         }
     }
