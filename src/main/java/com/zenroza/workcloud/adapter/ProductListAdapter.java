@@ -68,6 +68,7 @@ public class ProductListAdapter extends BaseRecyclerAdapter<GetTemplateListByUse
         GetTemplateListByUserIdData data = items.get(index);
         if (!TextUtils.equals(data.getBusiness_id(), id)) {
             data.setContact_name(null);
+            data.setContact_id(null);
         }
         data.setBusiness_name(name);
         data.setBusiness_id(id);
