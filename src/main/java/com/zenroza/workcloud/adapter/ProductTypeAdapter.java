@@ -59,10 +59,14 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String productName = data.getProduct_name();
             if (!TextUtils.isEmpty(productName)) {
                 nameText.setText(productName);
+            } else {
+                nameText.setText("");
             }
             String productWeight = data.getWeight();
             if (!TextUtils.isEmpty(productWeight)) {
                 weightText.setText(productWeight);
+            } else {
+                weightText.setText("");
             }
         }
     }
