@@ -49,23 +49,31 @@ public class RootInfoAdapter extends BaseRecyclerAdapter{
 
         @Override
         public void bindData(GetTraceListByCarShippingIdTrace data, int position) {
-            // Day, month and time are all taken from created. When it is empty, all three keep
-            // their current text. The month gets a fixed suffix.
+            // Day, month and time are all taken from created. When it is empty, all three are
+            // cleared. The month gets a fixed suffix.
             String created = data.getCreated();
             if (!TextUtils.isEmpty(created)) {
                 dayText.setText(DateUtil.getDay(created));
                 monthText.setText(DateUtil.getMonth(created) + "月");
                 timeText.setText(DateUtil.formatTime(DateUtil.FORMAT_TIME,created));
+            } else {
+                dayText.setText("");
+                monthText.setText("");
+                timeText.setText("");
             }
 
-            // Empty text or user name leaves the view's current text unchanged.
+            // Empty text or user name clears the view's text.
             String text = data.getText();
             if (!TextUtils.isEmpty(text))
                 titleText.setText(text);
+            else
+                titleText.setText("");
 
             String user_name = data.getUser_name();
             if (!TextUtils.isEmpty(user_name))
                 contactNameText.setText(user_name);
+            else
+                contactNameText.setText("");
         }
     }
 }
