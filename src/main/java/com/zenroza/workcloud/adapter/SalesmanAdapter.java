@@ -81,9 +81,11 @@ public class SalesmanAdapter extends BaseRecyclerAdapter {
                 headImg.setImageResource(R.drawable.pic_head);
             }
             String username = data.getUser_name();
-            // An empty name leaves the text view as it was.
+            // An empty name clears the text view.
             if (!TextUtils.isEmpty(username)){
                 userName.setText(username);
+            }else {
+                userName.setText("");
             }
         }
     }
