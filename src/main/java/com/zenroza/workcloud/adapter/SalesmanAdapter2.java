@@ -89,6 +89,8 @@ public class SalesmanAdapter2 extends BaseRecyclerAdapter {
             String user_name = salesman.getUser_name();
             if (!TextUtils.isEmpty(user_name)) {
                 userNameView.setText(user_name);
+            } else {
+                userNameView.setText("");
             }
         }
     }
