@@ -62,9 +62,11 @@ public class StaffAdapter extends BaseRecyclerAdapter {
                 AutoUtils.autoMargin(nameView);
             }
             String userName = staff.getUser_name();
-            // An empty name leaves the previous text in a recycled holder.
+            // An empty name clears the previous text in a recycled holder.
             if (!TextUtils.isEmpty(userName)) {
                 nameView.setText(userName);
+            } else {
+                nameView.setText("");
             }
         }
     }
