@@ -78,6 +78,8 @@ public class StorehouseAdapter extends BaseRecyclerAdapter {
             String title = inventoryData.getTitle();
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
+            } else {
+                titleView.setText("");
             }
 
             LogUtil.debug("monthPlanId = " + inventoryData.getMonthtaskid());
