@@ -101,7 +101,7 @@ public class VirtualProductAdapter extends BaseRecyclerAdapter {
             if(position == items.size()-1){
                 divider.setVisibility(View.GONE);
             }else {
-                changeLayout.setVisibility(View.VISIBLE);
+                divider.setVisibility(View.VISIBLE);
             }
             //商品图片
             String imgUrl = info.getImg();
@@ -114,14 +114,15 @@ public class VirtualProductAdapter extends BaseRecyclerAdapter {
             //商品名称
             String productNameStr = info.getProduct_name();
             String weight = info.getWeight();
-            // Fields here are set only when their value is non-empty, so an empty value leaves
-            // whatever text the view already holds. The planned weight is appended only when a
+            // An empty value clears its view. The planned weight is appended only when a
             // name exists: name "A" with weight "5" reads "A（计划量：5t）".
             if(!TextUtils.isEmpty(productNameStr)){
                 productName.setText(productNameStr);
                 if(!TextUtils.isEmpty(weight)){
                     productName.setText(productNameStr+"（计划量："+weight+"t）");
                 }
+            }else{
+                productName.setText("");
             }
             //商品其它描述
             StringBuffer stringBuffer = new StringBuffer();
@@ -152,10 +153,11 @@ public class VirtualProductAdapter extends BaseRecyclerAdapter {
             if(!TextUtils.isEmpty(textDesc)){
                 stringBuffer.append("、备注："+textDesc);
             }
-            // If every part is empty, the description view keeps its current text.
-            String desc = stringBuffer.toString();
+            String desc = stringBuffer.length() > 0 && stringBuffer.charAt(0) == '、' ? stringBuffer.substring(1) : stringBuffer.toString();
             if(!TextUtils.isEmpty(desc)) {
                 productDesc.setText(desc);
+            }else{
+                productDesc.setText("");
             }
             //虚拟仓
             String iWeight = info.getIweight();
@@ -168,7 +170,11 @@ public class VirtualProductAdapter extends BaseRecyclerAdapter {
                 weightProgress.setProgress((new BigDecimal(iWeight)).intValue());
                 if(!TextUtils.isEmpty(iCount)){
                     weightText.setText(iWeight+"吨/"+iCount+"件");
+                }else{
+                    weightText.setText("");
                 }
+            }else{
+                weightText.setText("");
             }
             String amount = info.getAmount();
             if(!TextUtils.isEmpty(amount)){
@@ -176,17 +182,23 @@ public class VirtualProductAdapter extends BaseRecyclerAdapter {
                 // progress 3 and reads "3.6吨".
                 countProgress.setProgress((new BigDecimal(amount)).intValue());
                 countText.setText(amount+"吨");
+            }else{
+                countText.setText("");
             }
             // A percentage is written only while the amount is below a nonzero plan. For example,
             // amount 3 and weight 8 give 3/8*100 = 37.5, which the int cast truncates to "37%". At
-            // or above the plan, the text stays as it was. Non-numeric input throws
+            // or above the plan, the text reads "100%". Non-numeric input throws
             // NumberFormatException.
             if(!TextUtils.isEmpty(weight) && !TextUtils.isEmpty(amount)) {
                 double count = Double.parseDouble(amount);
                 double g_weight = Double.parseDouble(weight);
                 if(count < g_weight && g_weight != 0.0) {
                     finishProgress.setText((int) (count / g_weight * 100) +"%");
+                }else{
+                    finishProgress.setText("100%");
                 }
+            }else{
+                finishProgress.setText("");
             }
 
             // A positive iWeight enables the change and fill actions and hides the set button. An
