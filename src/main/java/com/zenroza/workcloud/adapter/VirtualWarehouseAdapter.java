@@ -57,6 +57,8 @@ public class VirtualWarehouseAdapter extends BaseRecyclerAdapter {
             String baseName = info.getBusiness_name();
             if(!TextUtils.isEmpty(baseName)){
                 monthPlanText.setText(baseName);
+            } else {
+                monthPlanText.setText("");
             }
 
             setupProductList(info.getMonthtaskInfoList());
