@@ -59,6 +59,8 @@ public class VirtualWarehouseAdapter2 extends BaseRecyclerAdapter {
             String businessName = info.getBusiness_name();
             if (!TextUtils.isEmpty(businessName)) {
                 monthPlan.setText(businessName);
+            } else {
+                monthPlan.setText("");
             }
             // A new inner adapter is created on every bind, so a recycled holder always shows the
             // current business's tasks.
