@@ -65,6 +65,7 @@ public class VisitCompanyAdapter extends BaseRecyclerAdapter {
         private ImageView checkIcon;
         private TextView companyNameText;
         private ArrayList<GetContactListInfo> contacts = new ArrayList<>();
+        private GetContactListByBusinessIdRequest pendingRequest;
 
         public VisitCompanyViewHolder(ViewGroup view, @LayoutRes int resId) {
             super(view, resId);
@@ -111,11 +112,15 @@ public class VisitCompanyAdapter extends BaseRecyclerAdapter {
         private void loadContacts(String businessId) {
             selectedPeopleName = null;
             contacts.clear();
-            GetContactListByBusinessIdRequest request = new GetContactListByBusinessIdRequest(
+            final GetContactListByBusinessIdRequest request = new GetContactListByBusinessIdRequest(
                     UserPrefs.getPersonalId(getContext()), businessId);
+            pendingRequest = request;
             request.setCallback(new ResponseCallback<GetContactListBean>() {
                 @Override
                 protected void onSuccess(GetContactListBean bean) {
+                    if (request != pendingRequest) {
+                        return;
+                    }
                     contacts.addAll(bean.getData());
                     setupPeopleList();
                 }
