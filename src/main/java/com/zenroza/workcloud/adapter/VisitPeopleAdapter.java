@@ -61,6 +61,8 @@ public class VisitPeopleAdapter extends BaseRecyclerAdapter {
             String name = info.getUser_name();
             if(!TextUtils.isEmpty(name)){
                 nameText.setText(name);
+            }else {
+                nameText.setText("");
             }
 
             // The selected name and id are recorded while binding the checked row. They therefore
