@@ -62,6 +62,8 @@ public class VisitPeopleAdapter2 extends BaseRecyclerAdapter {
             String name = item.getContact_name();
             if (!TextUtils.isEmpty(name)) {
                 nameText.setText(name);
+            } else {
+                nameText.setText("");
             }
 
             boolean isChecked = checkedStates.get(position);
