@@ -68,14 +68,20 @@ public class VisitRecordAdapter extends BaseRecyclerAdapter {
             if(!TextUtils.isEmpty(time)) {
                 // The created time is shown in DateUtil's FORMAT_CN_DATE format.
                 visitTimeText.setText(DateUtil.formatTime(DateUtil.FORMAT_CN_DATE, time));
+            }else{
+                visitTimeText.setText("");
             }
             String visitPeople = info.getUser_name();
             if(!TextUtils.isEmpty(visitPeople)) {
                 visitPeopleText.setText("拜访人："+ visitPeople);
+            }else{
+                visitPeopleText.setText("");
             }
             String comment = info.getText();
             if(!TextUtils.isEmpty(comment)) {
                 contentText.setText(comment);
+            }else{
+                contentText.setText("");
             }
             String imgUrl = info.getImg();
             // The image field is a comma-separated list of URLs. The layout is made visible only
@@ -118,6 +124,8 @@ public class VisitRecordAdapter extends BaseRecyclerAdapter {
             String address = info.getAddress();
             if(!TextUtils.isEmpty(address)) {
                 locationText.setText(address);
+            }else{
+                locationText.setText("");
             }
 
         }
