@@ -75,25 +75,33 @@ public class VisitRecordListAdapter extends BaseRecyclerAdapter {
                 }
                 monthText.setText(month+"月");
             }
-            // Empty values leave the text the view already holds.
+            // Empty values clear the text the view already holds.
             String company = info.getBusiness_name();
             if(!TextUtils.isEmpty(company)) {
                 companyText.setText(company);
+            } else {
+                companyText.setText("");
             }
             // 拜访描述
             String comment = info.getText();
             if(!TextUtils.isEmpty(comment)) {
                 contentText.setText(comment);
+            } else {
+                contentText.setText("");
             }
             // 联系人
             String contact = info.getContact_name();
             if(!TextUtils.isEmpty(contact)) {
                 contactText.setText(contact);
+            } else {
+                contactText.setText("");
             }
             // 地址
             String address = info.getAddress();
             if(!TextUtils.isEmpty(address)) {
                 addressText.setText(address);
+            } else {
+                addressText.setText("");
             }
         }
     }
