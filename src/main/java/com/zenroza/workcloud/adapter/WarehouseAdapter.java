@@ -87,14 +87,20 @@ public class WarehouseAdapter extends BaseRecyclerAdapter {
             String weight = info.getWeight();
             if (!TextUtils.isEmpty(weight)) {
                 productWeight.setText(weight);
+            } else {
+                productWeight.setText("");
             }
             String count = info.getCount();
             if (!TextUtils.isEmpty(count)) {
                 productCount.setText(count);
+            } else {
+                productCount.setText("");
             }
             String productNameText = info.getProduct_name();
             if (!TextUtils.isEmpty(productNameText)) {
                 productName.setText(productNameText);
+            } else {
+                productName.setText("");
             }
             // Segments are appended in a fixed order, and each present field adds its own label.
             // With specification "A", quantitative "B" and color "C", the result is
@@ -121,6 +127,8 @@ public class WarehouseAdapter extends BaseRecyclerAdapter {
             if (!TextUtils.isEmpty(grade)) {
                 desc.append("、产品等级：" + grade);
                 productLevel.setSecondaryText(grade);
+            } else {
+                productLevel.setSecondaryText("");
             }
 
             String color = info.getColor();
@@ -132,9 +140,11 @@ public class WarehouseAdapter extends BaseRecyclerAdapter {
                 desc.append("、备注：" + text);
             }
 
-            String descStr = desc.toString();
+            String descStr = desc.length() > 0 && desc.charAt(0) == '、' ? desc.substring(1) : desc.toString();
             if (!TextUtils.isEmpty(descStr)) {
                 productDesc.setText(descStr);
+            } else {
+                productDesc.setText("");
             }
 
             // The modification time wins. The creation time is shown only when no modification
@@ -145,6 +155,8 @@ public class WarehouseAdapter extends BaseRecyclerAdapter {
                 createDate.setText(DateUtil.formatTime(DateUtil.FORMAT_DASH_DATE,modification_time));
             } else if(!TextUtils.isEmpty(creation_time)) {
                 createDate.setText(DateUtil.formatTime(DateUtil.FORMAT_DASH_DATE,creation_time));
+            } else {
+                createDate.setText("");
             }
         }
     }
