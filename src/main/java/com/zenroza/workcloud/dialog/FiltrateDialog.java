@@ -297,7 +297,7 @@ public class FiltrateDialog extends Dialog implements View.OnClickListener {
                 ArrayList<GetUserListByToVisitedData> tempList = data.getData();
                 visitors.addAll(tempList);
                 // All visitor rows start unchecked, unlike contacts, where row 0 is preselected.
-                for (int i = 0; i < visitors.size(); i++) {
+                for (int i = visitors.size() - tempList.size(); i < visitors.size(); i++) {
                     visitAdapter.checkedStates.put(i, false);
                 }
             }
@@ -305,6 +305,7 @@ public class FiltrateDialog extends Dialog implements View.OnClickListener {
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                visitorPage--;
                 switch (meta.getCode()) {
                     case -6:
                     case -5:
