@@ -162,7 +162,6 @@ public class DownloadService extends Service {
                     LogUtil.debug("STATE_DOWNLOAD_COMPLETE 下载完成");
                     if (Build.VERSION.SDK_INT >= 26) {
                         showChannelNotification(AppUtil.getAppName(getApplicationContext()), "文件下载完成", 100);
-                        notificationManager.deleteNotificationChannel(CHANNEL_ID);
                     } else {
                         showLegacyNotification(AppUtil.getAppName(getApplicationContext()), "文件下载完成", 100);
                     }
@@ -225,8 +224,8 @@ public class DownloadService extends Service {
                     connection.setConnectTimeout(8 * 1000);
                     connection.setReadTimeout(8 * 1000);
 
-                    //设置允许输出
-                    connection.setDoOutput(true);
+                    //设置不允许输出
+                    connection.setDoOutput(false);
                     //设置允许输入
                     connection.setDoInput(true);
 
