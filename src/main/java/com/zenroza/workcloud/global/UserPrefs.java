@@ -57,7 +57,7 @@ public class UserPrefs {
     }
 
     public static void setCurrentCity(Context context, String value) {
-        PrefsUtil.putConfig(context, "current_city", "");
+        PrefsUtil.putConfig(context, "current_city", value);
     }
 
     public static void setRechargeId(Context context, String value) {
