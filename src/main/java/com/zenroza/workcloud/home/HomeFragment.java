@@ -109,6 +109,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void initView() {
         backlogItem.setOnClickListener(this);
         orderLayout.setOnClickListener(this);
