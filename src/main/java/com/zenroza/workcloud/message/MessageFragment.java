@@ -33,6 +33,7 @@ public class MessageFragment extends BaseFragment {
     private MessageAdapter adapter ;
     private int page=1;
     private boolean hasMore;
+    private int loadSeq;
 
     private static MessageFragment instance;
     public static Fragment getInstance() {
@@ -64,6 +65,7 @@ public class MessageFragment extends BaseFragment {
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
+        final int seq = ++loadSeq;
 
         String userId= UserPrefs.getPersonalId(activity);
 
@@ -72,6 +74,9 @@ public class MessageFragment extends BaseFragment {
         requestApi.setCallback(new ResponseCallback<GetMessagesListByUserIdBean>() {
             @Override
             protected void onSuccess(GetMessagesListByUserIdBean bean) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 hasMore=true;
                 ArrayList<GetMessagesListByUserIdData> data=bean.getData();
                 messages.addAll(data);
@@ -81,6 +86,9 @@ public class MessageFragment extends BaseFragment {
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                if (seq == loadSeq && page > 1) {
+                    page--;
+                }
                 switch (meta.getCode()){
                     case -6:case -5:case -4:
                         // token失效
@@ -152,6 +160,14 @@ public class MessageFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
