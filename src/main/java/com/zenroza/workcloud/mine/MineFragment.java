@@ -105,8 +105,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // This must come after imageLoader and displayOptions are assigned, because
         // refreshUserInfo uses both.
         refreshUserInfo();
-        // The sign is fetched when the view is created. A photo picked before it arrives is not
-        // uploaded, because uploadPhoto returns early while uploadSign is empty.
+        // The sign is fetched when the view is created. A photo picked before it arrives asks for
+        // it again and for a new pick.
         initUploader();
         return view;
     }
@@ -123,10 +123,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                BufferedReader buffer = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     InputStreamReader stream = new InputStreamReader(connection.getInputStream());
-                    BufferedReader buffer = new BufferedReader(stream);
+                    buffer = new BufferedReader(stream);
                     // response stays null when the body is empty. The JSON parse then throws into
                     // the catch, and uploadSign keeps its previous value.
                     String line = null, response = null;
@@ -140,9 +142,25 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     uploadSign = jsonObject.getString("sign");
                 } catch (Exception e) {
 
+                } finally {
+                    if (buffer != null) {
+                        try {
+                            buffer.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (connection != null) connection.disconnect();
                 }
             }
         }).start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -198,13 +216,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Does nothing, not even a message, while uploadSign is null or empty.
+     * While uploadSign is null or empty, fetches it again and asks for a new pick.
      */
     private void uploadPhoto(String path){
         LogUtil.debug("上传到腾讯云" + path);
         // Logs only whether a sign is present, never its value.
         LogUtil.debug("腾讯云签名" + (TextUtils.isEmpty(uploadSign) ? "" : "***"));
-        if (uploadSign == null || "".equals(uploadSign)) return;
+        if (uploadSign == null || "".equals(uploadSign)) {
+            fetchUploadSign(getString(R.string.upload_sign_url) + "?bucket=fcrmphotos&service=photo");
+            ToastUtil.show(activity, "图片上传准备失败，请重新选择图片");
+            return;
+        }
         IUploadTaskListener listener = new IUploadTaskListener() {
             @Override
             public void onUploadProgress(long offset, long totalSize) {
