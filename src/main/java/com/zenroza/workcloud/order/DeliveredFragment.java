@@ -94,6 +94,7 @@ public class DeliveredFragment extends BaseFragment {
             @Override
             protected void onError(Meta result) {
                 super.onError(result);
+                if (pageNum > 1) pageNum--;
                 switch (result.getCode()) {
                     // 登录身份失效
                     case -6:
