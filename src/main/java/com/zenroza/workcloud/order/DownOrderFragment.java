@@ -94,6 +94,8 @@ public class DownOrderFragment extends BaseFragment {
             @Override
             protected void onError(Meta result) {
                 super.onError(result);
+                // A failed page is requested again on the next load-more.
+                if (result.getCode() != 2 && pageNum > 1) pageNum--;
                 switch (result.getCode()) {
                     // 登录身份失效
                     case -6:
