@@ -93,6 +93,10 @@ public class FinishedOrderFragment extends BaseFragment {
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                // A failed page is requested again by the next load-more.
+                if (pageIndex > 1) {
+                    pageIndex = pageIndex - 1;
+                }
                 // Code 2 stops further load-more. Codes 1 and -1 are only logged. Codes -4 to -6
                 // drop the stored user and open login. Any other code shows the server message.
                 switch (meta.getCode()) {
