@@ -95,6 +95,10 @@ public class ProducedOrderFragment extends BaseFragment {
                 super.onError(meta);
                 // Code 2 stops further load-more. Codes 1 and -1 are only logged. Codes -4 to -6
                 // drop the stored user and open login. Any other code shows the server message.
+                if (meta.getCode() != 2 && pageIndex > 1) {
+                    // The failed page was not added, so the next load-more asks for it again.
+                    pageIndex = pageIndex - 1;
+                }
                 switch (meta.getCode()) {
                     default:
                         ToastUtil.show(WorkCloud.getContext(), meta.getMsg());
