@@ -76,6 +76,9 @@ public class DeliveryPlanFragment extends BaseFragment {
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 switch (meta.getCode()) {
                     case -1:
                     case 1:
