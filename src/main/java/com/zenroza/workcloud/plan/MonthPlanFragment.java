@@ -70,6 +70,7 @@ public class MonthPlanFragment extends BaseFragment {
     protected void onLazyLoad() {
         String userID = UserPrefs.getPersonalId(activity);
         // The page size 50 is repeated in onFinish; change both together.
+        final int requestedPage = pageNo;
         GetMonthTaskListByStatusRequest request = new GetMonthTaskListByStatusRequest(userID, "-1", String.valueOf(pageNo), String.valueOf(50));
         request.setShowLoading(true);
         request.setCallback(new ResponseCallback<GetMonthTaskListByStatusBean>() {
@@ -84,6 +85,10 @@ public class MonthPlanFragment extends BaseFragment {
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                // A failed later page is requested again on the next load-more.
+                if (requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo--;
+                }
                 switch (meta.getCode()) {
                     case -1:
                     case 1:
