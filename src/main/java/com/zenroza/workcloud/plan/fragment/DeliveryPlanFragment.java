@@ -76,6 +76,7 @@ public class DeliveryPlanFragment extends BaseFragment {
         String userInfo = UserPrefs.getPersonalId(activity);
         String status = "-1";
 
+        final int requestedPage = pageNum;
         GetDayTaskListByStatusRequest request = new GetDayTaskListByStatusRequest(userInfo, status,
                 String.valueOf(pageNum), String.valueOf(50));
         request.setShowLoading(true);
@@ -94,6 +95,9 @@ public class DeliveryPlanFragment extends BaseFragment {
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                if (pageNum == requestedPage && pageNum > 1) {
+                    pageNum--;
+                }
 
                 // Codes -6, -5 and -4 all mean an invalid token. The stored user data is cleared
                 // and the login screen opens with jump_key "token_error".
