@@ -95,6 +95,10 @@ public class MonthPlanFragment extends BaseFragment {
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                // A failed load-more returns to the previous page so the same page is asked again.
+                if (meta.getCode() != 2 && pageNum > 1) {
+                    pageNum--;
+                }
 
                 // Codes -6, -5 and -4 mean an invalid token. The stored user data is cleared and
                 // login opens with jump_key "token_error".
