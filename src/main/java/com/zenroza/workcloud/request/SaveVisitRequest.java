@@ -53,7 +53,6 @@ public class SaveVisitRequest extends ApiRequest {
         if (!TextUtils.isEmpty(img)) {
             builder.addQueryParameter("img", img);
         }
-        builder.addQueryParameter("address", address);
     }
 
     @Override
