@@ -95,18 +95,17 @@ public class ProductLevelView extends AutoRelativeLayout implements View.OnClick
                 }
                 break;
             case R.id.level_a1_icon:
-                // From AA the view drops to A1 with no animation and breaks out before the
-                // listener, so that step is not reported. From A, level becomes A1 at once and the
-                // listener fires before the bar animation ends.
+                // From AA the view drops to A1 with no animation. From A, level becomes A1 at once
+                // and the listener fires before the bar animation ends.
                 if (!"A1".equals(level)) {
                     if ("AA".equals(level)) {
                         setLevel("A1");
                         progressAA.setProgress(0);
-                        break;
+                    } else {
+                        level = "A1";
+                        progressAA.setProgress(0);
+                        animateProgress(progressA1, level, null);
                     }
-                    level = "A1";
-                    progressAA.setProgress(0);
-                    animateProgress(progressA1, level, null);
                 }
 
                 if (levelListener != null) {
