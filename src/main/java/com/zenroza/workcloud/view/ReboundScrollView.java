@@ -64,6 +64,7 @@ public class ReboundScrollView extends ScrollView {
                 downY = ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (pulled) {
                     // The content is laid out back at rest at once; the 300 ms translate animation
                     // draws the slide back.
