@@ -69,6 +69,9 @@ public abstract class BaseTypedRequest<T extends Meta> {
     }
 
     public String execute(ResponseCallback<T> callback) {
+        if (tag != null) {
+            return null;
+        }
         setCallback(callback);
         return execute();
     }
