@@ -51,7 +51,7 @@ public abstract class VolleyClients implements ClientCreator {
     public BlockingClient newBlockingClient() {
         return new VolleyBlockingClient(getDataConverter(),
                 getRequestQueue(),
-                DEFAULT_TIMEOUT);
+                getTimeout());
     }
 
     @Override
