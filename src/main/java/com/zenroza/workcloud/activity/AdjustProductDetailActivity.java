@@ -157,6 +157,9 @@ public class AdjustProductDetailActivity extends BaseActivity {
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 switch (meta.getCode()) {
                     // Code 3 ends paging without a toast.
                     case 3:

@@ -110,6 +110,9 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // -4, -5 and -6 force a new login, -1 and 1 are only logged, and 2 means there are
                 // no further pages. Any other code shows the server message.
                 switch (meta.getCode()) {

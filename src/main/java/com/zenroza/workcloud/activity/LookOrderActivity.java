@@ -109,6 +109,9 @@ public class LookOrderActivity extends BaseActivity {
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 switch (meta.getCode()) {
                     // For -6, -5 and -4 the stored user data is cleared and the login screen opens
                     // with jump_key "token_error".

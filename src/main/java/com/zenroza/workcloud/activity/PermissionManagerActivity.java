@@ -139,6 +139,9 @@ public class PermissionManagerActivity extends BaseActivity {
             @Override
             protected void onError(Meta metaBean) {
                 super.onError(metaBean);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 // Codes -4 to -6 force a new login, code 2 swaps the list for a no-permission
                 // notice, and code 3 marks the end of the pages.
                 switch (metaBean.getCode()) {

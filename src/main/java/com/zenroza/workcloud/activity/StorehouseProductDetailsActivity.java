@@ -117,6 +117,9 @@ public class StorehouseProductDetailsActivity extends BaseActivity {
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 // Codes -4 to -6 clear user data and open login with jump_key "token_error". Codes
                 // 2 to 4 end paging and show the server message. Codes -1 and 1 are only logged.
                 switch (meta.getCode()) {

@@ -158,6 +158,9 @@ public class VirtualWareHouseActivity extends BaseActivity {
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 switch (meta.getCode()) {
                     case -6:
                     case -5:

@@ -84,6 +84,9 @@ public class DeliveryPlanFragment extends BaseFragment {
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 switch (meta.getCode()) {
                     // These codes are only logged, and the user sees nothing.
                     case -1:

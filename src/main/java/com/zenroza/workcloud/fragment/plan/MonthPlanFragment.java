@@ -91,6 +91,9 @@ public class MonthPlanFragment extends BaseFragment {
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 switch (meta.getCode()) {
                     case -1:
                     // These codes are only logged, and the user sees nothing.

@@ -87,6 +87,9 @@ public class NorthSalesmanFragment extends BaseFragment {
             @Override
             protected void onError(Meta meta) {
                 super.onError(meta);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 // Code 2 stops further load-more. Codes 1 and -1 are only logged. Codes -4 to -6
                 // drop the stored user and open login. Any other code shows the server message.
                 switch (meta.getCode()) {
