@@ -35,8 +35,8 @@ public class AdvanceOrderAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Binds order id, contact, creation date, order name and company. Each field is set only when
-     * its value is non-empty, and none depends on another.
+     * Binds order id, contact, creation date, order name and company. Each field is set when its
+     * value is non-empty and cleared otherwise, and none depends on another.
      */
     public class AdvanceOrderHolder extends BaseViewHolder<FindOrderByUserIdData> {
 
@@ -60,24 +60,34 @@ public class AdvanceOrderAdapter extends BaseRecyclerAdapter {
             String id = info.getOrder_id();
             if (!TextUtils.isEmpty(id)) {
                 orderId.setText(id);
+            } else {
+                orderId.setText("");
             }
             String name = info.getContact_name();
             if (!TextUtils.isEmpty(name)) {
                 contactName.setText(name);
+            } else {
+                contactName.setText("");
             }
             // The creation time is shown as a Chinese-style date through DateUtil.FORMAT_CN_DATE.
             String date = info.getCreated();
             if (!TextUtils.isEmpty(date)) {
                 createDate.setText(DateUtil.formatTime(DateUtil.FORMAT_CN_DATE, date));
+            } else {
+                createDate.setText("");
             }
             String orderNameStr = info.getOrder_name();
             if (!TextUtils.isEmpty(orderNameStr)) {
                 orderName.setText(orderNameStr);
+            } else {
+                orderName.setText("");
             }
             // The company line comes from the business name, not from a separate company field.
             String companyName = info.getBusiness_name();
             if (!TextUtils.isEmpty(companyName)) {
                 orderCompany.setText(companyName);
+            } else {
+                orderCompany.setText("");
             }
         }
     }

@@ -75,11 +75,15 @@ public class AdvanceProductAdapter extends BaseRecyclerAdapter {
             String productNameStr = info.getProduct_name();
             if (!TextUtils.isEmpty(productNameStr)) {
                 productName.setText(productNameStr);
+            } else {
+                productName.setText("");
             }
 
             String countStr = info.getCount();
             if (!TextUtils.isEmpty(countStr)) {
                 count.setText(countStr);
+            } else {
+                count.setText("");
             }
 
             // The raw delivery time is logged before formatting so the value from the data can be
@@ -89,32 +93,44 @@ public class AdvanceProductAdapter extends BaseRecyclerAdapter {
 
             if (!TextUtils.isEmpty(lastTimeStr)) {
                 lastTime.setText(DateUtil.formatTime(DateUtil.FORMAT_CN_DATE, lastTimeStr));
+            } else {
+                lastTime.setText("");
             }
-            // Each remaining field is independent. A missing one leaves its view untouched and
-            // does not affect the others.
+            // Each remaining field is independent. A missing one clears its view and does not
+            // affect the others.
             String standardStr = info.getStandard();
             if (!TextUtils.isEmpty(standardStr)) {
                 standard.setText(standardStr);
+            } else {
+                standard.setText("");
             }
 
             String strengthStr = info.getStrength();
             if (!TextUtils.isEmpty(strengthStr)) {
                 strength.setText(strengthStr);
+            } else {
+                strength.setText("");
             }
 
             String waterAbsorbingStr = info.getWater_absorbing();
             if (!TextUtils.isEmpty(waterAbsorbingStr)) {
                 waterAbsorbing.setText(waterAbsorbingStr);
+            } else {
+                waterAbsorbing.setText("");
             }
 
             String waterStr = info.getWater();
             if (!TextUtils.isEmpty(waterStr)) {
                 water.setText(waterStr);
+            } else {
+                water.setText("");
             }
 
             String airStr = info.getAir();
             if (!TextUtils.isEmpty(airStr)) {
                 air.setText(airStr);
+            } else {
+                air.setText("");
             }
         }
     }

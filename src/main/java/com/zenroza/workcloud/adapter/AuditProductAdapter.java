@@ -63,10 +63,14 @@ public class AuditProductAdapter extends BaseRecyclerAdapter {
             String product_name = t.getProduct_name();
             if (!TextUtils.isEmpty(product_name)) {
                 productName.setText(product_name);
+            } else {
+                productName.setText("");
             }
             String weight = t.getWeight();
             if (!TextUtils.isEmpty(weight)) {
                 productCount.setText(weight);
+            } else {
+                productCount.setText("");
             }
         }
     }

@@ -56,18 +56,22 @@ public class DeliveredAdapter extends BaseRecyclerAdapter {
         }
 
         /**
-         * Each field is set only when its value is non-empty. An empty value leaves the view's
-         * current text as it is.
+         * Each field is set only when its value is non-empty. An empty value clears the view's
+         * text.
          */
         @Override
         public void bindData(FindOrderByUserIdData item, int position) {
             String _orderId = item.getOrder_id();
             if (!TextUtils.isEmpty(_orderId)) {
                 orderId.setText(_orderId);
+            } else {
+                orderId.setText("");
             }
             String _contactName = item.getContact_name();
             if (!TextUtils.isEmpty(_contactName)) {
                 contactName.setText(_contactName);
+            } else {
+                contactName.setText("");
             }
             String _createDate = item.getCreated();
             if (!TextUtils.isEmpty(_createDate)) {
@@ -75,14 +79,20 @@ public class DeliveredAdapter extends BaseRecyclerAdapter {
                 // record lists use FORMAT_DASH_DATE.
                 String date = DateUtil.formatTime(DateUtil.FORMAT_CN_DATE, _createDate);
                 createDate.setText(date);
+            } else {
+                createDate.setText("");
             }
             String _orderName = item.getOrder_name();
             if (!TextUtils.isEmpty(_orderName)) {
                 orderName.setText(_orderName);
+            } else {
+                orderName.setText("");
             }
             String business_name = item.getBusiness_name();
             if (!TextUtils.isEmpty(business_name)) {
                 orderCompany.setText(business_name);
+            } else {
+                orderCompany.setText("");
             }
         }
     }

@@ -57,10 +57,14 @@ public class MessageAdapter extends BaseRecyclerAdapter  {
             String created = t.getCreated();
             if (!TextUtils.isEmpty(created)) {
                 time.setText(DateUtil.formatTime(DateUtil.FORMAT_CN_DATETIME,created));
+            } else {
+                time.setText("");
             }
             String text = t.getText();
             if (!TextUtils.isEmpty(text)) {
                 content.setText(text);
+            } else {
+                content.setText("");
             }
         }
     }

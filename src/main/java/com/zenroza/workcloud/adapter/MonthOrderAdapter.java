@@ -53,10 +53,14 @@ public class MonthOrderAdapter extends BaseRecyclerAdapter {
             String created = t.getCreated();
             if (!TextUtils.isEmpty(created)) {
                 orderCreated.setText(DateUtil.formatTime(DateUtil.FORMAT_YEAR_MONTH,created)+"生产销售计划");
+            } else {
+                orderCreated.setText("");
             }
             String title = t.getTitle();
             if (!TextUtils.isEmpty(title)) {
                 orderTitle.setText(title);
+            } else {
+                orderTitle.setText("");
             }
         }
     }

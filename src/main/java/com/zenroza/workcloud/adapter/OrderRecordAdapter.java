@@ -52,6 +52,8 @@ public class OrderRecordAdapter extends BaseRecyclerAdapter {
             String title = data.getTitle();
             if (!TextUtils.isEmpty(title)){
                 orderNameText.setText(title);
+            } else {
+                orderNameText.setText("");
             }
             String status = data.getMonthtask_status();
             if (!TextUtils.isEmpty(status)){
@@ -83,14 +85,20 @@ public class OrderRecordAdapter extends BaseRecyclerAdapter {
 
                         break;
                 }
+            } else {
+                orderStatusText.setText("");
             }
             String contactName = data.getUser_name();
             if (!TextUtils.isEmpty(contactName)){
                 contactNameText.setText(contactName);
+            } else {
+                contactNameText.setText("");
             }
             String createDate = data.getCreated();
             if (!TextUtils.isEmpty(createDate)){
                 createDateText.setText(DateUtil.formatTime(DateUtil.FORMAT_SLASH_DATE, createDate));
+            } else {
+                createDateText.setText("");
             }
             // The product list is kept in a field and handed to a new nested adapter on every
             // bind.

@@ -48,12 +48,16 @@ public class PermissionAdapter extends BaseRecyclerAdapter {
             String userName = data.getUser_name();
             if (!TextUtils.isEmpty(userName)) {
                 userNameText.setText(userName);
+            } else {
+                userNameText.setText("");
             }
             // The badge shows the first character of the name, so "Anna" gives "A". substring runs
-            // only on a non-empty name, and an empty name leaves the badge unchanged.
+            // only on a non-empty name, and an empty name clears the badge.
             String head = TextUtils.isEmpty(userName) ? "" : userName.substring(0, 1);
             if (!TextUtils.isEmpty(head)) {
                 headText.setText(head);
+            } else {
+                headText.setText("");
             }
             // getAdapterPosition is read when the click happens, not at bind time, so it follows a
             // row that has moved. The listener receives that position less one, so adapter

@@ -57,10 +57,14 @@ public class PlanAdapter extends BaseRecyclerAdapter {
             String title = t.getTitle();
             if (!TextUtils.isEmpty(title)) {
                 planTitle.setText(title);
+            } else {
+                planTitle.setText("");
             }
             String id = t.getId();
             if (!TextUtils.isEmpty(id)) {
                 orderId.setText(id);
+            } else {
+                orderId.setText("");
             }
 
         }

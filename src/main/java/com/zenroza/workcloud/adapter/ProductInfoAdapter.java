@@ -45,13 +45,17 @@ public class ProductInfoAdapter extends BaseRecyclerAdapter {
             String productType = data.getProduct_type();
             if (!TextUtils.isEmpty(productType)) {
                 productTypeText.setText(productType);
+            } else {
+                productTypeText.setText("");
             }
             String weight = data.getWeight();
             // The text_color colour is applied only together with a non-empty weight. Otherwise
-            // the count view keeps its existing text and colour.
+            // the count text is cleared and its colour left as it is.
             if (!TextUtils.isEmpty(weight)){
                 countText.setText(weight);
                 countText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color));
+            } else {
+                countText.setText("");
             }
         }
     }

@@ -51,7 +51,7 @@ public class ProductListAdapter2 extends BaseRecyclerAdapter {
         }
 
         /**
-         * Empty values leave the view's current text. Unlike DeliveryProductAdapter, there is no
+         * Empty values clear the view's text. Unlike DeliveryProductAdapter, there is no
          * placeholder for a missing piece count.
          */
         @Override
@@ -59,10 +59,14 @@ public class ProductListAdapter2 extends BaseRecyclerAdapter {
             String name = item.getProduct_name();
             if (!TextUtils.isEmpty(name)) {
                 productName.setText(name);
+            } else {
+                productName.setText("");
             }
             String pieces = item.getPieces();
             if (!TextUtils.isEmpty(pieces)) {
                 pieceCount.setText(pieces);
+            } else {
+                pieceCount.setText("");
             }
         }
     }

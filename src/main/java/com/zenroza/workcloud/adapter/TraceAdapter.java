@@ -54,8 +54,8 @@ public class TraceAdapter extends BaseRecyclerAdapter {
         public void bindData(GetTraceInfoByTaceCodeInfo data, int position) {
             GetTraceInfoByTaceCodeInfo trace = data;
             String created = trace.getCreated();
-            // Day, month and time all come from the same created string. When it is empty, none of
-            // the three views is updated.
+            // Day, month and time all come from the same created string. When it is empty, all
+            // three views are cleared.
             if (!TextUtils.isEmpty(created)) {
                 String dayText = DateUtil.getDay(created);
                 dayView.setText(dayText);
@@ -67,16 +67,24 @@ public class TraceAdapter extends BaseRecyclerAdapter {
                 String timeText = DateUtil.formatTime(DateUtil.FORMAT_TIME,
                         created);
                 dateTimeView.setText(timeText);
+            } else {
+                dayView.setText("");
+                monthView.setText("");
+                dateTimeView.setText("");
             }
 
             String content = trace.getText();
             if (!TextUtils.isEmpty(content)) {
                 titleView.setText(content);
+            } else {
+                titleView.setText("");
             }
 
             String userName = trace.getUser_name();
             if (!TextUtils.isEmpty(userName)) {
                 contactNameView.setText(userName);
+            } else {
+                contactNameView.setText("");
             }
         }
     }

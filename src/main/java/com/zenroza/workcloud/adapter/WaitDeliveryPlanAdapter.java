@@ -100,6 +100,8 @@ public class WaitDeliveryPlanAdapter extends BaseRecyclerAdapter {
             String contact = info.getUser_name();
             if(!TextUtils.isEmpty(contact)) {
                 contactNameText.setText(contact);
+            }else{
+                contactNameText.setText("");
             }
             //联系人头像
             String imgUrl = info.getHead_img();
@@ -113,27 +115,35 @@ public class WaitDeliveryPlanAdapter extends BaseRecyclerAdapter {
                 headText.setVisibility(View.VISIBLE);
             }
             // The badge is the contact's first character: "Zhang" gives "Z". substring takes one
-            // UTF-16 unit. An empty name leaves the badge text unchanged.
+            // UTF-16 unit. An empty name clears the badge text.
             String headStr = TextUtils.isEmpty(contact) ? "" : contact.substring(0, 1);
             if(!TextUtils.isEmpty(headStr)){
                 headText.setText(headStr);
+            }else{
+                headText.setText("");
             }
             //订单号
             String orderId = info.getId();
             // The order number shown is the record's id.
             if(!TextUtils.isEmpty(orderId)){
                 orderIdText.setText(orderId);
+            }else{
+                orderIdText.setText("");
             }
             //处理日期
             String auditDate = info.getCreated();
             if(!TextUtils.isEmpty(auditDate)){
                 // The created date is shown in DateUtil's FORMAT_DOT_DATE format.
                 auditDateText.setText(DateUtil.formatTime(DateUtil.FORMAT_DOT_DATE, auditDate));
+            }else{
+                auditDateText.setText("");
             }
             //公司名
             String companyName = info.getBusiness_name();
             if(!TextUtils.isEmpty(companyName)){
                 companyNameText.setText(companyName);
+            }else{
+                companyNameText.setText("");
             }
 
         }
