@@ -106,6 +106,7 @@ public class AssignedToActivity extends BaseActivity {
 
         // 因为要刷新数据，所以就刷新之前要把里面的数据都清除掉。
         userList.clear();
+        adapter.notifyDataSetChanged();
 
         onExtraInit();
     }
