@@ -90,6 +90,11 @@ public class MainActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shown(main, MineFragment.class) != null);
         assertEquals(R.drawable.common_icon_mine_press, iconOf(main, R.id.icon_mine));
+        main = controller.recreate().get(); // turned: the chosen tab stays
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shown(main, MineFragment.class) != null);
+        assertNull(shown(main, HomeFragment.class));
+        assertEquals(R.drawable.common_icon_mine_press, iconOf(main, R.id.icon_mine));
 
         ActivityController<SetActivity> other = Robolectric.buildActivity(SetActivity.class).setup();
         main.onBackPressed();

@@ -233,6 +233,25 @@ public class CompanyActivityTest {
     }
 
     @Test
+    public void aTickOnTheFirstPageOfColleaguesOutlastsTheNextPage() {
+        for (int i = 1; i <= 55; i++) {
+            JsonObject user = new JsonObject();
+            user.addProperty("name", "同事" + i);
+            server.insert("users", user);
+        }
+        ShareCompanyActivity share = open(ShareCompanyActivity.class, new Intent().putExtra("company_id", "701"));
+        check(share, "李四");
+        RecyclerView list = list(share);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestSupport.waitUntil(() -> server.received("user/getUserListBeforeShare").size() == 2);
+        assertEquals("2", server.received("user/getUserListBeforeShare").get(1).get("start"));
+        row(list, R.id.user_name, "同事55");
+        clickRight(share);
+        TestSupport.waitUntil(() -> server.received("user/shareBusiness").size() == 1);
+        assertEquals("2", server.received("user/shareBusiness").get(0).get("shareUserIds"));
+    }
+
+    @Test
     public void companyInfoIsRegisteredAndShowsItsTitle() {
         Intent intent = new Intent().setClassName(WorkCloud.getContext(), CompanyInfoActivity.class.getName());
         assertNotNull(WorkCloud.getContext().getPackageManager().resolveActivity(intent, 0));

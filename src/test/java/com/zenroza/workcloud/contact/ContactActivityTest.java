@@ -274,6 +274,10 @@ public class ContactActivityTest {
         enter(labels, "重要");
         assertEquals("不能添加重复标签", ShadowToast.getTextOfLatestToast());
         assertEquals(2, chips.getChildCount());
+        ShadowToast.reset();
+        labels.findViewById(R.id.edit_label).performClick(); // a tap on the input is the same rule
+        assertEquals("不能添加重复标签", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, chips.getChildCount());
         enter(labels, "长期合作");
         assertEquals(3, chips.getChildCount());
         chips.getChildAt(0).performClick();
@@ -284,6 +288,7 @@ public class ContactActivityTest {
         assertEquals(2, chips.getChildCount());
         clickRight(labels);
         assertEquals("保存", text(labels, R.id.right_text));
+        type(labels, R.id.edit_label, "长期合作"); // left in the input: saved once
         clickRight(labels);
         TestSupport.waitUntil(labels::isFinishing);
         assertEquals("重要,长期合作", server.find("contacts", "id", "601").get("tag").getAsString());

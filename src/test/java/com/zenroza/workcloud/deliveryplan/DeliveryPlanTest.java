@@ -143,12 +143,9 @@ public class DeliveryPlanTest {
         save(plan, "请选择企业");
         plan.findViewById(R.id.choose_contact_layout).performClick();
         assertEquals("请先选择企业", ShadowToast.getTextOfLatestToast());
-        plan.findViewById(R.id.choose_company_layout).performClick();
-        pick = shadowOf(plan).getNextStartedActivityForResult();
+        pick = company(plan, "1201", "华东纸业有限公司");
         assertEquals(CompanyActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals("NewDeliveryPlanActivity", pick.intent.getStringExtra("jump_key"));
-        shadowOf(plan).receiveResult(pick.intent, 5, new Intent().putExtra("company_id", "1201")
-                .putExtra("company_name", "华东纸业有限公司").putExtra("company_industry", "造纸"));
         assertEquals("华东纸业有限公司", text(plan, R.id.company_name));
 
         save(plan, "请选择采购人");
@@ -176,8 +173,16 @@ public class DeliveryPlanTest {
         car.setCarProduct(new ArrayList<DeliveryPlanCarProduct>(Arrays.asList(product)));
         shadowOf(plan).receiveResult(pick.intent, 12, new Intent().putExtra("car_delivery_info", car));
 
+        // another company: 赵六 is not its purchaser
+        company(plan, "1202", "宏达印务有限公司");
+        save(plan, "请选择采购人");
+        company(plan, "1201", "华东纸业有限公司");
+        plan.findViewById(R.id.choose_contact_layout).performClick();
+        pick = shadowOf(plan).getNextStartedActivityForResult();
+        shadowOf(plan).receiveResult(pick.intent, 7, new Intent().putExtra("contact_id", "1201").putExtra("contact_name", "赵六"));
         plan.findViewById(R.id.right_btn).performClick();
         waitForToast("保存成功");
+        assertEquals(1, server.received("user/saveDaytask").size());
         assertTrue(plan.isFinishing());
         JsonObject saved = server.table("dayTasks").get(server.table("dayTasks").size() - 1);
         assertEquals("1", saved.get("userId").getAsString());
@@ -376,6 +381,15 @@ public class DeliveryPlanTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Taps the company row and hands back the company as the company list does. */
+    private static ShadowActivity.IntentForResult company(NewDeliveryPlanActivity plan, String id, String name) {
+        plan.findViewById(R.id.choose_company_layout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(plan).getNextStartedActivityForResult();
+        shadowOf(plan).receiveResult(pick.intent, 5, new Intent().putExtra("company_id", id)
+                .putExtra("company_name", name).putExtra("company_industry", "造纸"));
+        return pick;
+    }
 
     private AuditDeliveryPlanActivity audit(String id) {
         Intent intent = new Intent(WorkCloud.getContext(), AuditDeliveryPlanActivity.class)

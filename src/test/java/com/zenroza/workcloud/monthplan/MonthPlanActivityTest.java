@@ -92,6 +92,9 @@ public class MonthPlanActivityTest {
 
     @Test
     public void monthViewShowsThePlansAndWeightsOfTheChosenMonthAndOpensTheirDetails() throws Exception {
+        JsonObject done = server.find("monthTasks", "id", "1104"); // 7月: 16 t of the 15 t planned are done
+        done.addProperty("userId", "1");
+        done.getAsJsonArray("products").get(0).getAsJsonObject().addProperty("iweight", "16");
         MonthPlanActivity view = monthView("13800000000");
         settle("user/getMonthTaskByMonth", 1);
         int year = Calendar.getInstance().get(Calendar.YEAR);
@@ -114,6 +117,9 @@ public class MonthPlanActivityTest {
         assertEquals(MonthPlanDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("1101", details.getStringExtra("month_Plan_id"));
 
+        chooseMonth(view, 7);
+        assertEquals("16.00", text(view, R.id.finish_weight));
+        assertEquals(100, progress(view));
         chooseMonth(view, 5); // a month without plans: code 1, the weights and the ring go back to 0
         assertEquals(0, texts(plans, R.id.plan_title).size());
         assertEquals("0", text(view, R.id.plan_weight));
@@ -184,6 +190,10 @@ public class MonthPlanActivityTest {
         assertEquals(1, ((ViewPager) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
         preview.dismiss();
         TestSupport.waitUntil(() -> ((Map<?, ?>) TestSupport.field(form, "uploadedUrls")).size() == 1);
+        photos.getChildAt(1).findViewById(R.id.fiv).performClick(); // a cancelled pick keeps the picture
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        TestSupport.waitUntil(() -> true);
+        assertEquals(2, photos.getChildCount());
         // a later pick replaces the first picture
         TestSupport.pickPictures(form, photos.getChildAt(1).findViewById(R.id.fiv), "stubs/server/visit_802.png");
         TestSupport.waitUntil(() -> ((Map<?, ?>) TestSupport.field(form, "uploadedUrls")).size() == 2);

@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -214,12 +215,21 @@ public class NewOrderActivityTest {
 
         pickPhoto(form, "a.png");
         assertEquals("请稍等,正在上传图片...", save(form));
-        ((RecyclerView) form.findViewById(R.id.photo_recycler)).getChildAt(0).findViewById(R.id.ll_del).performClick();
-        StubServer.startOnce();
+        RecyclerView photos = (RecyclerView) form.findViewById(R.id.photo_recycler);
+        photos.getChildAt(0).findViewById(R.id.ll_del).performClick();
+        StubServer.startOnce(); // the server is back: a photo picked now is uploaded
+        pickPhoto(form, "b.png");
+        Map<?, ?> uploaded = (Map<?, ?>) TestSupport.field(form, "uploadedUrls");
+        TestSupport.waitUntil(() -> uploaded.size() == 1);
+        photos.getChildAt(1).findViewById(R.id.fiv).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a cancelled pick keeps the photo", 2, photos.getChildCount());
         assertEquals(null, save(form));
         TestSupport.waitUntil(form::isFinishing);
         String data = server.received("user/readyOrder").get(0).get("data");
-        assertTrue(data, data.contains("\"img\":\"\""));
+        assertEquals(uploaded.values().iterator().next(),
+                JsonParser.parseString(data).getAsJsonObject().getAsJsonObject("order").get("img").getAsString());
     }
 
     @Test

@@ -101,6 +101,14 @@ public class OrderDetailsActivityTest {
     }
 
     @Test
+    public void anOrderWithoutANameShowsItsOtherFields() {
+        server.find("orders", "id", "1051").remove("order_name");
+        OrderDetailsActivity details = open("1051", "1");
+        assertEquals("华东纸业有限公司", text(details, R.id.company_name));
+        assertEquals("￥1000", text(details, R.id.total_price));
+    }
+
+    @Test
     public void declinedOrRepeatedPlacingChangesNothing() {
         OrderDetailsActivity details = open("1051", "1");
         details.findViewById(R.id.right_btn).performClick();

@@ -109,11 +109,17 @@ public class FillWareActivityTest {
         assertEquals("请填写补仓数量", ShadowToast.getTextOfLatestToast());
 
         ((EditText) fill.findViewById(R.id.cover_weight)).setText("5");
+        spin(fill, "公共仓"); // another target: 孙七's product is not its product
+        fill.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请选择调剂产品", ShadowToast.getTextOfLatestToast());
+        spin(fill, "孙七");
+        pickProduct(fill, R.id.adjust_product, "牛卡纸");
         fill.findViewById(R.id.confirm_btn).performClick();
         VirtualWarehouseTest.waitFinished(fill);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13", StubServer.str(server.find("virtualInventory", "monthtaskProductId", "1412"), "weight"));
         assertEquals("10", StubServer.str(server.find("virtualInventory", "monthtaskProductId", "1416"), "weight"));
+        assertEquals(1, server.received("user/saveCallMargin").size());
         assertEquals("1415", server.received("user/saveCallMargin").get(0).get("adjustMonthPlanId"));
     }
 }

@@ -200,6 +200,19 @@ public class StockActivityTest {
         }
         StockActivity stock = Robolectric.buildActivity(StockActivity.class).setup().get();
         waitForText(stock, "赵六");
+        server.stop(); // page 2 fails: it is asked for again once the server is back
+        ShadowToast.reset();
+        final android.support.v7.widget.RecyclerView people =
+                (android.support.v7.widget.RecyclerView) stock.findViewById(R.id.area_stock_recycler);
+        people.scrollToPosition(people.getAdapter().getItemCount() - 1);
+        TestSupport.waitUntil(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowToast.getTextOfLatestToast() != null && stock.findViewById(R.id.south).isClickable();
+            }
+        });
+        StubServer.startOnce();
+        ShadowToast.reset();
         scrollForPage(stock, R.id.area_stock_recycler, "user/getVirtualWarehousePeople", 2);
         scrollForPage(stock, R.id.area_stock_recycler, "user/getVirtualWarehousePeople", 3);
         assertEquals(57 + 2, ((android.support.v7.widget.RecyclerView) stock.findViewById(R.id.area_stock_recycler)).getAdapter().getItemCount());

@@ -225,8 +225,13 @@ public class NewVisitActivityTest {
         TestSupport.waitUntil(() -> texts(list, R.id.company_name).contains("公司10"));
         row(list, R.id.company_name, "公司10").findViewById(R.id.is_check).performClick();
         TestSupport.waitUntil(() -> "810".equals(param(server, "user/getContactListByBusinessId", "businessId")));
+        final int rows = list.getAdapter().getItemCount();
+        list.scrollToPosition(rows - 1);
+        TestSupport.waitUntil(() -> server.received("user/getBusinessList").size() == 2);
+        assertEquals("2", param(server, "user/getBusinessList", "start"));
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == rows + 7);
         TestSupport.waitUntil(() -> true);
-        screen.findViewById(R.id.right_btn).performClick();
+        screen.findViewById(R.id.right_btn).performClick(); // page 2 kept the choice of 公司10
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer instanceof AddContactDialog);
         assertFalse(screen.isFinishing());
@@ -243,11 +248,5 @@ public class NewVisitActivityTest {
         form.findViewById(R.id.right_btn).performClick();
         TestSupport.waitUntil(form::isFinishing);
         assertEquals("810", StubServer.str(server.find("contacts", "contact_name", "吴九"), "business_id"));
-
-        final int rows = list.getAdapter().getItemCount();
-        list.scrollToPosition(rows - 1);
-        TestSupport.waitUntil(() -> server.received("user/getBusinessList").size() == 2);
-        assertEquals("2", param(server, "user/getBusinessList", "start"));
-        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == rows + 7);
     }
 }

@@ -208,11 +208,16 @@ public class VisitRecordActivityTest {
         dialog.findViewById(R.id.visit_people_img).performClick();
         final RecyclerView visitors = (RecyclerView) dialog.findViewById(R.id.visit_recycler);
         TestSupport.waitUntil(() -> visitors.getAdapter().getItemCount() > 50);
+        row(visitors, R.id.visit_people_name, "张三").findViewById(R.id.is_check).performClick();
         final int rows = visitors.getAdapter().getItemCount();
         visitors.scrollToPosition(rows - 1);
         TestSupport.waitUntil(() -> server.received("user/getUserListByToVisited").size() == 2);
         assertEquals("2", param(server, "user/getUserListByToVisited", "start"));
         TestSupport.waitUntil(() -> visitors.getAdapter().getItemCount() == rows + 7);
+        visitors.scrollToPosition(0); // the next page kept the tick
+        TestSupport.waitUntil(() -> texts(visitors, R.id.visit_people_name).contains("张三"));
+        assertEquals(R.drawable.meetnote_sift_btn_choose, shadowOf(row(visitors, R.id.visit_people_name, "张三")
+                .findViewById(R.id.is_check).getBackground()).getCreatedFromResId());
 
         dialog.findViewById(R.id.by_visit_people_img).performClick();
         row(contacts, R.id.by_visit_people_name, "孙七").findViewById(R.id.is_check).performClick();
