@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.qqtheme.framework.picker.DatePicker;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.upload.Const;
@@ -613,9 +614,9 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
                 break;
-            // Request code 188 matches forResult(188) in the gallery listener. An upload starts
+            // The request code matches forResult in the gallery listener. An upload starts
             // for every image returned, and the adapter then shows the returned list.
-            case 188://选择图片
+            case PictureConfig.CHOOSE_REQUEST://选择图片
                 if (resultCode != RESULT_OK) {
                     break;
                 }
@@ -715,7 +716,7 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
                     .maxSelectNum(9)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(4)// 每行显示个数
-                    .selectionMode(1)// 选择模式
+                    .selectionMode(PictureConfig.SINGLE)// 选择模式
                     .previewImage(true)// 是否可预览图片
                     .previewVideo(false)// 是否可预览视频
                     .enablePreviewAudio(false) // 是否可播放音频
@@ -735,7 +736,7 @@ public class NewMonthPlanActivity extends BaseActivity implements View.OnClickLi
                     .openClickSound(false)// 是否开启点击声音
                     .selectionMedia(selectedMedia)// 传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 }

@@ -362,7 +362,7 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == RESULT_CANCELED) return;
         switch (requestCode) {
             // Must equal the request code given to forResult in addClickListener.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 图片选择结果回调
                 List<LocalMedia> resultList = PictureSelector.obtainMultipleResult(data);
                 selectedMedia = resultList;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.upload.Const;
@@ -174,15 +175,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         Intent intent = null;
         switch (v.getId()) {
             case R.id.head_img_layout:
-                // Request code 188 must match the case in onActivityResult. maxSelectNum(1) and
-                // selectionMode(1) limit the pick to one image.
+                // The request code must match the case in onActivityResult. maxSelectNum(1) and
+                // the single selection mode limit the pick to one image.
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_QQ_style)
                         .maxSelectNum(1)
                         .minSelectNum(1)
                         .imageSpanCount(4)
-                        .selectionMode(1)// 单选
+                        .selectionMode(PictureConfig.SINGLE)// 单选
                         .previewImage(true)
                         .previewVideo(false)
                         .enablePreviewAudio(false) // 是否可播放音频
@@ -202,7 +203,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         .openClickSound(false)// 是否开启点击声音
                         .selectionMedia(selectedMedia)// 传入已选图片
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
-                        .forResult(188);// 结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);// 结果回调onActivityResult code
                 break;
             case R.id.set_layout:
                 intent = new Intent(activity, SetActivity.class);
@@ -336,7 +337,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     startActivity(intent);
                 }
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (resultCode == Activity.RESULT_OK) {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // With single selection this normally uploads one path. Each selected path
