@@ -3,6 +3,7 @@ package com.zenroza.workcloud.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -90,8 +91,7 @@ public class AddPageKindActivity extends BaseActivity implements View.OnClickLis
 
     private void showLevelPicker() {
         GradePicker picker = new GradePicker(this);
-        // 17 is Gravity.CENTER.
-        picker.setGravity(17);
+        picker.setGravity(Gravity.CENTER);
         picker.setCycleDisable(true);
         picker.setTitleText("选择产品等级");
         // Preselects "A1" in the picker only. levelText changes only when a grade is actually

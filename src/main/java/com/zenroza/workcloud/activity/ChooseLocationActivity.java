@@ -262,7 +262,7 @@ public class ChooseLocationActivity extends BaseActivity
         switch (requestCode) {
             case 4:
                 // 0 is PERMISSION_GRANTED. On denial the method returns before calling super.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     locationClient.startLocation();
                 } else {
                     ToastUtil.show(getApplicationContext(), "定位失败，请检查是否打开定位权限");

@@ -3,6 +3,7 @@ package com.zenroza.workcloud.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -148,7 +149,7 @@ public class UpdatePageKindActivity extends BaseActivity implements View.OnClick
     private void showLevelDialog() {
         // The picker always opens with A1 preselected, whatever the label currently shows.
         GradePicker gradePicker = new GradePicker(this);
-        gradePicker.setGravity(17);
+        gradePicker.setGravity(Gravity.CENTER);
         gradePicker.setCanceledOnTouchOutside(true);
         gradePicker.setTitleText("选择产品等级");
         gradePicker.setSelectedGrade("A1");

@@ -50,7 +50,7 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
-            if (Build.VERSION.SDK_INT >=26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 showChannelNotification(AppUtil.getAppName(getApplicationContext()), "文件下载失败", 0);
             } else {
                 showLegacyNotification(AppUtil.getAppName(getApplicationContext()), "文件下载失败", 0);
@@ -149,7 +149,7 @@ public class DownloadService extends Service {
                     LogUtil.debug("STATE_DOWNLOADING 正在下载：" + percent);
 
                     if (percent < 100) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             showChannelNotification(AppUtil.getAppName(getApplicationContext()), "文件正在下载..." + percent + "%", percent);
                         } else {
                             showLegacyNotification(AppUtil.getAppName(getApplicationContext()), "文件正在下载..." + percent + "%", percent);
@@ -160,7 +160,7 @@ public class DownloadService extends Service {
 
                 case STATE_DOWNLOAD_COMPLETE:
                     LogUtil.debug("STATE_DOWNLOAD_COMPLETE 下载完成");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         showChannelNotification(AppUtil.getAppName(getApplicationContext()), "文件下载完成", 100);
                     } else {
                         showLegacyNotification(AppUtil.getAppName(getApplicationContext()), "文件下载完成", 100);
@@ -172,7 +172,7 @@ public class DownloadService extends Service {
 
                 case STATE_DOWNLOAD_FAILED:
                     LogUtil.debug("STATE_DOWNLOAD_FAILED 下载失败");
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         showChannelNotification(AppUtil.getAppName(getApplicationContext()), "文件下载失败", 0);
                     } else {
                         showLegacyNotification(AppUtil.getAppName(getApplicationContext()), "文件下载失败", 0);
@@ -191,7 +191,7 @@ public class DownloadService extends Service {
 
         File apkFile = new File(StoragePaths.apkDir, apkFileName);
         Intent install =  new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(getApplicationContext(), "com.zenroza.workcloud.fileprovider", apkFile);
             install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -316,7 +316,7 @@ public class DownloadService extends Service {
         PendingIntent intent = null;
 
         Intent install = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(getApplicationContext(), "com.zenroza.workcloud.fileprovider", apkFile);
             install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
