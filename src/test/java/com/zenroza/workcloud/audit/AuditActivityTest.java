@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Audit lists (issue 13): the audit menu and the waiting, approved and rejected lists of month
+ * Audit lists: the audit menu and the waiting, approved and rejected lists of month
  * and delivery plans, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Month plans (issue 11): the month view, a new plan, its details and its approval, against the
+ * Month plans: the month view, a new plan, its details and its approval, against the
  * server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
