@@ -163,9 +163,7 @@ public class AddCompanyActivity extends BaseActivity{
                 });
                 // The value returned by send is not used; the outcome is handled only through the
                 // callback.
-                if(saveBusinessRequest.execute() != null){
-
-                }
+                saveBusinessRequest.execute();
             }
         });
     }

@@ -246,8 +246,7 @@ public class AddLabelActivity extends BaseActivity {
             }
         });
 
-        if (addTagRequest.execute() != null) {
-        }
+        addTagRequest.execute();
     }
 
 

@@ -222,7 +222,6 @@ public class AddPageKindActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        if (addPageKindRequest.execute() != null) {
-        }
+        addPageKindRequest.execute();
     }
 }

@@ -195,7 +195,6 @@ public class AdjustProductDetailActivity extends BaseActivity {
             }
         });
 
-        if (getTaskRequest.execute() != null) {
-        }
+        getTaskRequest.execute();
     }
 }

@@ -168,7 +168,7 @@ public class AssignedToActivity extends BaseActivity {
                 updateEmptyView();
             }
         });
-        if (request.execute() != null) {}
+        request.execute();
     }
 
     /**

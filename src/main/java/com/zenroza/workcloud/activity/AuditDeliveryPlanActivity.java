@@ -251,7 +251,7 @@ public class AuditDeliveryPlanActivity extends BaseActivity implements View.OnCl
                 fillData();
             }
         });
-        if (request.execute() != null) {}
+        request.execute();
     }
 
     /**
@@ -385,6 +385,6 @@ public class AuditDeliveryPlanActivity extends BaseActivity implements View.OnCl
                 super.onFinish();
             }
         });
-        if (request.execute() != null) {}
+        request.execute();
     }
 }

@@ -316,8 +316,7 @@ public class AuditMonthPlanActivity extends BaseActivity implements View.OnClick
                 }
             });
 
-            if (request.execute() != null) {
-            }
+            request.execute();
         }
     }
 
@@ -374,9 +373,7 @@ public class AuditMonthPlanActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        if (request.execute() != null) {
-
-        }
+        request.execute();
 
     }
 }

@@ -219,9 +219,7 @@ public class BacklogActivity extends BaseActivity {
 
             }
         });
-        if (request.execute() != null) {
-
-        }
+        request.execute();
     }
 
     /**

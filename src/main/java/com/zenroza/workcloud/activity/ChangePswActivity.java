@@ -139,7 +139,6 @@ public class ChangePswActivity extends BaseActivity {
                 super.onFinish();
             }
         });
-        if (changePasswordRequest.execute() != null) {
-        }
+        changePasswordRequest.execute();
     }
 }

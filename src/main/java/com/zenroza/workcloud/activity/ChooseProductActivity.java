@@ -146,8 +146,7 @@ public class ChooseProductActivity extends BaseActivity {
             }
         });
 
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     /**

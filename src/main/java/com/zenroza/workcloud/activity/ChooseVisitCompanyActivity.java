@@ -152,8 +152,7 @@ public class ChooseVisitCompanyActivity extends BaseActivity implements View.OnC
             }
         });
 
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     private void updateEmptyView() {

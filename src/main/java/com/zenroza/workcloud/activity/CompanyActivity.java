@@ -149,8 +149,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     /**

@@ -157,8 +157,7 @@ public class CompanyContactActivity extends BaseActivity {
                 updateEmptyView();
             }
         });
-        if(request.execute() != null) {
-        }
+        request.execute();
     }
 
     /**

@@ -169,8 +169,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 updateEmptyView();
             }
         });
-        if(request.execute() != null) {
-        }
+        request.execute();
     }
 
     /**

@@ -144,7 +144,7 @@ public class FillWare2Activity extends BaseActivity implements View.OnClickListe
 			}
 		});
 
-		if (getVirtualProductRequest.execute() != null) {}
+		getVirtualProductRequest.execute();
 	}
 
 	//显示产品详情信息
@@ -364,7 +364,7 @@ public class FillWare2Activity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		});
-		if (request.execute() != null) {}
+		request.execute();
 	}
 
 	@Override

@@ -149,8 +149,7 @@ public class LookOrderActivity extends BaseActivity {
                 updateEmptyView();
             }
         });
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     private void updateEmptyView() {

@@ -125,8 +125,7 @@ public class MonthOrderListActivity extends BaseActivity {
                 updateEmptyView();
             }
         });
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     private void initAdapter() {

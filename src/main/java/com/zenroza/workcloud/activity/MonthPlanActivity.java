@@ -337,9 +337,6 @@ public class MonthPlanActivity extends BaseActivity implements View.OnClickListe
                 planAdapter.notifyDataSetChanged();
             }
         });
-        Object tag = request.execute();
-        if (tag != null) {
-
-        }
+        request.execute();
     }
 }

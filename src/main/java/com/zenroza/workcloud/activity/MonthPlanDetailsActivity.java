@@ -135,10 +135,7 @@ public class MonthPlanDetailsActivity extends BaseActivity {
                 bindPlanInfo();
             }
         });
-        Object tag = request.execute();
-        if (tag != null) {
-
-        }
+        request.execute();
     }
 
     /**

@@ -169,9 +169,6 @@ public class MyProductActivity extends BaseActivity {
                 productAdapter.notifyDataSetChanged();
             }
         });
-        Object tag = request.execute();
-        if (tag != null) {
-
-        }
+        request.execute();
     }
 }

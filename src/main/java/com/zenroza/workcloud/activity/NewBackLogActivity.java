@@ -360,8 +360,7 @@ public class NewBackLogActivity extends BaseActivity implements View.OnClickList
             }
         });
         //发送请求
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     /**

@@ -300,8 +300,7 @@ public class NewContactActivity extends BaseActivity implements View.OnClickList
             }
         });
         //发送请求
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     /**

@@ -692,8 +692,7 @@ public class NewOrderActivity extends BaseActivity implements View.OnClickListen
                 sendButton.setEnabled(true);
             }
         });
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     //组装订单信息

@@ -574,8 +574,7 @@ public class NewVisitActivity extends BaseActivity implements View.OnClickListen
                 view.setEnabled(true);
             }
         });
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     @Override

@@ -197,8 +197,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 photoAdapter.notifyDataSetChanged();
             }
         });
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     /**
@@ -408,7 +407,6 @@ public class OrderDetailsActivity extends BaseActivity {
                 super.onFinish();
             }
         });
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 }

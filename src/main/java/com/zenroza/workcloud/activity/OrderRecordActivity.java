@@ -140,8 +140,7 @@ public class OrderRecordActivity extends BaseActivity {
                 updateEmptyView();
             }
         });
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     /**

@@ -489,9 +489,7 @@ public class ParamTemplateActivity extends BaseActivity implements View.OnClickL
                 super.onFinish();
             }
         });
-        if (updateProductTemplateRequest.execute() != null) {
-
-        }
+        updateProductTemplateRequest.execute();
     }
 
     /**
@@ -540,9 +538,7 @@ public class ParamTemplateActivity extends BaseActivity implements View.OnClickL
                 super.onFinish();
             }
         });
-        if (saveProductTemplateRequest.execute() != null) {
-
-        }
+        saveProductTemplateRequest.execute();
     }
 
     @Override

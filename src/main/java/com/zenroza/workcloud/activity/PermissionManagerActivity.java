@@ -184,9 +184,7 @@ public class PermissionManagerActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         });
-        if (getUserListHaveBizPermissionRequest.execute() != null) {
-
-        }
+        getUserListHaveBizPermissionRequest.execute();
     }
 
     /**
@@ -339,8 +337,6 @@ public class PermissionManagerActivity extends BaseActivity {
                 super.onFinish();
             }
         });
-        if (deletePermissionRequest.execute() != null) {
-
-        }
+        deletePermissionRequest.execute();
     }
 }

@@ -132,8 +132,7 @@ public class ProductActivity extends BaseActivity {
 				updatePageIndicator();
 			}
 		});
-		if (request.execute() != null) {
-		}
+		request.execute();
 	}
 
 	private void updatePageIndicator() {

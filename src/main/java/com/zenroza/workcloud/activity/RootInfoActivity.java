@@ -118,8 +118,7 @@ public class RootInfoActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 			}
 		});
-		if (request.execute() != null) {
-		}
+		request.execute();
 	}
 
 	@Override

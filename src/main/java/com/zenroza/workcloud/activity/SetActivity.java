@@ -153,8 +153,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 						autoUpdateLayout.setClickable(true);
 					}
 				});
-		if (findNewVersionRequest.execute() != null) {
-		}
+		findNewVersionRequest.execute();
 	}
 
 	private void promptUpdate(FindNewVersionInfo info) {

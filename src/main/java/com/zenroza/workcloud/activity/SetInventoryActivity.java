@@ -147,7 +147,7 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        if (request.execute() != null) {}
+        request.execute();
     }
 
     /**
@@ -309,7 +309,7 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        if (request.execute() != null) {}
+        request.execute();
     }
 
     /**
@@ -354,6 +354,6 @@ public class SetInventoryActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        if (request.execute() != null) {}
+        request.execute();
     }
 }

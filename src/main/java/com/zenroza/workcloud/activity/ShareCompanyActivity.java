@@ -167,8 +167,7 @@ public class ShareCompanyActivity extends BaseActivity {
                 refreshEmptyState();
             }
         });
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     private void refreshEmptyState() {
@@ -322,8 +321,7 @@ public class ShareCompanyActivity extends BaseActivity {
                 v.setEnabled(true);
             }
         });
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     /**

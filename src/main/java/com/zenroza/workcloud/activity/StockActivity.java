@@ -355,9 +355,7 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
             }
         });
         // On a null return the tabs are unlocked here, as updateEmptyState does in onFinish.
-        if (request.execute() != null) {
-
-        } else {
+        if (request.execute() == null) {
             warehouseTab.setClickable(true);
             southTab.setClickable(true);
             northTab.setClickable(true);
@@ -440,9 +438,7 @@ public class StockActivity extends AutoLayoutActivity implements View.OnClickLis
                 updateEmptyState(warehouseInfoList);
             }
         });
-        if (request.execute() != null) {
-
-        } else {
+        if (request.execute() == null) {
             warehouseTab.setClickable(true);
             southTab.setClickable(true);
             northTab.setClickable(true);

@@ -158,11 +158,7 @@ public class StorehouseProductDetailsActivity extends BaseActivity {
                 updateEmptyView();
             }
         });
-        if (request.execute() != null) {
-
-        } else {
-
-        }
+        request.execute();
     }
 
     /**

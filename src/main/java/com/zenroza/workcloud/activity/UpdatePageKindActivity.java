@@ -262,9 +262,7 @@ public class UpdatePageKindActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        if (request.execute() != null) {
-
-        }
+        request.execute();
     }
 
 }

@@ -195,9 +195,7 @@ public class VirtualWareHouseActivity extends BaseActivity {
                 updateEmptyView();
             }
         });
-        if (getMonthTaskRequest.execute() != null) {
-
-        }
+        getMonthTaskRequest.execute();
 
     }
 }

@@ -257,9 +257,7 @@ public class VisitRecordActivity extends AutoLayoutActivity implements View.OnCl
                 }
             }
         });
-        if (getVisitListByContactIdRequest.execute() != null) {
-
-        }
+        getVisitListByContactIdRequest.execute();
     }
 
     @Override

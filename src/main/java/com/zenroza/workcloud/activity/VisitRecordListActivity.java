@@ -141,8 +141,7 @@ public class VisitRecordListActivity extends BaseActivity {
             }
         });
 
-        if (request.execute() != null) {
-        }
+        request.execute();
 
     }
 

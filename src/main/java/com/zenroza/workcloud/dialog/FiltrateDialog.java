@@ -177,8 +177,7 @@ public class FiltrateDialog extends Dialog implements View.OnClickListener {
                 }
             }
         });
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     /**
@@ -343,8 +342,7 @@ public class FiltrateDialog extends Dialog implements View.OnClickListener {
                 }
             }
         });
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     /**

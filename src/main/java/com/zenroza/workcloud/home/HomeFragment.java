@@ -234,9 +234,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        final String Tag = requestApi.execute();
-        if (Tag!=null){
-        }
+        requestApi.execute();
     }
 
     /**

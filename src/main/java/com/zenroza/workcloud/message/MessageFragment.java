@@ -119,9 +119,7 @@ public class MessageFragment extends BaseFragment {
             }
         });
 
-        final String Tag=requestApi.execute();
-        if (Tag!=null){
-        }
+        requestApi.execute();
     }
 
 

@@ -136,8 +136,7 @@ public class FinishedOrderFragment extends BaseFragment {
                 updateEmptyState();
             }
         });
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     // 更新界面状态

@@ -136,8 +136,7 @@ public class ProducedOrderFragment extends BaseFragment {
                 updateEmptyState();
             }
         });
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     // 更新界面状态

@@ -114,9 +114,7 @@ public class DeliveryPlanFragment extends BaseFragment {
                 updateEmptyState();
             }
         });
-        if (request.execute() != null) {
-
-        }
+        request.execute();
     }
 
     /**

@@ -125,9 +125,7 @@ public class MonthPlanFragment extends BaseFragment {
             }
         });
 
-        if (request.execute() != null) {
-
-        }
+        request.execute();
     }
 
     /**

@@ -128,8 +128,7 @@ public class NorthSalesmanFragment extends BaseFragment {
                 updateEmptyState();
             }
         });
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     // 更新界面状态

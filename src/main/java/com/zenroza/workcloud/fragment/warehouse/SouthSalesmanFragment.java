@@ -141,8 +141,7 @@ public class SouthSalesmanFragment extends BaseFragment {
                 updateEmptyState();
             }
         });
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     // 更新界面状态

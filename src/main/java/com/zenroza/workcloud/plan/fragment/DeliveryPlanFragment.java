@@ -141,8 +141,7 @@ public class DeliveryPlanFragment extends BaseFragment {
             }
         });
 
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     /**

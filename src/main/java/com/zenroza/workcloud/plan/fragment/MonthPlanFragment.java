@@ -140,8 +140,7 @@ public class MonthPlanFragment extends BaseFragment {
             }
         });
 
-        if (request.execute() != null) {
-        }
+        request.execute();
     }
 
     private void updateEmptyView() {
