@@ -174,6 +174,7 @@ public class VirtualProductAdapter extends BaseRecyclerAdapter {
                     weightText.setText("");
                 }
             }else{
+                weightProgress.setProgress(0);
                 weightText.setText("");
             }
             String amount = info.getAmount();
@@ -183,6 +184,7 @@ public class VirtualProductAdapter extends BaseRecyclerAdapter {
                 countProgress.setProgress((new BigDecimal(amount)).intValue());
                 countText.setText(amount+"吨");
             }else{
+                countProgress.setProgress(0);
                 countText.setText("");
             }
             // A percentage is written only while the amount is below a nonzero plan. For example,
