@@ -109,15 +109,7 @@ public class AddLabelActivity extends BaseActivity {
                 if (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode()
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (!isTextEmpty(labelInput)) {
-                        String label = getTrimmedText(labelInput);
-                        // A duplicate is refused with a toast and the input text is kept.
-                        if (labels.contains(label)) {
-                            ToastUtil.show(getApplicationContext(), "不能添加重复标签");
-                        } else {
-                            addLabelView(label);
-                            labels.add(label);
-                            clearText(labelInput);
-                        }
+                        addInputLabel();
                     }
                     return true;
                 }
@@ -132,18 +124,26 @@ public class AddLabelActivity extends BaseActivity {
                 // Tapping the input while it still holds text commits that text as a label and
                 // clears the field.
                 if (!isTextEmpty(labelInput)) {
-                    String label = getTrimmedText(labelInput);
-                    if (labels.contains(label)) {
-                        ToastUtil.show(getApplicationContext(), "不能添加重复标签");
-                    } else {
-                        addLabelView(label);
-                        labels.add(label);
-                        clearText(labelInput);
-                    }
+                    addInputLabel();
                 }
 
             }
         });
+    }
+
+    /**
+     * Adds the input's text as a label and clears the input. A duplicate is refused with a toast
+     * and the input text is kept.
+     */
+    private void addInputLabel() {
+        String label = getTrimmedText(labelInput);
+        if (labels.contains(label)) {
+            ToastUtil.show(getApplicationContext(), "不能添加重复标签");
+        } else {
+            addLabelView(label);
+            labels.add(label);
+            clearText(labelInput);
+        }
     }
 
     @Override
