@@ -323,7 +323,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 // phone-number entry.
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("vnd.android.cursor.item/phone_v2");
-                startActivity(intent);
+                startActivityForResult(intent, 1);
                 break;
         }
     }

@@ -143,6 +143,10 @@ public class ContactActivityTest {
     @Test
     public void phoneBookSortsByInitialSearchesDialsAndOpens() {
         ContactActivity book = open(ContactActivity.class, new Intent().putExtra("jump_key", "HomeFragment"));
+        book.findViewById(R.id.phone_book).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(book).getNextStartedActivityForResult();
+        assertEquals("vnd.android.cursor.item/phone_v2", picker.intent.getType());
+        assertEquals("the picked number comes back to request 1", 1, picker.requestCode);
         RecyclerView list = (RecyclerView) book.findViewById(R.id.recyclerview);
         row(list, R.id.contact_name, "赵敏");
         assertEquals(Arrays.asList("安琪", "陈刚", "李娜", "刘洋", "王建国", "赵敏"), texts(list, R.id.contact_name));
