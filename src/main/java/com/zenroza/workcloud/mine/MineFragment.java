@@ -257,8 +257,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onUploadFailed(final int errorCode, final String errorMsg) {
-                // Failures are only logged; the user gets no message.
                 LogUtil.debug("上传到腾讯云失败: " + errorCode + "; 失败信息：" + errorMsg);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show(activity, "图片上传失败，请重新选择图片");
+                    }
+                });
             }
         };
         PhotoUploadTask task = new PhotoUploadTask(path, listener);

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -194,6 +195,12 @@ public class MineTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        server.stop(); // the upload fails, and says so
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestSupport.waitUntil(() -> "图片上传失败，请重新选择图片".equals(ShadowToast.getTextOfLatestToast()));
+        StubServer.startOnce();
+        main.findViewById(R.id.head_img_layout).performClick();
+        gallery = shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         JsonObject user = server.find("users", "id", "1");
