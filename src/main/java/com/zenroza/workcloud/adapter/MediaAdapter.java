@@ -120,9 +120,12 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                     // getAdapterPosition()可能返回-1
                     if (index != RecyclerView.NO_POSITION) {
                         // This removes from the shared list, so the item count and the add tile
-                        // update with it.
+                        // update with it. A full grid gets its add tile back at the end.
                         mediaList.remove(index);
                         notifyItemRemoved(index);
+                        if (mediaList.size() == maxCount - 1) {
+                            notifyItemInserted(mediaList.size());
+                        }
                         // Rebinds the following rows so their captured positions shift down by
                         // one.
                         notifyItemRangeChanged(index, mediaList.size());
