@@ -15,20 +15,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Writes the whole response body to destFile in one write and hands the file to the listener. The
- * null cache entry keeps the download out of Volley's cache.
+ * Writes the whole response body to destFile in one write and hands the file to the listener, or
+ * hands it the error. The null cache entry keeps the download out of Volley's cache.
  */
 public class DownloadRequest extends Request<File> {
     private File destFile;
     private Listener<File> listener;
 
     public DownloadRequest(int method, String url,
-                           Listener<File> listener,
+                           final Listener<File> listener,
                            File destFile) {
         super(method, url, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // errors are not reported to the listener
+                listener.onErrorResponse(ErrorUtils.toInvocationError(error));
             }
         });
         this.destFile = destFile;

@@ -26,7 +26,7 @@ class VolleyFileClient implements FileClient {
 
     @Override
     public void download(String url, File destFile, Listener<File> listener) {
-        // Returns at once. DownloadRequest delivers only a successful download to the listener.
+        // Returns at once. DownloadRequest delivers the download or its error to the listener.
         DownloadRequest request = new DownloadRequest(Request.Method.GET, url, listener, destFile);
         queue.add(request);
     }
